@@ -1,0 +1,7 @@
+package ads.adapter;
+
+/**
+ * Abstract base with no members, so it cannot be created directly.
+ */
+public abstract class AdBase {
+}

@@ -1,0 +1,62 @@
+package ads.adapter;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+public class ConnectivityMonitor {
+
+    public interface ConnectivityListener {
+
+        void onConnectivityChanged(boolean available);
+    }
+
+    /**
+     * The field "connected" holds the last EXTRA_NO_CONNECTIVITY value, so true means offline.
+     */
+    public static class ConnectivityReceiver extends BroadcastReceiver {
+
+        public boolean connected;
+        public boolean initialized = true;
+        public ConnectivityListener listener;
+
+        public ConnectivityReceiver(ConnectivityListener listener) {
+            this.connected = false;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // A missing extra defaults to false, which counts as connected.
+            final boolean noConnectivity = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
+            // The first broadcast always notifies the listener and records its state as the
+            // baseline.
+            if (initialized) {
+                connected = noConnectivity;
+                initialized = false;
+            } else if (connected == noConnectivity) {
+                return;
+            }
+            connected = noConnectivity;
+            // The listener gets availability, the inverse of the extra.
+            listener.onConnectivityChanged(!noConnectivity);
+        }
+    }
+
+    public final Context context;
+    public ConnectivityReceiver receiver;
+
+    public ConnectivityMonitor(Context context) {
+        this.context = context;
+    }
+
+    public void register(ConnectivityListener listener) {
+        receiver = new ConnectivityReceiver(listener);
+
+        // Register the BroadcastReceiver to listen for network connectivity changes
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        context.registerReceiver(receiver, filter);
+    }
+}

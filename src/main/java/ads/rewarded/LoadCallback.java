@@ -1,0 +1,73 @@
+package ads.rewarded;
+
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+import java.util.concurrent.TimeUnit;
+
+import ads.adapter.AdEventListener;
+import ads.adapter.AdRevenueTracker;
+import ads.adapter.HandlerProvider;
+
+/**
+ * Handles one AdMob load; the adUnitId field actually holds the load request id passed in by
+ * loadAd.
+ */
+public class LoadCallback extends RewardedAdLoadCallback {
+    public final AdMobRewardedAd outer;
+    public final String adUnitId;
+
+    public LoadCallback(AdMobRewardedAd outer, String adUnitId) {
+        this.outer = outer;
+        this.adUnitId = adUnitId;
+    }
+
+    @Override
+    public void onAdLoaded(RewardedAd ad) {
+        outer.rewardedAd = ad;
+        // A success resets the backoff so later failures start again at 2 s.
+        outer.retryCount = 0;
+        outer.rewardedAd.setFullScreenContentCallback(new ContentCallback(this, ad));
+        outer.rewardedAd.setOnPaidEventListener(this::reportPaidEvent);
+        if (outer.callbacks != null) {
+            // Assumes response info is present; it is not null-checked here.
+            String adapter = ad.getResponseInfo().getMediationAdapterClassName();
+            outer.callbacks.onLoaded(AdMobRewardedAd.getAdUnitIdForLoaded(outer), adUnitId, AdMobRewardedAd.computeLoadElapsed(outer, AdMobRewardedAd.getLoadRequestTime(outer)), null, adapter, null, 0, 0L, null, 0.0);
+        }
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError error) {
+        // Clears any earlier ad so isReady turns false after a failed reload.
+        outer.rewardedAd = null;
+        AdEventListener cb = outer.callbacks;
+        if (cb != null) {
+            cb.onLoadFailed(AdMobRewardedAd.getAdUnitIdForLoad(outer), error.getMessage(), adUnitId, AdMobRewardedAd.computeLoadFailElapsed(outer, AdMobRewardedAd.getLoadRequestTimeForFail(outer)));
+        }
+        if (outer.autoRetry) {
+            outer.suppressLoadError = true;
+            outer.retryCount++;
+            // Retries 1 to 6 wait 2, 4, 8, 16, 32 and 64 s; after the sixth, only a reconnect
+            // restarts loading.
+            if (AdMobRewardedAd.getRetryCountValue(outer) <= 6) {
+                // Exponential backoff: 2^retryCount seconds
+                long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2.0, AdMobRewardedAd.getRetryCountValue(outer)));
+                // Uses the shared handler, which onNetworkChanged clears, cancelling this pending
+                // retry.
+                HandlerProvider.getInstance().getHandler().postDelayed(() -> retryLoad(adUnitId), delay);
+            }
+        }
+    }
+
+    private void reportPaidEvent(AdValue adValue) {
+        // Falls back to "unknown" when the ad has already been cleared.
+        String adapter = AdMobRewardedAd.getRewardedAd(outer) != null ? AdMobRewardedAd.getRewardedAd(outer).getResponseInfo().getMediationAdapterClassName() : "unknown";
+        AdRevenueTracker.trackAdMobRevenue(AdMobRewardedAd.getAdUnitIdForPaid(outer), "rewarded", adapter, adValue, AdMobRewardedAd.getRequestIdForPaid(outer));
+    }
+
+    private void retryLoad(String adUnitId) {
+        outer.load(adUnitId);
+    }
+}

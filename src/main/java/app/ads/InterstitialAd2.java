@@ -1,0 +1,388 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.adsdk.android.ads.FullScreenAdHelperActivity;
+import com.safedk.android.utils.Logger;
+
+import ads.adapter.AdEventListener2;
+import ads.adapter.AdEventLogger;
+import ads.adapter.AdInstance;
+import ads.adapter.AppLovinSdkWrapper;
+import ads.adapter.ConsentLogger;
+import ads.adapter.DefaultAdListener;
+import ads.adapter.LifecycleHelper;
+
+import ads.sdk.AdSdk;
+
+/**
+ * Base for interstitial wrappers. The 10 s blank-screen check runs from show until a displayed,
+ * display-failed or closed callback ends the attempt.
+ */
+public abstract class InterstitialAd2 extends AdInstance implements AdEventListener2
+{
+    private InterstitialAdListener listener;
+    protected DefaultAdListener callback;
+    protected boolean enabled = true;
+    protected Handler handler;
+    protected boolean suppressLoadError = false;
+    protected boolean suppressDisplayError = false;
+
+    public InterstitialAd2(Activity activity1, String adUnitId)
+    {
+        super(activity1, adUnitId);
+        // The no-arg Handler binds to the constructing thread's looper, so that thread needs one
+        // and the display check runs on it.
+        handler = new Handler();
+        // Inner class: DefaultAdListener callback
+        callback = new DefaultAdListener() {
+
+            @Override
+            public void onLoadFailed(String adUnitId, String errorInfo, String sdkType, long loadTs)
+            {
+                ConsentLogger.debugTagged("OxInterstitialAd", "Ad failed to load for " + adUnitId + ", error info: " + errorInfo);
+                InterstitialAd2.markLoadFailed(InterstitialAd2.this, "Ad load failed");
+                // suppressLoadError hides the failure from the listener only; it is still logged
+                // below.
+                if (InterstitialAd2.getListener(InterstitialAd2.this) != null && !suppressLoadError)
+                {
+                    // Notify listener
+                    InterstitialAd2.getListener(InterstitialAd2.this).onAdLoadFailed(adUnitId, errorInfo);
+                }
+
+                AdEventLogger.logLoadFailed("interstitial", InterstitialAd2.getFailAdUnitId(InterstitialAd2.this), sdkType, errorInfo, loadTs);
+            }
+
+            @Override
+            public void onDisplayFailed(String adUnitId, String errorInfo, String sdkType, String creative, String placement, String format,
+                int index, String lineItem, long displayTs)
+            {
+                ConsentLogger.debugTagged("OxInterstitialAd", "Ad display failed for " + adUnitId + ", error info: " + errorInfo);
+                // A failed display ends the attempt: lifecycle tracking is unregistered and the
+                // blank-screen check is cancelled.
+                InterstitialAd2.resetAndCancel(InterstitialAd2.this);
+                // suppressDisplayError hides the failure from the listener only; it is still
+                // logged below.
+                if (InterstitialAd2.getListener(InterstitialAd2.this) != null && !suppressDisplayError)
+                {
+                    InterstitialAd2.getListener(InterstitialAd2.this).onAdDisplayFailed(adUnitId, errorInfo);
+                }
+
+                AdEventLogger.logDisplayFailed("interstitial", InterstitialAd2.getDisplayAdUnitId(InterstitialAd2.this),
+                    sdkType, creative, placement, format, index, lineItem, errorInfo, displayTs);
+            }
+
+            @Override
+            public void onDisplayed(String adUnitId, String sdkType, String creative, String lineItem, String placement,
+                int index, long loadTs, String currency, double revenue)
+            {
+                ConsentLogger.debugTagged("OxInterstitialAd", "Ad displayed for " + adUnitId);
+                // Set before cancelling; closeBlankAd returns early once displayCalled is true,
+                // even if its check was already running.
+                InterstitialAd2.setDisplayCalled(InterstitialAd2.this, true);
+                InterstitialAd2.resetAndCancel(InterstitialAd2.this);
+                InterstitialAd2.markAlreadyShown(InterstitialAd2.this, "Ad has already shown");
+                // Wall-clock milliseconds at the moment of display.
+                InterstitialAd2.setShownTimestamp(InterstitialAd2.this, System.currentTimeMillis());
+                if (InterstitialAd2.getListener(InterstitialAd2.this) != null)
+                {
+                    InterstitialAd2.getListener(InterstitialAd2.this).onAdDisplayed();
+                }
+
+                AdEventLogger.logDisplayed("interstitial", InterstitialAd2.getShownAdUnitId(InterstitialAd2.this), sdkType, creative, lineItem, placement, index, loadTs, currency, revenue);
+            }
+
+            @Override
+            public void onLoaded(String adUnitId, String sdkType, long loadTs, String mediation, String creative,
+                String lineItem, int index, long latency, String currency, double revenue)
+            {
+                ConsentLogger.debugTagged("OxInterstitialAd", "Ad loaded for " + adUnitId);
+                InterstitialAd2.setRequestId(InterstitialAd2.this, creative);
+                InterstitialAd2.setPlacement(InterstitialAd2.this, currency);
+                InterstitialAd2.markLoadSuccess(InterstitialAd2.this, "Ad load success");
+                if (InterstitialAd2.getListener(InterstitialAd2.this) != null)
+                {
+                    InterstitialAd2.getListener(InterstitialAd2.this).onAdLoaded();
+                }
+
+                AdEventLogger.logLoaded("interstitial", adUnitId, sdkType, loadTs, mediation, creative, lineItem, index, latency, currency, revenue);
+            }
+
+            @Override
+            public void onClosed(String adUnitId, String sdkType, String creative, String lineItem, String placement,
+                int index, long loadTs, String currency, double revenue, long displayTs)
+            {
+                ConsentLogger.debugTagged("OxInterstitialAd", "Ad closed for " + adUnitId);
+                // Closing also ends the attempt, so a closed ad never triggers the forced close.
+                InterstitialAd2.resetAndCancel(InterstitialAd2.this);
+                if (InterstitialAd2.getListener(InterstitialAd2.this) != null)
+                {
+                    InterstitialAd2.getListener(InterstitialAd2.this).onAdHidden();
+                }
+
+                AdEventLogger.logClosed("interstitial", InterstitialAd2.getLoadAdUnitId(InterstitialAd2.this),
+                    sdkType, creative, lineItem, placement, index, loadTs, currency, revenue, displayTs);
+            }
+
+            @Override
+            public void onClicked(String adUnitId, String sdkType, String creative, String lineItem, String placement,
+                int index, String currency, double revenue)
+            {
+                ConsentLogger.debugTagged("OxInterstitialAd", "Ad clicked for " + adUnitId);
+                if (InterstitialAd2.getListener(InterstitialAd2.this) != null)
+                {
+                    InterstitialAd2.getListener(InterstitialAd2.this).onAdClicked();
+                }
+
+                AdEventLogger.logClicked("interstitial", InterstitialAd2.getClickAdUnitId(InterstitialAd2.this), sdkType, creative, lineItem, placement, index, currency, revenue);
+            }
+
+        };
+
+    }
+
+    // cancelDisplayCheck → removes handler callbacks
+    private void cancelDisplayCheck() {
+        // Passing null clears every callback and message on this handler, not just the display
+        // check.
+        handler.removeCallbacksAndMessages(null);
+        ConsentLogger.debugTagged("OxInterstitialAd", "cancel ads display check timer.");
+    }
+
+    // scheduleDisplayCheck → posts closeBlankAd() after 10s if ad never shows
+    private void scheduleDisplayCheck() {
+        // Cancel first so repeated show calls leave at most one pending check.
+        cancelDisplayCheck();
+        ConsentLogger.debugTagged("OxInterstitialAd", (new StringBuilder()).append("Check if ads are black or white after ").append(10000L).append(" ms").toString());
+        handler.postDelayed(() -> {
+            closeBlankAd();
+        }, 10000L);
+    }
+
+    /**
+     * Mediation type 0 selects the AppLovin provider; any other value gives the AdMob one.
+     */
+    public static InterstitialAd2 create(Activity activity, String adUnitId)
+    {
+        int type = AdSdk.getInstance().getMediationType(activity);
+        if (type == 0)
+        {
+            return new AppLovinInterstitialProvider(activity, adUnitId);
+        }
+        else
+        {
+            return new AdMobInterstitialProvider(activity, adUnitId);
+        }
+    }
+
+    /**
+     * Shared end of a display attempt, called from the displayed, display-failed and closed
+     * callbacks.
+     */
+    private void finishAd() {
+        unregisterLifecycle();
+        cancelDisplayCheck();
+    }
+
+    private void closeBlankAd()
+    {
+        ConsentLogger.debugTagged("OxInterstitialAd", (new StringBuilder()).append("mDisplayCalled: ").append(displayCalled).toString());
+        // Nothing to do once the ad reported a display, or when there is no activity to start
+        // from.
+        if (displayCalled || activity == null)
+        {
+            return;
+        }
+        Intent intent = new Intent(activity, FullScreenAdHelperActivity.class);
+        // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, so if the helper is already in the task, the
+        // activities above it are closed.
+        intent.setFlags(0x4000000);
+        intent.putExtra("is_finish", true);
+        safedkStartActivity(activity, intent);
+        ConsentLogger.debugTagged("OxInterstitialAd", (new StringBuilder()).append("Ad display failed for ").append(adUnitId).append(", error info: ").append("Ads black screen or white screen, forced to close.").toString());
+        // The listener is told even when suppressDisplayError is set; that flag only affects the
+        // SDK callback path.
+        if (listener != null)
+        {
+            listener.onAdDisplayFailed(adUnitId, "Ads black screen or white screen, forced to close.");
+        }
+        AppLovinSdkWrapper.disableInternalTracking(activity);
+    }
+
+    /**
+     * These static accessors let the anonymous callback reach the fields; each setter returns the
+     * value it wrote.
+     */
+    public static String setRequestId(InterstitialAd2 interstitialAd2, String id)
+    {
+        interstitialAd2.requestId = id;
+        return id;
+    }
+
+    /**
+     * All of the ad unit getters below return the same adUnitId field.
+     */
+    public static String getShownAdUnitId(InterstitialAd2 interstitialAd2)
+    {
+        return interstitialAd2.adUnitId;
+    }
+
+    public static String setPlacement(InterstitialAd2 interstitialAd2, String placement)
+    {
+        interstitialAd2.placement = placement;
+        return placement;
+    }
+
+    public static String getDisplayAdUnitId(InterstitialAd2 interstitialAd2)
+    {
+        return interstitialAd2.adUnitId;
+    }
+
+    public static String getClickAdUnitId(InterstitialAd2 interstitialAd2)
+    {
+        return interstitialAd2.adUnitId;
+    }
+
+    public static String getLoadAdUnitId(InterstitialAd2 interstitialAd2)
+    {
+        return interstitialAd2.adUnitId;
+    }
+
+    public static String markLoadSuccess(InterstitialAd2 interstitialAd2, String msg)
+    {
+        interstitialAd2.statusMessage = msg;
+        return msg;
+    }
+
+    public static InterstitialAdListener getListener(InterstitialAd2 interstitialAd2)
+    {
+        return interstitialAd2.listener;
+    }
+
+    public static String markLoadFailed(InterstitialAd2 interstitialAd2, String msg)
+    {
+        interstitialAd2.statusMessage = msg;
+        return msg;
+    }
+
+    public static String getFailAdUnitId(InterstitialAd2 interstitialAd2)
+    {
+        return interstitialAd2.adUnitId;
+    }
+
+    public static boolean setDisplayCalled(InterstitialAd2 interstitialAd2, boolean called)
+    {
+        interstitialAd2.displayCalled = called;
+        return called;
+    }
+
+    public static void resetAndCancel(InterstitialAd2 interstitialAd2)
+    {
+        interstitialAd2.finishAd();
+    }
+
+    public static String markAlreadyShown(InterstitialAd2 interstitialAd2, String msg)
+    {
+        interstitialAd2.statusMessage = msg;
+        return msg;
+    }
+
+    public static long setShownTimestamp(InterstitialAd2 interstitialAd2, long ts)
+    {
+        interstitialAd2.shownTimestamp = ts;
+        return ts;
+    }
+
+    public void unregisterLifecycle() {
+        unregisterWithContext(activity, "OxInterstitialAd");
+    }
+
+    public void unregisterWithContext(Context context, String tag) {
+        LifecycleHelper.unregister(this, context, tag);
+    }
+
+    /**
+     * The error text is replaced by describeError only while the ad is not ready.
+     */
+    public void reportNotReady(String s, String s1) {
+        String error = s1;
+        if (!isReady()) {
+            error = describeError(s1);
+        }
+        AdEventLogger.logShowError("interstitial", adUnitId, s, error);
+    }
+
+    public void setListener(InterstitialAdListener interstitialAdListener) {
+        listener = interstitialAdListener;
+    }
+
+    /**
+     * Registers lifecycle tracking and arms the 10 s blank-screen check before logging the
+     * request; finishAd undoes both.
+     */
+    public void show(String s) {
+        ConsentLogger.debugTagged("OxInterstitialAd", "show ad for " + adUnitId);
+        registerLifecycle();
+        scheduleDisplayCheck();
+        showPlacement = s;
+        AdEventLogger.logShowRequested("interstitial", adUnitId, s, requestId, placement);
+    }
+
+    public void registerLifecycle() {
+        registerWithContext(activity, "OxInterstitialAd");
+    }
+
+    public void registerWithContext(Context context, String tag) {
+        LifecycleHelper.register(this, context, tag);
+    }
+
+    @Override
+    public void onShowFailed(String s, String s1) {
+        String error = s1;
+        // Only the exact message "Ad Not Ready" is expanded; other errors pass unchanged to the
+        // log and to super.
+        if ("Ad Not Ready".equals(s1)) {
+            error = describeError(s1);        }
+        AdEventLogger.logShowError("interstitial", adUnitId, s, error);
+        super.onShowFailed(s, error);
+    }
+
+    @Override
+    public void loadAd() {
+        requestLoad(null);
+    }
+
+    @Override
+    public void requestLoad(String s) {
+        // Each new load clears both suppress flags and displayCalled, so the next show gets a
+        // fresh blank-screen check.
+        suppressLoadError = false;
+        suppressDisplayError = false;
+        displayCalled = false;
+        super.requestLoad(s);
+    }
+
+    @Override
+    public void startLoading(String s) {
+        ConsentLogger.debugTagged("OxInterstitialAd", "Loading ad for " + adUnitId);
+        loadPlacement = s;
+        statusMessage = "Ad is loading";
+        // Wall-clock milliseconds at the start of the load.
+        loadStartTime = System.currentTimeMillis();
+        AdEventLogger.logLoadRequested("interstitial", adUnitId, s);
+    }
+
+    // logs the call, then starts the activity unless the intent is null
+    public static void safedkStartActivity(Activity activity, Intent intent)
+    {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null)
+        {
+            return;
+        }
+        activity.startActivity(intent);
+    }
+}

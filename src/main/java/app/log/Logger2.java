@@ -1,0 +1,52 @@
+package app.log;
+
+import ad.LogLevel;
+
+import android.util.Log;
+
+public abstract class Logger2 {
+    /**
+     * Logging is off by default, so nothing is written until enabled becomes true.
+     */
+    private static volatile boolean enabled = false;
+    private static volatile LogLevel level = LogLevel.VERBOSE;
+
+    public static void debug(String TAG, String msg) {
+        if (isLevelLoggable(LogLevel.DEBUG)) {
+            Log.d(TAG, msg);
+        }
+    }
+
+    public static void error(String TAG, String msg) {
+        if (isLevelLoggable(LogLevel.ERROR)) {
+            Log.e(TAG, msg);
+        }
+    }
+
+    public static void errorWithCause(String TAG, String msg, Throwable e) {
+        if (isLevelLoggable(LogLevel.ERROR)) {
+            Log.e(TAG, msg, e);
+        }
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    /**
+     * The global switch is checked first. After that, the current level must allow the message's
+     * level.
+     */
+    static boolean isLevelLoggable(LogLevel logLevel) {
+        if (!isEnabled()) {
+            return false;
+        }
+        return level.allows(logLevel);
+    }
+
+    public static void warn(String TAG, String msg) {
+        if (isLevelLoggable(LogLevel.WARNING)) {
+            Log.w(TAG, msg);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package base;
+
+/**
+ * Empty abstract type with no members; it cannot be instantiated directly.
+ */
+public abstract class AbstractBase {}

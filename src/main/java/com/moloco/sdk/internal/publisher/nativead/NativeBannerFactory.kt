@@ -1,0 +1,112 @@
+package com.moloco.sdk.internal.publisher.nativead
+
+import android.content.Context
+import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.NativeMediumImageAdViewProvider
+import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.NativeMediumVideoAdViewProvider
+import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.NativeSmallAdViewProvider
+import com.moloco.sdk.publisher.NativeBanner
+import com.moloco.sdk.internal.services.AppLifecycleTrackerService
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ViewVisibilityTracker
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.AdConfig
+import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuilderService
+import com.moloco.sdk.xenoss.sdkdevkit.android.persistenttransport.PersistentHttpRequest
+
+/**
+ * Builds a banner with the medium image layout. The view provider and the ORTB requirements preset
+ * are chosen as a pair, so change them together.
+ */
+internal fun createStandardBanner(
+    context: Context,
+    appLifecycleTrackerService: AppLifecycleTrackerService,
+    customUserEventBuilderService: CustomUserEventBuilderService,
+    adUnitId: String,
+    loadOnInit: Boolean,
+    viewVisibilityTracker: ViewVisibilityTracker,
+    externalLinkHandler: AdConfig,
+    persistentHttpRequest: PersistentHttpRequest
+): NativeBanner {
+    // The same externalLinkHandler instance goes to both NativeParams and the banner itself.
+    return NativeBannerView(
+        context = context,
+        appLifecycleTrackerService = appLifecycleTrackerService,
+        customUserEventBuilderService = customUserEventBuilderService,
+        adUnitId = adUnitId,
+        loadOnInit = loadOnInit,
+        nativeParams = NativeBannerView.NativeParams(
+            viewProvider = NativeMediumImageAdViewProvider(),
+            externalLinkHandler = externalLinkHandler,
+            ortbRequirements = NativeRequirementsPresets.getMediumImageRequirements(),
+        ),
+        viewVisibilityTracker = viewVisibilityTracker,
+        externalLinkHandler = externalLinkHandler,
+        persistentHttpRequest = persistentHttpRequest,
+    )
+}
+
+
+/**
+ * Wiring matches createStandardBanner except for the medium video provider and preset. Only this
+ * provider also takes externalLinkHandler directly.
+ */
+internal fun createClickableBanner(
+    context: Context,
+    appLifecycleTrackerService: AppLifecycleTrackerService,
+    customUserEventBuilderService: CustomUserEventBuilderService,
+    adUnitId: String,
+    loadOnInit: Boolean,
+    viewVisibilityTracker: ViewVisibilityTracker,
+    externalLinkHandler: AdConfig,
+    persistentHttpRequest: PersistentHttpRequest
+): NativeBanner {
+    // Keep the video provider paired with the video requirements preset. Mixing presets across
+    // providers would request assets the layout does not use.
+    return NativeBannerView(
+        context = context,
+        appLifecycleTrackerService = appLifecycleTrackerService,
+        customUserEventBuilderService = customUserEventBuilderService,
+        adUnitId = adUnitId,
+        loadOnInit = loadOnInit,
+        nativeParams = NativeBannerView.NativeParams(
+            viewProvider = NativeMediumVideoAdViewProvider(externalLinkHandler),
+            externalLinkHandler = externalLinkHandler,
+            ortbRequirements = NativeRequirementsPresets.getMediumVideoRequirements(),
+        ),
+        viewVisibilityTracker = viewVisibilityTracker,
+        externalLinkHandler = externalLinkHandler,
+        persistentHttpRequest = persistentHttpRequest,
+    )
+}
+
+
+/**
+ * Wiring matches the other factories, with the small layout provider and the small image
+ * requirements preset.
+ */
+internal fun createCustomBanner(
+    context: Context,
+    appLifecycleTrackerService: AppLifecycleTrackerService,
+    customUserEventBuilderService: CustomUserEventBuilderService,
+    adUnitId: String,
+    loadOnInit: Boolean,
+    viewVisibilityTracker: ViewVisibilityTracker,
+    externalLinkHandler: AdConfig,
+    persistentHttpRequest: PersistentHttpRequest
+): NativeBanner {
+    // The three factories differ only in viewProvider and ortbRequirements. Shared arguments pass
+    // through unchanged.
+    return NativeBannerView(
+        context = context,
+        appLifecycleTrackerService = appLifecycleTrackerService,
+        customUserEventBuilderService = customUserEventBuilderService,
+        adUnitId = adUnitId,
+        loadOnInit = loadOnInit,
+        nativeParams = NativeBannerView.NativeParams(
+            viewProvider = NativeSmallAdViewProvider(),
+            externalLinkHandler = externalLinkHandler,
+            ortbRequirements = NativeRequirementsPresets.getSmallImageRequirements(),
+        ),
+        viewVisibilityTracker = viewVisibilityTracker,
+        externalLinkHandler = externalLinkHandler,
+        persistentHttpRequest = persistentHttpRequest,
+    )
+}

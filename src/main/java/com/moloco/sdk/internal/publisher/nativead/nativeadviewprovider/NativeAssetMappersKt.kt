@@ -1,0 +1,88 @@
+package com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider
+
+import com.moloco.sdk.internal.publisher.nativead.ui.templates.NativeAdContent
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.NativeAsset
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.NativeAssets
+
+/**
+ * Returns null when privacy is disabled so the template can omit the privacy control.
+ */
+internal fun privacyClickIfEnabled(privacyEnabled: Boolean, onPrivacyClick: () -> Unit): (() -> Unit)? =
+    onPrivacyClick.takeIf { privacyEnabled }
+
+/**
+ * Returns null when the asset has no click URL, leaving that element non-clickable; otherwise the
+ * click reports the asset id.
+ */
+internal fun createClickHandler(asset: NativeAsset, onAssetIdClick: (String?) -> Unit): (() -> Unit)? =
+    { onAssetIdClick(asset.id) }.takeIf { asset.clickUrl != null }
+
+/**
+ * Reports a click with a null id, used for taps on the ad outside any specific asset.
+ */
+internal fun createNoOpClick(onAssetIdClick: (String?) -> Unit): () -> Unit = { onAssetIdClick(null) }
+
+internal fun createHeadlineAsset(assets: NativeAssets, onAssetIdClick: (String?) -> Unit): NativeAdContent.TextData? {
+    val headlineAsset = assets.textAssets()[6] ?: return null
+    val onClick = createClickHandler(headlineAsset, onAssetIdClick)
+    return NativeAdContent.TextData(
+        label = headlineAsset.value,
+        onClick = onClick
+    )
+}
+
+/**
+ * Reads text asset 4 rather than 6 as createHeadlineAsset does.
+ */
+internal fun createMediaAsset(assets: NativeAssets, onAssetIdClick: (String?) -> Unit): NativeAdContent.TextData? {
+    val mediaAsset = assets.textAssets()[4] ?: return null
+    val onClick = createClickHandler(mediaAsset, onAssetIdClick)
+    return NativeAdContent.TextData(
+        label = mediaAsset.value,
+        onClick = onClick
+    )
+}
+
+internal fun createIconAsset(assets: NativeAssets, onAssetIdClick: (String?) -> Unit): NativeAdContent.IconData? {
+    val iconAsset = assets.imageAssets()[0] ?: return null
+    val onClick = createClickHandler(iconAsset, onAssetIdClick)
+    return NativeAdContent.IconData(
+        url = iconAsset.value,
+        onClick = onClick
+    )
+}
+
+/**
+ * The CTA is always clickable and reports its id even when the asset has no click URL.
+ */
+internal fun createCtaAsset(assets: NativeAssets, onAssetIdClick: (String?) -> Unit): NativeAdContent.CtaData? {
+    val ctaLabelAsset = assets.labelAssets()[8] ?: return null
+    return NativeAdContent.CtaData(
+        label = ctaLabelAsset.value,
+        onClick = { onAssetIdClick(ctaLabelAsset.id) }
+    )
+}
+
+internal fun createBodyAsset(assets: NativeAssets, onAssetIdClick: (String?) -> Unit): NativeAdContent.TextData? {
+    val bodyAsset = assets.labelAssets()[5] ?: return null
+    val onClick = createClickHandler(bodyAsset, onAssetIdClick)
+    return NativeAdContent.TextData(
+        label = bodyAsset.value,
+        onClick = onClick
+    )
+}
+
+/**
+ * A value that does not parse as a float shows as 0 out of 5; for example "4.5" becomes 4.5f and
+ * "n/a" becomes 0f.
+ */
+internal fun createRatingAsset(assets: NativeAssets, onAssetIdClick: (String?) -> Unit): NativeAdContent.RatingData? {
+    val ratingAsset = assets.labelAssets()[7] ?: return null
+    val onClick = createClickHandler(ratingAsset, onAssetIdClick)
+    val outOfStar = 5
+    return NativeAdContent.RatingData(
+        value = ratingAsset.value.toFloatOrNull() ?: 0f,
+        outOf = outOfStar,
+        onClick = onClick
+    )
+}

@@ -1,0 +1,58 @@
+package com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider
+
+import android.content.Context
+import android.view.View
+import com.moloco.sdk.internal.publisher.nativead.ui.templates.NativeMediumImageData
+import com.moloco.sdk.internal.publisher.nativead.ui.templates.nativeMediumImage
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.NativeAdViewProvider
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ViewVisibilityTracker
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.NativeAssets
+import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuilderService
+
+/**
+ * ViewProvider that uses the nativeMediumImage Composable
+ */
+internal class NativeMediumImageAdViewProvider: NativeAdViewProvider {
+    /**
+     * Returns null instead of a partial view when a required asset is missing.
+     */
+    override fun createView(
+        context: Context,
+        customUserEventBuilderService: CustomUserEventBuilderService,
+        assets: NativeAssets,
+        onAssetClick: (NativeAssetIds.AssetId) -> Unit,
+        onVastCompletionStatus: (Boolean) -> Unit,
+        isPrivacyClickEnabled: Boolean,
+        viewVisibilityTracker: ViewVisibilityTracker,
+        onPrivacyClick: () -> Unit,
+        onError: (String, Throwable?) -> Unit,
+    ): View? {
+        // The first four assets are required, and each missing one aborts with null. Reordering
+        // these lines does not change the result.
+        val icon = assets.extractAsset(onAssetIdClick = onAssetClick) ?: return null
+        val media = createMediaAsset(assets, onAssetIdClick = onAssetClick) ?: return null
+        val imageContent = createIconAsset(assets, onAssetIdClick = onAssetClick) ?: return null
+        val button = createCtaAsset(assets, onAssetIdClick = onAssetClick) ?: return null
+        // Title and remarketing are optional and may reach the template as null.
+        val title = createBodyAsset(assets, onAssetIdClick = onAssetClick)
+        val remarketing = createRatingAsset(assets, onAssetIdClick = onAssetClick)
+        val privacyClick = privacyClickIfEnabled(isPrivacyClickEnabled, onPrivacyClick)
+        val onMediaClick = createNoOpClick(onAssetClick)
+        // NativeMediumImageData takes its values by position: icon, media, title, imageContent,
+        // remarketing, button, privacyClick, onMediaClick.
+        return createComposeView(
+            context,
+            content = {
+                nativeMediumImage(
+                    it, NativeMediumImageData(icon, media, title, imageContent, remarketing, button, privacyClick, onMediaClick)
+                )
+            }
+        )
+    }
+    /**
+     * The provider keeps no fields, so there is nothing to release.
+     */
+    override fun destroy() {
+        // No cleanup needed for compose view
+    }
+}

@@ -1,0 +1,16 @@
+package yandex.mediation
+
+import com.yandex.mobile.ads.common.AdRequestConfiguration
+
+class AdRequestConfigurationFactory(
+    private val adRequestParametersProvider: AdRequestParametersProvider = AdRequestParametersProvider()
+) {
+
+    fun createAdRequestConfiguration(parser: ServerParameters): AdRequestConfiguration? {
+        // A null or blank ad unit id gives null rather than a configuration the SDK would reject.
+        val adUnitId = parser.adUnitId?.takeIf { it.isNotBlank() } ?: return null
+        return AdRequestConfiguration.Builder(adUnitId)
+            .setParameters(adRequestParametersProvider.parameters)
+            .build()
+    }
+}
