@@ -3,7 +3,7 @@ package json.parse;
 import java.util.List;
 
 import expression.ExpressionList;
-import expression.Identifier;
+import app.expression.Identifier;
 
 import fields.TemplateField;
 import fields.TemplateFields;
