@@ -26,7 +26,7 @@ import syntax.Value;
 
 import core.Equalities;
 import errors.UnhandledCaseException;
-import util.ListUtils;
+import app.collections.ListUtils;
 
 /**
  * Paired static checks over syntax node types: each isValidX asks Equalities whether every field
