@@ -66,7 +66,7 @@ public final class ExoPlayerController implements PlayerControl, Player.Listener
         this.player = player;
         // Registers this as the player's listener before the other fields are assigned, so an
         // event delivered during construction would see them unset.
-        this.player.d(this);
+        this.player.addListener(this);
         // Deadline checks always run on the main thread, whatever thread builds this controller.
         this.handler = new Handler(Looper.getMainLooper());
         this.view = view;

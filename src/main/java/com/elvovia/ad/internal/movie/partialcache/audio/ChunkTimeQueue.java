@@ -82,15 +82,9 @@ public final class ChunkTimeQueue {
             }
         }
 
-        if (discardedForwardItems == this.forward.size()) {
-            // all of the forward items are also discarded.
-            this.backward.clear();
-            this.forward.clear();
-            return;
-        }
-
         // now, we have discardedForwardItems items
-        // we have to discard first (discardedForwardItems - 1) items
+        // we have to discard first (discardedForwardItems - 1) items; when every chunk starts
+        // before time, the last one is kept, as it can still cover it.
         if (discardedForwardItems == 0) {
             // keep only the last item in the backward queue.
             while (this.backward.size() > 1) {
