@@ -281,8 +281,8 @@ public abstract class RecyclerViewUtils {
     /**
      * Returns the edge position to anchor on based on the scroll direction.
      *
-     * For {@link ScrollDirection#PREVIOUS} the last visible position is used; for {@link ScrollDirection#NEXT} the
-     * first visible position is used.
+     * For {@link ScrollDirection#PREVIOUS} the first visible position is used; for {@link ScrollDirection#NEXT} the
+     * last visible position is used.
      *
      * @param layoutManager The container's linear layout manager.
      * @param reason The scroll direction, which selects the edge anchored on.
@@ -290,11 +290,11 @@ public abstract class RecyclerViewUtils {
     private static final int findEdgePosition(LinearLayoutManager layoutManager, ScrollDirection reason) {
         switch (reason) {
             case PREVIOUS:
-                // PREVIOUS anchors on the last partly visible item here. This is the opposite edge
-                // from the fully visible lookup, which uses the first.
-                return layoutManager.findLastVisibleItemPosition();
-            case NEXT:
+                // PREVIOUS anchors on the first partly visible item, the same edge as the fully
+                // visible lookup.
                 return layoutManager.findFirstVisibleItemPosition();
+            case NEXT:
+                return layoutManager.findLastVisibleItemPosition();
             default:
                 // Reached only if a constant is added to ScrollDirection without a case here.
                 throw new UnhandledCaseException();

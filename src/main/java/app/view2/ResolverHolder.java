@@ -1,15 +1,15 @@
 package app.view2;
 
+import app.expression.Resolver;
 import app.resolver.ContextHolder;
-import app.resolver.ResolverContext;
 
 /**
- * Exposes a ResolverContext as a ContextHolder. The field is package-visible and set once.
+ * Exposes a Resolver as a ContextHolder. The field is package-visible and set once.
  */
 public final class ResolverHolder implements ContextHolder {
-    final ResolverContext resolver;
+    final Resolver resolver;
 
-    public ResolverHolder(ResolverContext resolver) {
+    public ResolverHolder(Resolver resolver) {
         this.resolver = resolver;
     }
 }

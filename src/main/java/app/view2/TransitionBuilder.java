@@ -62,12 +62,10 @@ public abstract class TransitionBuilder {
                     Float end;
                     if (reverse) {
                         Identifier endExpr = div.endValue;
-                        // Here the expression must evaluate to a Double; the "from" branches
-                        // accept any Number.
-                        end = clampToSigned(endExpr != null ? (Double) endExpr.evaluate(resolver) : noValue);
+                        end = clampToSigned(endExpr != null ? Double.valueOf(((Number) endExpr.evaluate(resolver)).doubleValue()) : noValue);
                     } else {
                         Identifier startExpr = div.startValue;
-                        end = clampToSigned(startExpr != null ? (Double) startExpr.evaluate(resolver) : noValue);
+                        end = clampToSigned(startExpr != null ? Double.valueOf(((Number) startExpr.evaluate(resolver)).doubleValue()) : noValue);
                     }
                     // A missing "from" defaults to -1 and a missing "to" to 0.
                     transition = new SlideTransition(start != null ? start.floatValue() : -1.0F, end != null ? end.floatValue() : 0.0F);
@@ -80,12 +78,12 @@ public abstract class TransitionBuilder {
                         Identifier startExpr = div.startValue;
                         // Clamped to at least 0, so -0.5 becomes 0. A missing value gives a scale
                         // of 1.0.
-                        scale = clampNonNegative(startExpr != null ? (Double) startExpr.evaluate(resolver) : noValue);
+                        scale = clampNonNegative(startExpr != null ? Double.valueOf(((Number) startExpr.evaluate(resolver)).doubleValue()) : noValue);
                     } else {
                         Identifier endExpr = div.endValue;
-                        scale = clampNonNegative(endExpr != null ? (Double) endExpr.evaluate(resolver) : noValue);
+                        scale = clampNonNegative(endExpr != null ? Double.valueOf(((Number) endExpr.evaluate(resolver)).doubleValue()) : noValue);
                     }
-                    transition = new ScaleTransition(scale != null ? scale.floatValue() : 1.0F, 0.0F, 0.0F, 6, null);
+                    transition = new ScaleTransition(scale != null ? scale.floatValue() : 1.0F);
                     break;
                 }
             case NO_ANIMATION:
@@ -99,10 +97,10 @@ public abstract class TransitionBuilder {
                         Identifier startExpr = div.startValue;
                         // Alpha is clamped to [0, 1], so 1.4 becomes 1.0. A missing value gives
                         // 1.0.
-                        alpha = clampToUnit(startExpr != null ? (Double) startExpr.evaluate(resolver) : noValue);
+                        alpha = clampToUnit(startExpr != null ? Double.valueOf(((Number) startExpr.evaluate(resolver)).doubleValue()) : noValue);
                     } else {
                         Identifier endExpr = div.endValue;
-                        alpha = clampToUnit(endExpr != null ? (Double) endExpr.evaluate(resolver) : noValue);
+                        alpha = clampToUnit(endExpr != null ? Double.valueOf(((Number) endExpr.evaluate(resolver)).doubleValue()) : noValue);
                     }
                     transition = new FadeTransition(alpha != null ? alpha.floatValue() : defaultAlpha);
                     // Forward uses mode 2 and reverse mode 1. Only the fade sets a mode here.

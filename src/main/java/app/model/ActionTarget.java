@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Where an action is aimed (DivAction.getTarget).
+ */
+public interface ActionTarget {
+}

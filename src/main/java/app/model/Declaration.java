@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * The layout mode of a layout item (DivItem.getLayoutMode).
+ */
+public interface Declaration {
+}

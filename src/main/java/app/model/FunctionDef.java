@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Focus settings of a layout item (DivItem.getFocus).
+ */
+public interface FunctionDef {
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * How many rows a layout item spans (DivItem.getRowSpan).
+ */
+public interface RowSpan {
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * The menu items of an action (DivAction.getMenuItems).
+ */
+public interface SdkUtil {
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * A width or height of a layout item (DivItem.getWidth / getHeight).
+ */
+public interface Value {
+}

@@ -1,0 +1,12 @@
+package model;
+
+/**
+ * Horizontal alignment of an item; LEFT and RIGHT are absolute, START and END follow the layout direction.
+ */
+public enum SdkWrapper {
+    LEFT,
+    CENTER,
+    RIGHT,
+    START,
+    END,
+}

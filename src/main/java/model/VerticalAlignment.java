@@ -1,0 +1,11 @@
+package model;
+
+/**
+ * Vertical alignment of an item.
+ */
+public enum VerticalAlignment {
+    TOP,
+    CENTER,
+    BOTTOM,
+    BASELINE,
+}
