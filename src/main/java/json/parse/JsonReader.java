@@ -166,7 +166,7 @@ public abstract class JsonReader {
       if (!type.isTypeValid(converted)) {
         throw typeMismatch(key, raw, null);
       }
-      return new Identifier(converted);
+      return Identifier.constant(converted);
     };
   }
 
