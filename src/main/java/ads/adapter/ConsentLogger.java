@@ -3,7 +3,7 @@ package ads.adapter;
 import android.content.Context;
 import android.util.Log;
 
-import ads.core.AdSdk;
+import sdk.AdSdk;
 
 /**
  * Tiện ích logging cho toàn bộ hệ thống quảng cáo.

@@ -8,7 +8,7 @@ import com.teltano.sugar.CocosBaseActivity;
 
 import java.lang.ref.WeakReference;
 
-import runner.ActivityRunner;
+import app.game.ActivityRunner;
 
 /**
  * Bridges ad events from Java providers to native game callbacks; the post methods deliver them on
@@ -98,7 +98,7 @@ public abstract class AdProvider {
         if (activity == null) {
             return;
         }
-        activity.runOnGlThread(new Runnable() {
+        activity.queueRunnable(new Runnable() {
             @Override
             public void run() {
                 AdProvider.notifyInterstitialClosed();
@@ -124,7 +124,7 @@ public abstract class AdProvider {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                activity.runOnGlThread(new Runnable() {
+                activity.queueRunnable(new Runnable() {
                     @Override
                     public void run() {
                         AdProvider.notifyRewardClosed();
@@ -139,7 +139,7 @@ public abstract class AdProvider {
         if (activity == null) {
             return;
         }
-        activity.runOnGlThread(new Runnable() {
+        activity.queueRunnable(new Runnable() {
             @Override
             public void run() {
                 AdProvider.notifyRewardFailed();
@@ -152,7 +152,7 @@ public abstract class AdProvider {
         if (activity == null) {
             return;
         }
-        activity.runOnGlThread(new Runnable() {
+        activity.queueRunnable(new Runnable() {
             @Override
             public void run() {
                 AdProvider.notifyRewardCompleted();
@@ -165,7 +165,7 @@ public abstract class AdProvider {
         if (activity == null) {
             return;
         }
-        activity.runOnGlThread(new Runnable() {
+        activity.queueRunnable(new Runnable() {
             @Override
             public void run() {
                 AdProvider.notifyRewardShowing();
@@ -178,7 +178,7 @@ public abstract class AdProvider {
         if (activity == null) {
             return;
         }
-        activity.runOnGlThread(new Runnable() {
+        activity.queueRunnable(new Runnable() {
             @Override
             public void run() {
                 AdProvider.notifyRewardStarted();

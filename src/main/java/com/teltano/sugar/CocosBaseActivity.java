@@ -57,7 +57,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
-import activity.ActivityRunner;
+import app.game.ActivityRunner;
 
 import platform.AppRegistry;
 
@@ -136,7 +136,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     }
 
     public boolean isPaused() {
-        return this.active;
+        return this.resumed;
     }
 
     public void initPushToken() {
@@ -228,6 +228,25 @@ public abstract class CocosBaseActivity extends ActivityRunner {
         return "";
     }
 
+    public String getVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    public boolean isInForeground() {
+        return resumed;
+    }
+
+    public void launchPurchaseFlow(String itemId) {
+        // No billing client is set up at the start, so the game hears at once that the item
+        // was not bought.
+        notifyPaymentInvalid(itemId);
+    }
+
     public static void saveImageToPictures(Context ctx, String filePath, String subFolder, String fileName) {
         int ret = 0;
         try {
@@ -290,14 +309,14 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     }
 
     private void notifyImageSaved(int errorCode) {
-        runOnGameThread(() -> notifyImageSavedCallback(errorCode));
+        queueRunnable(() -> notifyImageSavedCallback(errorCode));
     }
 
     private void notifyImagePicked(String filePath, int errorCode) {
-        runOnGameThread(() -> notifyImagePickedCallback(filePath, errorCode));
+        queueRunnable(() -> notifyImagePickedCallback(filePath, errorCode));
     }
 
-    private void onFirebaseIdReady(analytics.ThinkingAnalytics sdk, String id) {
+    private void onFirebaseIdReady(thinking.ThinkingAnalytics sdk, String id) {
         firebaseId = id;
         FirebaseCrashlytics.getInstance().setUserId(firebaseId);
         if (sdk != null) {
@@ -349,11 +368,11 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     }
 
     public void notifyFacebookSignIn(String accessToken, String openId, String unionId, String info) {
-        runOnGameThread(() -> notifyFacebookSignInResult(accessToken, openId, unionId, info));
+        queueRunnable(() -> notifyFacebookSignInResult(accessToken, openId, unionId, info));
     }
 
     public void notifyPayResult(String data, boolean success, int status, String msg) {
-        runOnGameThread(new Runnable() {
+        queueRunnable(new Runnable() {
             @Override
             public void run() {
                 Sugar.onPayResult(data, success, status, msg);
@@ -362,7 +381,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     }
 
     public void notifyIapRestoreFinished() {
-        runOnGameThread(new Runnable() {
+        queueRunnable(new Runnable() {
             @Override
             public void run() {
                 Sugar.onIapRestoreFinish();
@@ -497,7 +516,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
             preferences.edit().putString("firebase_token", token).apply();
             runOnGLThread(() -> notifyFirebaseToken(token));
         }
-        analytics.ThinkingAnalytics sdk = getSdkInstance();
+        thinking.ThinkingAnalytics sdk = getSdkInstance();
         if (sdk != null && sdk.isEnabled()) {
             sdk.setPushToken(token);
         }
@@ -557,7 +576,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
         touchConfig = ViewConfiguration.get(this);
         new AdIdFetchTask().execute(this);
         StartupInitializer.init(this);
-        analytics.ThinkingAnalytics sdk = getSdkInstance();
+        thinking.ThinkingAnalytics sdk = getSdkInstance();
         if (isFirebaseAvailable()) {
             // The Firebase instance id arrives asynchronously. The analytics SDK captured here is
             // handed to the listener so the id can be attached to it later.
@@ -638,7 +657,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     private void onRemoteConfigFetched(Task<?> task) {
         Log.d(TAG, "firebase remote config fetched, initializeAds");
         if (adsInitializer != null) {
-            adsInitializer.onAction();
+            adsInitializer.execute();
         }
     }
 
@@ -649,7 +668,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     @Override
     protected void onPause() {
         super.onPause();
-        active = false;
+        resumed = false;
     }
 
     public boolean hasNotificationPermission() {
@@ -705,7 +724,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
                 return;
             }
         }
-        analytics.ThinkingAnalytics sdk = getSdkInstance();
+        thinking.ThinkingAnalytics sdk = getSdkInstance();
         if (sdk != null && sdk.isEnabled()) {
             String param = sdk.getPushPage(intent);
             if (openPageUrl(param)) {
@@ -804,7 +823,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     }
 
     public void openUrl(String uri) {
-        runOnGameThread(new Runnable() {
+        queueRunnable(new Runnable() {
             @Override
             public void run() {
                 Sugar.openUrl(uri);
@@ -875,7 +894,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
         return mFrameLayout;
     }
 
-    analytics.ThinkingAnalytics getSdkInstance() {
+    thinking.ThinkingAnalytics getSdkInstance() {
         return AppContext.getInstance().getThinkingAnalytics();
     }
 }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import social.SocialSession;
 import thinking.ThinkingAnalytics;
-import app.resources2.AdjustTracker;
+import ads.adapter.AdjustTracker;
 import app.resources2.AssetZipHelper;
 import app.resources2.BundleConverter;
 import app.resources2.FacebookTracker;
@@ -127,7 +127,7 @@ public class Sugar {
     private static void loginFacebook() {
         // Account type 1 is the session this method logs into. When it is absent, the empty-string
         // sign-in callback still reports a response to native code.
-        SocialSession fb = CocosBaseActivity.instance.getSocialSession(1);
+        SocialSession fb = CocosBaseActivity.instance.getSubView(1);
         if (fb != null) {
             fb.login();
         } else {
@@ -148,7 +148,7 @@ public class Sugar {
     //  Facebook calls
     // ============================
     private static void logoutFacebook() {
-        SocialSession fb = CocosBaseActivity.instance.getSocialSession(1);
+        SocialSession fb = CocosBaseActivity.instance.getSubView(1);
         if (fb != null) {
             fb.logout();
         } else {
@@ -682,7 +682,7 @@ public class Sugar {
             public void run() {
                 // Falls back to the ads manager as a SocialSession when no session exists for the
                 // account type. If both are null, nothing is shared.
-                SocialSession session = CocosBaseActivity.instance.getSocialSession(accountType);
+                SocialSession session = CocosBaseActivity.instance.getSubView(accountType);
                 if (session == null) {
                     session = CocosBaseActivity.instance.getAdsManager();
                 }

@@ -1,0 +1,14 @@
+// Replacement for Firebase Installations' token result (not served here).
+package com.google.firebase.installations;
+
+public class InstallationTokenResult {
+    private final String token;
+
+    InstallationTokenResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
