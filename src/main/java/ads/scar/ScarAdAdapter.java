@@ -16,7 +16,7 @@ import adloader.ScarBannerLoader;
 import adloader.ScarInterstitialLoader;
 import adloader.ScarRewardedLoader;
 
-import adsignal.ScarSignalProvider;
+import app.query.ScarSignalProvider;
 
 import adunit.AdUnitId;
 

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
 import com.unity3d.scar.adapter.common.a_2;
 
-import adrequests.AdSessionConfig;
+import adsession.AdSessionConfig;
 
 import formats.AdFormatType2;
 

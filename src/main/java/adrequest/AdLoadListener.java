@@ -1,0 +1,6 @@
+package adrequest;
+
+/** Told when a loader's ad has loaded. */
+public interface AdLoadListener {
+  void onAdLoaded();
+}
