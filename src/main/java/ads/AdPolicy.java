@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.Logger2;
+import app.log.Logger2;
 import ads.adapter.NetworkUtils;
 import ads.adapter.RemoteConfigManager;
 
@@ -14,7 +14,7 @@ import sdk.AdSdk;
 import org.json.JSONArray;
 
 import consent.ConsentType;
-import consent.ConsentManager2;
+import consent.ConsentConfig;
 
 /**
  * Static readers of remote config values for the ad SDK. Every value falls back to the default
@@ -43,7 +43,7 @@ public abstract class AdPolicy {
     }
 
     public static double getDoubleConfig(String str, double d) {
-        return RemoteConfigManager.getInstance().getConfig().getDouble(str, d);
+        return RemoteConfigManager.getInstance().getDefaultProvider().getDouble(str, d);
     }
 
     public static int getLogLevel() {
@@ -60,7 +60,7 @@ public abstract class AdPolicy {
     }
 
     public static int getIntConfig(String str, int i) {
-        return RemoteConfigManager.getInstance().getConfig().getInt(str, i);
+        return RemoteConfigManager.getInstance().getDefaultProvider().getInt(str, i);
     }
 
     public static List getKeywords() {
@@ -110,12 +110,12 @@ public abstract class AdPolicy {
     }
 
     public static String getStringConfig(String str, String str2) {
-        return RemoteConfigManager.getInstance().getConfig().getString(str, str2);
+        return RemoteConfigManager.getInstance().getDefaultProvider().getString(str, str2);
     }
 
     public static String getStringConfigValue(String str, String str2) {
 
-        return RemoteConfigManager.getInstance().getConfig().getString(str, str2);
+        return RemoteConfigManager.getInstance().getDefaultProvider().getString(str, str2);
     }
 
     public static double[] getRevenueTopPercentages() {
@@ -171,6 +171,6 @@ public abstract class AdPolicy {
             consentType = ConsentType.GOOGLE_UMP;
         }
         Logger2.log("Save gdpr tool:" + (consentType == null ? "null" : consentType.name()));
-        ConsentManager2.INSTANCE.saveConsentTool(consentType);
+        ConsentConfig.saveConsentTool(consentType);
     }
 }

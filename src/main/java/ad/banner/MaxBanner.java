@@ -233,7 +233,7 @@ public class MaxBanner extends MaxBannerAd {
         if (!TextUtils.isEmpty(unitId)) maxAdView.setPlacement(unitId);
 
         // Runs after the listeners and layout are set and before any loadAd call.
-        AdConfigurator.configure(maxAdView,
+        AdConfigurator.setMaxAdViewTestMode(maxAdView,
                 AdSdk.getInstance().getAdViewSettings());
 
         // When an Amazon bid is available, attach its result before the MAX load starts.

@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 import ads.AdPolicy;
-import ads.sdk.AdSdk;
+import sdk.AdSdk;
 
 /**
  * Central event logging for the ads SDK

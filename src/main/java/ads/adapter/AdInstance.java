@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 
-import ads.sdk.AdSdk;
+import sdk.AdSdk;
 
 /**
  * Abstract base class for ad instances with common functionality

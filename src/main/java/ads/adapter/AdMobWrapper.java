@@ -117,7 +117,7 @@ public class AdMobWrapper implements AdSdkBridge {
                     pendingCallbacks.clear();
 
                     // Post-initialization
-                    ConsentManager2.INSTANCE.onInitialized(context);
+                    ConsentManager2.INSTANCE.notifyConsentFlowComplete(context);
                     // Returns before MobileAds.initialize, so the SDK is not initialized a second
                     // time.
                     return;
@@ -168,7 +168,7 @@ public class AdMobWrapper implements AdSdkBridge {
         pendingCallbacks.clear();
 
         // Post-initialization
-        ConsentManager2.INSTANCE.onInitialized(context);
+        ConsentManager2.INSTANCE.notifyConsentFlowComplete(context);
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import ads.core.AdSdk;
-import ads.policy.AdPolicy;
+import sdk.AdSdk;
+import ads.AdPolicy;
 
 /**
  * 广告收益跟踪器
@@ -77,7 +77,7 @@ public abstract class AdRevenueTracker {
      * @param revenue 本次广告收益（USD）
      */
     public static void reportTaichiMRoas(Context context,double revenue){
-        double TaichiMtroasLimit = AdPolicy.getTaichiMRoasThreshold();
+        double TaichiMtroasLimit = AdPolicy.getRevenueThresholdM();
         if (TaichiMtroasLimit <= 0){
             return;
         }
@@ -231,7 +231,7 @@ public abstract class AdRevenueTracker {
      * 处理 Taichi-N ROAS 计算与上报（逻辑同 TaichiM）
      */
     public static void reportTaichiNRoas(Context context,double coinAdValueD){
-        double taichiNtroasLimit = AdPolicy.getTaichiNRoasThreshold();
+        double taichiNtroasLimit = AdPolicy.getRevenueThresholdN();
         if (taichiNtroasLimit <= 0){
             return;
         }
@@ -256,7 +256,7 @@ public abstract class AdRevenueTracker {
      */
     public static void checkLtvThresholds(Context context,long iaaValue){
         // 检查LTV值
-        double[] ltv_values = AdPolicy.getLtvThresholds();
+        double[] ltv_values = AdPolicy.getRevenueTopPercentages();
         // This assumes AdPolicy returns at least six values, in order from the 10% to the 60%
         // tier.
         double ltv_10_value = ltv_values[0];
@@ -458,7 +458,7 @@ public abstract class AdRevenueTracker {
      * @param revenue 本次广告收益（USD）
      */
     public static void reportTaichiTRoasFb(Context context,double revenue){
-        double taichiTRoasLimit = AdPolicy.getTaichiFbRoasThreshold();
+        double taichiTRoasLimit = AdPolicy.getFbThreshold();
         if (taichiTRoasLimit <= 0){
             return;
         }

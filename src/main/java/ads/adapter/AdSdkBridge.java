@@ -3,7 +3,7 @@ package ads.adapter;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.core.AdLoadRequest;
+import sdk.AdLoadRequest;
 
 /**
  * 统一广告接口

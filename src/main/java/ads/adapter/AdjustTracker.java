@@ -7,7 +7,7 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAdRevenue;
 import com.adjust.sdk.AdjustEvent;
 
-import ads.core.AdjustEventConfig;
+import sdk.AdjustEventConfig;
 
 /** Adjust ads revenue + event tracker */
 public abstract class AdjustTracker {

@@ -177,7 +177,7 @@ public class AppLovinSdkWrapper implements AdSdkBridge {
         pendingCallbacks.clear();
 
         // Post-initialization
-        ConsentManager2.INSTANCE.onInitialized(context);
+        ConsentManager2.INSTANCE.notifyConsentFlowComplete(context);
     }
 
     @Override

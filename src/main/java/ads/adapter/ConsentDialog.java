@@ -70,7 +70,7 @@ public class ConsentDialog extends Dialog {
             context.getResources().getStringArray(R.array.ox_ad_sdk_array_text_policy));
     lv.setAdapter(arrayAdapter);
 
-    Analytics.logEvent("show_sdk_consent_option", null);
+    AdEventLogger.sendEvent("show_sdk_consent_option", null);
 
     // item click
     lv.setOnItemClickListener(
@@ -101,7 +101,7 @@ public class ConsentDialog extends Dialog {
    * ConsentDialog2 opens instead of the dismiss listener being notified.
    */
   private void onBackKeyClick(Context context, View v) {
-    Analytics.logEvent("click_sdk_consent_back_key",null);
+    AdEventLogger.sendEvent("click_sdk_consent_back_key",null);
     consentChoice = consentCheckBox.isChecked() ? 1 : 0;
     saveConsentChoice(consentChoice);
 
@@ -120,7 +120,7 @@ public class ConsentDialog extends Dialog {
    * Always saves, then lets the manager clear dialogShowing and call the dismiss listener.
    */
   private void onSaveClick(Context context, View v) {
-    Analytics.logEvent(consentCheckBox.isChecked() ? "click_sdk_consent_save_accept" : "click_sdk_consent_save_reject",null);
+    AdEventLogger.sendEvent(consentCheckBox.isChecked() ? "click_sdk_consent_save_accept" : "click_sdk_consent_save_reject",null);
     consentChoice = consentCheckBox.isChecked() ? 1 : 0;
     saveConsentChoice(consentChoice);
     ConsentManager3.getInstance(context).onDialogDismissed();
@@ -174,9 +174,9 @@ public class ConsentDialog extends Dialog {
   public final void saveConsentChoice(int userSelection) {
     // Any value other than 1, including -1, is logged as a no.
     if (userSelection == 1) {
-      Analytics.logEvent("consent_gdpr_yes",null);
+      AdEventLogger.sendEvent("consent_gdpr_yes",null);
     } else {
-      Analytics.logEvent("consent_gdpr_no",null);
+      AdEventLogger.sendEvent("consent_gdpr_no",null);
     }
     SharedPreferences preferences =
         ConsentManager3.getInstance(getContext()).getPreferences();

@@ -3,7 +3,7 @@ package ads.adapter;
 import android.content.Context;
 import android.util.Log;
 
-import ads.core.AdSdk;
+import sdk.AdSdk;
 
 /**
  * Tiện ích logging cho toàn bộ hệ thống quảng cáo.
@@ -71,6 +71,13 @@ public abstract class ConsentLogger {
         if (loggingEnabled) {
             String msg = getMediationPrefix() + message;
             Log.d("OxAdSdk", "[" + tag + "] " + msg);
+        }
+    }
+
+    public static void infoTagged(String tag, String message) {
+        if (loggingEnabled) {
+            String msg = getMediationPrefix() + message;
+            Log.i("OxAdSdk", "[" + tag + "] " + msg);
         }
     }
 

@@ -3,22 +3,22 @@ package ads.adapter;
 import android.app.Activity;
 import android.content.Context;
 
-import consentform.ConsentCheckCallback;
-import consentform.FormDismissCallback;
+import consent.ConsentCheckCallback;
+import consent.FormDismissCallback;
 
 /**
- * Contract for a consent flow. The meaning of showAd's result and of isForceShow is left to
+ * Contract for a consent flow. The meaning of showConsentDialog's result and of isForceShow is left to
  * implementations.
  */
 public interface ConsentManager {
 
-    void initialize(Context context);
+    void onConsentFlowComplete(Context context);
 
-    void loadAd(Activity activity, ConsentCheckCallback consentCheckCallback);
+    void initConsent(Activity activity, ConsentCheckCallback consentCheckCallback);
 
-    boolean showAd(Activity activity, boolean isForceShow, FormDismissCallback formDismissCallback);
+    boolean showConsentDialog(Activity activity, boolean isForceShow, FormDismissCallback formDismissCallback);
 
-    boolean isReady();
+    boolean isSubjectToGdpr();
 
-    void setMuted(boolean mute);
+    void clearConsentDialogState(boolean clear);
 }

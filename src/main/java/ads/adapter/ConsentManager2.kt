@@ -6,6 +6,7 @@ import consent.ConsentCheckCallback
 import consent.ConsentConfig
 import consent.ConsentType
 import consent.FormDismissCallback
+import app.log.Logger2
 
 /**
  * Holds the single active consent manager; every call returns false or does nothing until init

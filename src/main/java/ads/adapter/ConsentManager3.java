@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import java.util.HashSet;
 import java.util.Set;
 
-import ads.core.AdSdk;
+import sdk.AdSdk;
 
 /**
  * Theo dõi SharedPreferences để nhận giá trị consent thay đổi

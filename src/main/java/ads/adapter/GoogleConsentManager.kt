@@ -12,8 +12,8 @@ import com.google.android.ump.UserMessagingPlatform
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-import ads.adapter.callbacks.ConsentCheckCallback
-import ads.adapter.callbacks.FormDismissCallback
+import consent.ConsentCheckCallback
+import consent.FormDismissCallback
 
 /**
  * Consent manager backed by the User Messaging Platform; all analytics events share one Bundle, so
@@ -33,10 +33,10 @@ class GoogleConsentManager : ConsentManager {
         extras.putString("platform", "google")
     }
 
-    override fun initialize(context: Context) {
+    override fun onConsentFlowComplete(context: Context) {
     }
 
-    override fun requestConsentInfo(activity: Activity, callback: ConsentCheckCallback?) {
+    override fun initConsent(activity: Activity, callback: ConsentCheckCallback?) {
         logInit(activity)
         val params = ConsentRequestParameters.Builder()
             .setTagForUnderAgeOfConsent(false)
@@ -51,13 +51,13 @@ class GoogleConsentManager : ConsentManager {
         }
     }
 
-    override fun isGdprSubject(): Boolean {
+    override fun isSubjectToGdpr(): Boolean {
         if (consentInformation != null) {
             // "Form available" is treated as the GDPR-subject signal; before requestConsentInfo
             // this warns and returns false.
             return consentInformation!!.isConsentFormAvailable
         } else {
-            ConsentLogger.warn(
+            ConsentLogger.warnTagged(
                 LOG_TAG,
                 "Checking gdpr subject before consent initialized"
             )
@@ -65,7 +65,7 @@ class GoogleConsentManager : ConsentManager {
         return false
     }
 
-    override fun showPrivacyOptionsForm(
+    override fun showConsentDialog(
         activity: Activity,
         forceToShow: Boolean,
         callback: FormDismissCallback?,
@@ -110,7 +110,7 @@ class GoogleConsentManager : ConsentManager {
         return willShow
     }
 
-    override fun setPrivacyOptionsShowing(isShowing: Boolean) {
+    override fun clearConsentDialogState(isShowing: Boolean) {
         // Lets an outside caller change the flag, for example to clear it if no dismiss callback
         // arrives.
         this.formShowing = isShowing;
@@ -120,7 +120,7 @@ class GoogleConsentManager : ConsentManager {
         // A missing consentInformation counts as not a GDPR subject.
         val isGdPrSubject = consentInformation?.isConsentFormAvailable ?: false
         callback?.onResult(isGdPrSubject)
-        ConsentLogger.info(
+        ConsentLogger.infoTagged(
             LOG_TAG,
             "Consent check result, isSubjectToGDPR:$isGdPrSubject"
         )
@@ -134,7 +134,7 @@ class GoogleConsentManager : ConsentManager {
     ) {
         // On failure the caller is still told false, so it never waits forever.
         callback?.onResult(false)
-        ConsentLogger.error(
+        ConsentLogger.errorTagged(
             LOG_TAG,
             "Request consent error:${e.message}"
         )
@@ -143,7 +143,7 @@ class GoogleConsentManager : ConsentManager {
 
     private fun onPrivacyFormResult(callback: FormDismissCallback?, activity: Activity, e: FormError?) {
         if (consentInformation != null) {
-            ConsentLogger.info(
+            ConsentLogger.infoTagged(
                 LOG_TAG,
                 "On consent result, status:${consentInformation!!.consentStatus}"
             )

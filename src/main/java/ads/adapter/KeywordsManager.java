@@ -15,8 +15,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ads.core.AdSdk;
-import ads.policy.AdPolicy;
+import sdk.AdSdk;
+import ads.AdPolicy;
+import app.log.Logger2;
 
 public class KeywordsManager {
 
@@ -115,7 +116,7 @@ public class KeywordsManager {
      */
     public final void updateTargetingKeywords(Context context,boolean firstTime){
         // Keywords are appended to the list AdPolicy returns, so that list must be mutable.
-        List<String> keywords = AdPolicy.getBaseKeywords();
+        List<String> keywords = AdPolicy.getKeywords();
 
         // 标志位：1=channel, 2=campaign, 4=UserGroup, 8=DepthUser, 16=LTV, 32=is_new_user
         if(!TextUtils.isEmpty(channel) && isFlagSet(1)){
@@ -155,8 +156,8 @@ public class KeywordsManager {
         if (isFlagSet(16)) {
             // When there is no context, getLtvValue returns -1, which falls into the Low tier.
             double ltvValue = LtvStore.getLtvValue();
-            double medium_tier_ltv_threshold = AdPolicy.getMediumLtvThreshold();
-            double large_tier_ltv_threshold = AdPolicy.getHighLtvThreshold();
+            double medium_tier_ltv_threshold = AdPolicy.getAdsLtvMedium();
+            double large_tier_ltv_threshold = AdPolicy.getAdsLtvHigh();
             // When the tiers are misconfigured, the LTV keyword is left out entirely.
             if (medium_tier_ltv_threshold >= large_tier_ltv_threshold) {
                 Logger2.warn("High ltv should be bigger than medium ltv");
@@ -234,12 +235,12 @@ public class KeywordsManager {
      * 判断已过的天数是否仍在后台配置的新用户天数内
      */
     public final boolean isNewUser(){
-        int diffDays = AdjustHelper.getDaysSinceInstall();
+        int diffDays = MediatorBridge.getMediatorStatus();
         // A negative day count is treated as unknown, so the user is not counted as new.
         if (diffDays < 0){
             return false;
         }
-        if (diffDays <= AdPolicy.getNewUserDays()){
+        if (diffDays <= AdPolicy.getDaysOfNewUser()){
             return true;
         }
         return false;
@@ -314,7 +315,7 @@ public class KeywordsManager {
      * 判断后台配置的关键字标志是否包含指定功能位
      */
     public final boolean isFlagSet(int flag){
-        int keywordFlags = AdPolicy.getKeywordFlags();
+        int keywordFlags = AdPolicy.getKeywordType();
         // All bits of the flag must be set, so passing a combined mask requires every bit.
         return (keywordFlags & flag) == flag;
     }
@@ -331,7 +332,7 @@ public class KeywordsManager {
      */
     public final void updateChannelAndCampaign(){
         // 都获取不到值，值为null
-        String campaignValue = AdPolicy.getGoogleCampaign();
+        String campaignValue = AdPolicy.getUacCampaign();
         String channelValue;
         // A Google campaign that is set and is not "default_campaign" takes priority over the
         // Adjust attribution.

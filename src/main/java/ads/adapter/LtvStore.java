@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 import java.util.Locale;
 
-import ads.core.AdSdk;
+import app.log.Logger2;
+import sdk.AdSdk;
 
 /**
  * 广告 LTV（生命周期价值）存储

@@ -7,6 +7,7 @@ import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
 import consent.ConsentCheckCallback
 import consent.FormDismissCallback
+import app.log.Logger2
 
 /**
  * Consent manager backed by the AppLovin SDK's consent dialog state.
@@ -40,7 +41,7 @@ class MaxConsentManager : ConsentManager {
         consentCallback?.onResult(isSubjectToGdpr)
         consentCallback = null
         if (isSubjectToGdpr) {
-            ConsentFlowNotifier.notifyComplete(context)
+            GdprConsent.initConsent(context)
         }
         logConsentInitFinished(context, isSubjectToGdpr)
     }
@@ -90,7 +91,7 @@ class MaxConsentManager : ConsentManager {
         // An uninitialised SDK only logs a warning; its configuration may still be null, which
         // yields false.
         if (!appLovinSdk.isInitialized) {
-            Logger2.warning(
+            Logger2.warn(
                 TAG,
                 "Checking gdpr subject before consent initialized"
             )
@@ -108,28 +109,28 @@ class MaxConsentManager : ConsentManager {
     ): Boolean {
         var willShow = false
         val isSubjectToGdpr = isSubjectToGdpr()
-        Logger2.info("OxAdSdk isShowDialog = ${ConsentDialogHelper.getInstance(activity).isDialogShowing}")
+        Logger2.info("OxAdSdk isShowDialog = ${ConsentManager3.getInstance(activity).isDialogShowing}")
         // A dialog already on screen is never opened a second time.
-        if (isSubjectToGdpr && !ConsentDialogHelper.getInstance(activity).isDialogShowing) {
+        if (isSubjectToGdpr && !ConsentManager3.getInstance(activity).isDialogShowing) {
             Logger2.info("OxAdSdk isShowDialog == ")
-            ConsentDialogHelper.getInstance(activity).setForceShow(force)
+            ConsentManager3.getInstance(activity).setConsentAccepted(force)
             Logger2.info("OxAdSdk isShowDialog == ")
-            ConsentDialogHelper.getInstance(activity).setForceShow(force)
+            ConsentManager3.getInstance(activity).setConsentAccepted(force)
             // A forced request always shows; otherwise the helper decides via shouldShowDialog.
             if (force) {
                 willShow = true
-                ConsentDialogHelper.getInstance(activity)
-                    .showForcedDialog(activity, object : Runnable {
-                        override fun run() {
+                ConsentManager3.getInstance(activity)
+                    .showConsentDialog(activity, object : ConsentManager3.DismissListener {
+                        override fun onDismiss() {
                             onShowDialogDismiss(callback, activity)
                         }
                     })
             } else {
-                willShow = ConsentDialogHelper.getInstance(activity).shouldShowDialog()
+                willShow = ConsentManager3.getInstance(activity).needsConsent()
                 if (willShow) {
-                    ConsentDialogHelper.getInstance(activity)
-                        .showOptionalDialog(activity, object : Runnable {
-                            override fun run() {
+                    ConsentManager3.getInstance(activity)
+                        .showConsentInfoDialog(activity, object : ConsentManager3.DismissListener {
+                            override fun onDismiss() {
                                 onConsentDialogDismiss(callback, activity)
                             }
                         })
@@ -143,7 +144,7 @@ class MaxConsentManager : ConsentManager {
 
     override fun clearConsentDialogState(clear: Boolean) {
         if (::context.isInitialized) {
-            ConsentDialogHelper.getInstance(context).setIsShowDialog(false)
+            ConsentManager3.getInstance(context).setDialogShowing(false)
         }
     }
 

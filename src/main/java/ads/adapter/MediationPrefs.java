@@ -3,7 +3,7 @@ package ads.adapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ads.sdk.AdSdk;
+import sdk.AdSdk;
 
 /**
  * Persists/retrieves mediation-selection preferences for the host context

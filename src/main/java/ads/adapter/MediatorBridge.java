@@ -14,13 +14,13 @@ public abstract class MediatorBridge {
     public static AdjustEventConfig getAdapter() {
         AdLtvConfig adLtvEventListener = getMediator();
         // Returns null when no LTV config is set.
-        return adLtvEventListener != null ? adLtvEventListener.getEventConfig() : null;
+        return adLtvEventListener != null ? adLtvEventListener.getAdjustConfig() : null;
     }
 
     public static void forwardEvent(String key, Bundle bundle) {
         AdLtvConfig adLtvEventListener = getMediator();
         if (adLtvEventListener != null) {
-            adLtvEventListener.onEvent(key, bundle);
+            adLtvEventListener.onRevenueEvent(key, bundle);
         }
     }
 
@@ -29,13 +29,13 @@ public abstract class MediatorBridge {
     }
 
     /**
-     * -1 means no mediator is configured. Any other value is the mediator's own status.
+     * -1 means no mediator is configured. Any other value is the mediator's days since install.
      */
     public static int getMediatorStatus() {
         AdLtvConfig mediator = getMediator();
         if (mediator == null) {
             return -1;
         }
-        return mediator.getStatus();
+        return mediator.getInstalledDays();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import ads.core.AdSdk;
+import sdk.AdSdk;
 
 /**
  * Proxy event tracking to OxTAPlugin function

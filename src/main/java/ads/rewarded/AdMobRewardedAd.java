@@ -12,7 +12,7 @@ import ads.adapter.Analytics;
 import ads.adapter.ConnectivityMonitor;
 import ads.adapter.HandlerProvider;
 import ads.adapter.NetworkUtils;
-import ads.policy.AdPolicy;
+import ads.AdPolicy;
 
 /**
  * AdMob implementation with connectivity-driven reload and exponential load retry.
@@ -27,7 +27,7 @@ public class AdMobRewardedAd extends BaseRewardedAd {
         super(activity, adUnitId);
         connectivityMonitor = new ConnectivityMonitor(activity);
         // Reconnecting can restart a load that is waiting in retry backoff.
-        connectivityMonitor.addListener(this::onNetworkChanged);
+        connectivityMonitor.register(this::onNetworkChanged);
     }
 
     @Override
@@ -90,13 +90,13 @@ public class AdMobRewardedAd extends BaseRewardedAd {
     private void onNetworkChanged(boolean connected) {
         if (!connected) {
             // While offline, pending retries are cancelled because they would fail anyway.
-            HandlerProvider.getInstance().getHandler().removeCallbacksAndMessages(null);
+            HandlerProvider.getInstance().getMainHandler().removeCallbacksAndMessages(null);
             return;
         }
         // A retry count above zero means a backoff retry was pending; reconnecting restarts it
         // with a fresh count.
         if (retryCount != 0) {
-            HandlerProvider.getInstance().getHandler().removeCallbacksAndMessages(null);
+            HandlerProvider.getInstance().getMainHandler().removeCallbacksAndMessages(null);
             if (autoRetry) {
                 retryCount = 0;
                 load(loadRequestId);
@@ -116,7 +116,7 @@ public class AdMobRewardedAd extends BaseRewardedAd {
             onError(requestId, "Ad Not Ready");
             return;
         }
-        if (AdPolicy.isLimitReached("rewarded")) {
+        if (AdPolicy.isMemoryLimitReached("rewarded")) {
             Analytics.logMemoryLimit("rewarded", adUnitId, requestId);
             reportShowFailure(requestId, "Memory limit reached");
             return;

@@ -15,7 +15,7 @@ import ads.adapter.Analytics;
 import ads.adapter.LifecycleHelper;
 import ads.adapter.Logger2;
 import ads.adapter.RewardedCallback;
-import ads.sdk.AdSdk;
+import sdk.AdSdk;
 
 public abstract class BaseRewardedAd extends AdInstance implements AdLifecycleCallbacks {
     private static final String TAG = "OxRewardedAd";

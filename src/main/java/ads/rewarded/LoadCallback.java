@@ -56,7 +56,7 @@ public class LoadCallback extends RewardedAdLoadCallback {
                 long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2.0, AdMobRewardedAd.getRetryCountValue(outer)));
                 // Uses the shared handler, which onNetworkChanged clears, cancelling this pending
                 // retry.
-                HandlerProvider.getInstance().getHandler().postDelayed(() -> retryLoad(adUnitId), delay);
+                HandlerProvider.getInstance().getMainHandler().postDelayed(() -> retryLoad(adUnitId), delay);
             }
         }
     }

@@ -23,7 +23,7 @@ import core.Analytics;
 import ads.adapter.HandlerProvider;
 import ads.adapter.NetworkUtils;
 import sdk.AdSdk;
-import policy.AdPolicy;
+import ads.AdPolicy;
 
 public class RewardedAdAdapter extends BaseRewardedAd {
 
@@ -146,7 +146,7 @@ public class RewardedAdAdapter extends BaseRewardedAd {
                         suppressLoadError = true;
                         retryAttempt++;
                         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryAttempt)));
-                        HandlerProvider.getInstance().getHandler().postDelayed(() -> {
+                        HandlerProvider.getInstance().getMainHandler().postDelayed(() -> {
                             if (rewardedAd != null) {
                                 requestLoad(placement);
                             }
@@ -246,10 +246,10 @@ public class RewardedAdAdapter extends BaseRewardedAd {
                 }
             });
             rewardedAd.setRevenueListener(ad -> reportRevenue(ad));
-            AdConfigurator.configure(rewardedAd, AdSdk.getInstance().getAdConfig());
+            AdConfigurator.setRewardedTestMode(rewardedAd, AdSdk.getInstance().getAdConfig());
 
-            if (AmazonBidManager.isEnabled(context)) {
-                AmazonBidManager.requestBid(AdSdk.getInstance().getAmazonSlotId(), new AmazonBidManager.BidCallback() {
+            if (AmazonBidManager.prepareRewardedSlot(context)) {
+                AmazonBidManager.loadRewardedAd(AdSdk.getInstance().getAmazonSlotId(), new AmazonBidManager.BidCallback() {
                     @Override
                     public void onSuccess(DTBAdResponse response) {
                         if (rewardedAd != null) {

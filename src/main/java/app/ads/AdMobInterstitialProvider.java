@@ -19,7 +19,7 @@ import ads.adapter.AdRevenueTracker;
 import ads.adapter.ConnectivityMonitor;
 import ads.adapter.HandlerProvider;
 import ads.adapter.NetworkUtils;
-import policy.AdPolicy;
+import ads.AdPolicy;
 
 /**
  * Interstitial provider backed by the Google Mobile Ads SDK. It holds at most one loaded ad at a
@@ -34,7 +34,7 @@ public class AdMobInterstitialProvider extends InterstitialAd2 {
     public AdMobInterstitialProvider(Activity activity, String adUnitId) {
         super(activity, adUnitId);
         networkMonitor = new ConnectivityMonitor(activity);
-        networkMonitor.addListener(this::onNetworkChanged);
+        networkMonitor.register(this::onNetworkChanged);
     }
 
     // Drops pending retries while offline and reloads at once when the connection returns.
@@ -42,9 +42,9 @@ public class AdMobInterstitialProvider extends InterstitialAd2 {
         if (!connected) {
             // Clears every pending callback on the shared handler, not only this provider's
             // retries, so other posts on that handler are dropped as well.
-            HandlerProvider.getInstance().getHandler().removeCallbacksAndMessages(null);
+            HandlerProvider.getInstance().getMainHandler().removeCallbacksAndMessages(null);
         } else if (retryCount != 0) {
-            HandlerProvider.getInstance().getHandler().removeCallbacksAndMessages(null);
+            HandlerProvider.getInstance().getMainHandler().removeCallbacksAndMessages(null);
             if (autoRetry) {
                 // The backoff restarts from the shortest delay after a reconnect.
                 retryCount = 0;
@@ -92,7 +92,7 @@ public class AdMobInterstitialProvider extends InterstitialAd2 {
                     // and 64 seconds. After the sixth failure nothing is posted, and only a
                     // reconnect or an outside requestLoad starts loading again.
                     long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
-                    HandlerProvider.getInstance().getHandler().postDelayed(() -> retryLoad(placement), delay);
+                    HandlerProvider.getInstance().getMainHandler().postDelayed(() -> retryLoad(placement), delay);
                 }
             }
         }
@@ -195,7 +195,7 @@ public class AdMobInterstitialProvider extends InterstitialAd2 {
             notifyError(placement, "Ad Not Ready");
             return;
         }
-        if (AdPolicy.isRestricted("interstitial")) {
+        if (AdPolicy.isMemoryLimitReached("interstitial")) {
             AdEventLogger.logEvent("interstitial", adUnitId, placement);
             reportFailure(placement, "Memory limit reached");
             return;

@@ -20,7 +20,7 @@ import ads.adapter.AdRevenueTracker;
 import ads.adapter.AmazonBidManager;
 import ads.adapter.HandlerProvider;
 import ads.adapter.NetworkUtils;
-import policy.AdPolicy;
+import ads.AdPolicy;
 import sdk.AdSdk;
 
 /**
@@ -54,7 +54,7 @@ public class AppLovinInterstitialProvider extends InterstitialAd2 {
             return;
         }
 
-        if (AdPolicy.isRestricted("interstitial")) {
+        if (AdPolicy.isMemoryLimitReached("interstitial")) {
             AdEventLogger.logEvent("interstitial", adUnitId, placement);
             reportFailure(placement, "Memory limit reached");
             return;
@@ -169,7 +169,7 @@ public class AppLovinInterstitialProvider extends InterstitialAd2 {
                     // Exponential backoff, capped at 2^6 seconds
                     long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryCount)));
 
-                    HandlerProvider.getInstance().getHandler()
+                    HandlerProvider.getInstance().getMainHandler()
                             .postDelayed(() -> retry(placement), delay);
                 }
             }
@@ -249,12 +249,12 @@ public class AppLovinInterstitialProvider extends InterstitialAd2 {
 
         maxInterstitialAd.setRevenueListener(this::trackRevenue);
 
-        AdConfigurator.configure(maxInterstitialAd, AdSdk.getInstance().getConfig());
+        AdConfigurator.setInterstitialTestMode(maxInterstitialAd, AdSdk.getInstance().getConfig());
 
-        if (AmazonBidManager.isBidEnabled(activity)) {
+        if (AmazonBidManager.prepareInterstitialSlot(activity)) {
             // MAX loads only after the bid call returns. On failure it still loads, passing the
             // error along when there is one.
-            AmazonBidManager.loadBid(AdSdk.getInstance().getBidConfig(), new AmazonBidManager.BidCallback() {
+            AmazonBidManager.loadInterstitialAd(AdSdk.getInstance().getBidConfig(), new AmazonBidManager.BidCallback() {
                 @Override
                 public void onFailure(AdError adError) {
                     // The ad object is checked again because the bid callback arrives later.

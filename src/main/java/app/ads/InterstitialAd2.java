@@ -16,7 +16,7 @@ import ads.adapter.ConsentLogger;
 import ads.adapter.DefaultAdListener;
 import ads.adapter.LifecycleHelper;
 
-import ads.sdk.AdSdk;
+import sdk.AdSdk;
 
 /**
  * Base for interstitial wrappers. The 10 s blank-screen check runs from show until a displayed,

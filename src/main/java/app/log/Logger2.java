@@ -10,6 +10,30 @@ public abstract class Logger2 {
      */
     private static volatile boolean enabled = false;
     private static volatile LogLevel level = LogLevel.VERBOSE;
+    /**
+     * Tag of the messages logged without one.
+     */
+    private static final String DEFAULT_TAG = "OxAdSdk";
+
+    public static void log(String msg) {
+        debug(DEFAULT_TAG, msg);
+    }
+
+    public static void verbose(String msg) {
+        if (isLevelLoggable(LogLevel.VERBOSE)) {
+            Log.v(DEFAULT_TAG, msg);
+        }
+    }
+
+    public static void info(String msg) {
+        if (isLevelLoggable(LogLevel.INFO)) {
+            Log.i(DEFAULT_TAG, msg);
+        }
+    }
+
+    public static void warn(String msg) {
+        warn(DEFAULT_TAG, msg);
+    }
 
     public static void debug(String TAG, String msg) {
         if (isLevelLoggable(LogLevel.DEBUG)) {

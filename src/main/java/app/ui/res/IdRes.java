@@ -9,6 +9,12 @@ package app.ui.res;
  */
 public abstract class IdRes {
 
+    public static final int privacyText = com.teltano.sugar.R.id.privacy_text;
+
+    public static final int acceptButton = com.teltano.sugar.R.id.accept_button;
+
+    public static final int moreButton = com.teltano.sugar.R.id.more_button;
+
     /**
      * Declared without an initializer and assigned in the static block, so this is not a
      * compile-time constant. Callers read it from this class at runtime instead of copying the

@@ -7,6 +7,8 @@ package app.ui.res;
  */
 public abstract class LayoutRes {
 
+    public static final int consentPrivacyDialog = com.teltano.sugar.R.layout.consent_privacy_dialog;
+
     /**
      * Not a compile-time constant, because it is set in the static block. Callers read the current
      * value from this class at runtime.

@@ -7,6 +7,10 @@ package app.ui.res;
  */
 public abstract class StringRes {
 
+    public static final int appName = com.teltano.sugar.R.string.app_name;
+
+    public static final int consentPrivacyMessage = com.teltano.sugar.R.string.consent_privacy_message;
+
     public static final int string_7f1201cd;
 
     public static final int string_7f1201ce;

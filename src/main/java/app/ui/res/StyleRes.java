@@ -6,6 +6,8 @@ package app.ui.res;
  */
 public abstract class StyleRes {
 
+    public static final int consentDialogTheme = com.teltano.sugar.R.style.ConsentDialogTheme;
+
     public static final int style_7f130163;
 
     public static final int mbridge_common_activity_style = 2131952556;

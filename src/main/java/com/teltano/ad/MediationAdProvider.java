@@ -10,9 +10,9 @@ import com.teltano.sugar.AnalyticsHelper;
 import com.teltano.sugar.CocosBaseActivity;
 import com.teltano.sugar.Sugar;
 
-import adsdk.AdLtvConfig;
-import adsdk.AdSdk;
-import adsdk.AdjustEventConfig;
+import sdk.AdLtvConfig;
+import sdk.AdSdk;
+import sdk.AdjustEventConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;

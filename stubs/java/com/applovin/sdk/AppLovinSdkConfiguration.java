@@ -1,0 +1,23 @@
+// Stand-in for the AppLovin MAX SDK's configuration (com.applovin.sdk.AppLovinSdkConfiguration),
+// not served here: what initialization reports. The consent dialog state starts as
+// DOES_NOT_APPLY (a region without consent rules).
+package com.applovin.sdk;
+
+public class AppLovinSdkConfiguration {
+
+    public enum ConsentDialogState {
+        UNKNOWN,
+        APPLIES,
+        DOES_NOT_APPLY
+    }
+
+    private ConsentDialogState consentDialogState = ConsentDialogState.DOES_NOT_APPLY;
+
+    public ConsentDialogState getConsentDialogState() {
+        return consentDialogState;
+    }
+
+    public void setConsentDialogState(ConsentDialogState consentDialogState) {
+        this.consentDialogState = consentDialogState;
+    }
+}

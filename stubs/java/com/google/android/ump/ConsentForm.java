@@ -1,0 +1,10 @@
+// Stand-in for Google's User Messaging Platform consent form (com.google.android.ump.ConsentForm),
+// not served here.
+package com.google.android.ump;
+
+public interface ConsentForm {
+
+    interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(FormError formError);
+    }
+}
