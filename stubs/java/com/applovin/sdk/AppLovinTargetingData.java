@@ -11,8 +11,4 @@ public class AppLovinTargetingData {
     public void setKeywords(List<String> keywords) {
         this.keywords = keywords != null ? new ArrayList<>(keywords) : new ArrayList<>();
     }
-
-    public List<String> getKeywords() {
-        return keywords;
-    }
 }

@@ -27,16 +27,8 @@ public class AdRegistration {
         return instance != null;
     }
 
-    public static String getAppKey() {
-        return instance != null ? instance.appKey : null;
-    }
-
     public static void setAdNetworkInfo(DTBAdNetworkInfo info) {
         adNetworkInfo = info;
-    }
-
-    public static DTBAdNetworkInfo getAdNetworkInfo() {
-        return adNetworkInfo;
     }
 
     public static void setMRAIDSupportedVersions(String[] versions) {
@@ -45,9 +37,5 @@ public class AdRegistration {
 
     public static void setMRAIDPolicy(MRAIDPolicy policy) {
         mraidPolicy = policy;
-    }
-
-    public static MRAIDPolicy getMRAIDPolicy() {
-        return mraidPolicy;
     }
 }

@@ -17,15 +17,7 @@ public class MaxAdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setLocalExtraParameter(String key, Object value) {
         localExtraParameters.put(key, value);
-    }
-
-    public Object getLocalExtraParameter(String key) {
-        return localExtraParameters.get(key);
     }
 }

@@ -15,15 +15,7 @@ public class MaxInterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setLocalExtraParameter(String key, Object value) {
         localExtraParameters.put(key, value);
-    }
-
-    public Object getLocalExtraParameter(String key) {
-        return localExtraParameters.get(key);
     }
 }

@@ -26,15 +26,7 @@ public class MaxRewardedAd {
         return ad;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setLocalExtraParameter(String key, Object value) {
         localExtraParameters.put(key, value);
-    }
-
-    public Object getLocalExtraParameter(String key) {
-        return localExtraParameters.get(key);
     }
 }

@@ -25,10 +25,4 @@ public class MetaData {
             committed.putAll(entries);
         }
     }
-
-    public static Object getCommitted(String key) {
-        synchronized (committed) {
-            return committed.get(key);
-        }
-    }
 }
