@@ -1,13 +1,23 @@
 // Replacement for the Adjust SDK (not served here): no attribution server is reached, so there is
-// no Adjust device id; the push token, events and ad revenue it is given are written to the log
-// (tag "Adjust").
+// no Adjust device id; the push token, events and ad revenue it is given are kept and written to
+// the log (tag "Adjust").
 package com.adjust.sdk;
 
 import android.content.Context;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class Adjust {
     private static final String TAG = "Adjust";
+    private static final AdjustInstance defaultInstance = new AdjustInstance();
+    private static final List<AdjustEvent> events = new ArrayList<>();
+    private static final List<AdjustAdRevenue> adRevenues = new ArrayList<>();
+
+    public static AdjustInstance getDefaultInstance() {
+        return defaultInstance;
+    }
 
     /** The id the attribution server assigns; none without that server. */
     public static String getAdid() {
@@ -18,11 +28,21 @@ public class Adjust {
         Log.i(TAG, "push token " + token);
     }
 
-    public static void trackEvent(AdjustEvent event) {
+    public static synchronized void trackEvent(AdjustEvent event) {
+        events.add(event);
         Log.i(TAG, "event " + event);
     }
 
-    public static void trackAdRevenue(AdjustAdRevenue adRevenue) {
+    public static synchronized List<AdjustEvent> getTrackedEvents() {
+        return new ArrayList<>(events);
+    }
+
+    public static synchronized void trackAdRevenue(AdjustAdRevenue adRevenue) {
+        adRevenues.add(adRevenue);
         Log.i(TAG, "ad revenue " + adRevenue);
+    }
+
+    public static synchronized List<AdjustAdRevenue> getTrackedAdRevenues() {
+        return new ArrayList<>(adRevenues);
     }
 }

@@ -1,4 +1,5 @@
-// Replacement for the Adjust SDK's event (not served here): token, revenue and callback parameters.
+// Replacement for the Adjust SDK's event (com.adjust.sdk.AdjustEvent), not served here: a token
+// with its revenue and callback parameters.
 package com.adjust.sdk;
 
 import java.util.LinkedHashMap;
@@ -14,13 +15,29 @@ public class AdjustEvent {
         this.eventToken = eventToken;
     }
 
+    public String getEventToken() {
+        return eventToken;
+    }
+
     public void setRevenue(double revenue, String currency) {
         this.revenue = revenue;
         this.currency = currency;
     }
 
+    public Double getRevenue() {
+        return revenue;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
     public void addCallbackParameter(String key, String value) {
         callbackParameters.put(key, value);
+    }
+
+    public Map<String, String> getCallbackParameters() {
+        return callbackParameters;
     }
 
     @Override
