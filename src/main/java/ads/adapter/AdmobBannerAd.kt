@@ -36,7 +36,7 @@ class AdmobBannerAd(
         get() = adConfiguration.context
 
     val placementId: String
-        get() = AdmobErrors.getPlacementId(adConfiguration)
+        get() = adConfiguration.getPlacementId()
 
     init {
         // The ad unit is set even when the placement ID is empty; loadBannerAd rejects that case
@@ -50,8 +50,8 @@ class AdmobBannerAd(
 
     fun loadBannerAd() {
         if (TextUtils.isEmpty(placementId)) {
-            val error = AdmobErrors
-                .createError(
+            val error =
+                createAdError(
                     101,
                     "Failed to load banner ad from Admob. Missing or invalid Placement ID."
                 )

@@ -37,12 +37,12 @@ class AdmobInterstitialAd(
      * Read from the configuration on each access, so an empty value is caught again at each load.
      */
     val placementId: String
-        get() = AdmobErrors.getPlacementId(adConfiguration)
+        get() = adConfiguration.getPlacementId()
 
     fun loadInterstitialAd() {
         if (TextUtils.isEmpty(placementId)) {
-            val error = AdmobErrors
-                .createError(
+            val error =
+                createAdError(
                     101,
                     "Failed to load interstitial ad from Admob. Missing or invalid Placement ID."
                 )

@@ -37,7 +37,7 @@ class AdmobNativeAdLoader(
         // An empty or unparsable placement ID fails the load with code 101 before any network
         // request.
         if (TextUtils.isEmpty(placementId)) {
-            val error = createAdError(101,"Failed to load interstitial ad from Admob. Missing or invalid Placement ID.")
+            val error = createAdError(101,"Failed to load native ad from Admob. Missing or invalid Placement ID.")
             Log.e("AdmobMediationAdapter",error.toString())
             adLoadCallback.onFailure(error)
             return

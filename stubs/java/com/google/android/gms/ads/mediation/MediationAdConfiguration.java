@@ -1,0 +1,24 @@
+// Stand-in for Google Mobile Ads' MediationAdConfiguration (play-services-ads is not served): what the host hands an
+// adapter for one load: the context and the server parameters of the ad unit's mediation line.
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class MediationAdConfiguration {
+    private final Context context;
+    private final Bundle serverParameters;
+
+    public MediationAdConfiguration(Context context, Bundle serverParameters) {
+        this.context = context;
+        this.serverParameters = serverParameters;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Bundle getServerParameters() {
+        return serverParameters;
+    }
+}
