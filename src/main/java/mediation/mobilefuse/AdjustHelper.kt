@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.mediation.MediationAdConfiguration
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback
 import com.google.android.gms.ads.mediation.MediationConfiguration
-import com.google.android.gms.ads.mediation.VersionInfo
+import com.google.android.gms.ads.VersionInfo
 import com.renlarix.sdk.RenlaRix
 import com.renlarix.sdk.RenlaRixBannerAd
 import com.renlarix.sdk.StabilityHelper

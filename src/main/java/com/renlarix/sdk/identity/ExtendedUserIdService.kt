@@ -139,6 +139,7 @@ object ExtendedUserIdService : RenlaRixService() {
         val globalContext = AppLifecycleHelper.getGlobalContext()
         providers.add(LiveRampIdProvider(globalContext, ::onProviderIdentifierUpdated, "YOUR_LIVERAMP_APP_ID"))
         providers.add(FabrickProvider(globalContext, ::onProviderIdentifierUpdated, "YOUR_FABRICK_APP_ID"))
+        applyAwaitingDirectUserIdValues()
         AppLifecycleHelper.addActivityLifecycleObserver(activityLifecycleObserver)
         handleSdkStateChanged(
             signals = setOf(

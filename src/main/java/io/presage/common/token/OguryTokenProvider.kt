@@ -173,7 +173,7 @@ object OguryTokenProvider {
             val adSyncRequest = m_2(null, campaignId, creativeId, null, dspInfo)
 
             // Touching the OMSDK class tells whether it can be used
-            val omidAvailable = if (j9_2.b.f.a) {
+            val omidAvailable = if (profigResponse.f.a) {
                 // Touching Omid.a is enough to find out whether the OMSDK classes can be used; any
                 // exception counts as unavailable.
                 try {

@@ -1,0 +1,5 @@
+// Stand-in for a class of the Ogury ads SDK under its hidden name (the SDK is not served): a part of a token body
+// builder that the token does not read.
+package com.ogury.ed.internal
+
+class ob_2
