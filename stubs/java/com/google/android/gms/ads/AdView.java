@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' AdView (play-services-ads is not served). No ad server: loadAd fills the view with a
-// plain stand-in banner and reports onAdLoaded on the main looper.
+// plain stand-in banner and reports onAdLoaded then onAdImpression on the main looper; a click on the view reports
+// onAdClicked.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,14 +18,31 @@ public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
+        setOnClickListener(v -> {
+            if (adListener != null) {
+                adListener.onAdClicked();
+            }
+        });
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
     }
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -42,6 +60,7 @@ public class AdView extends FrameLayout {
             addView(banner, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             if (adListener != null) {
                 adListener.onAdLoaded();
+                adListener.onAdImpression();
             }
         });
     }
