@@ -48,8 +48,9 @@ internal fun MraidError.toFullscreenError(): MraidError {
         MraidError.MRAID_FULLSCREEN_AD_ACTIVITY_SHOW_FAILED_ERROR,
         -> this
 
-        // Banner codes are converted too, so calling the two mappers one after the other always
-        // ends in the form of the last call.
+        // Banner codes are converted too, so calling the two mappers one after the other ends in
+        // the form of the last call, save MRAID_FULLSCREEN_AD_ACTIVITY_SHOW_FAILED_ERROR, which has
+        // no banner form.
         MraidError.MRAID_BANNER_WEBVIEW_CLIENT_UNRECOVERABLE_ERROR -> MraidError.MRAID_FULLSCREEN_WEBVIEW_CLIENT_UNRECOVERABLE_ERROR
         MraidError.MRAID_BANNER_WEBVIEW_CLIENT_RENDER_PROCESS_GONE_ERROR -> MraidError.MRAID_FULLSCREEN_WEBVIEW_CLIENT_RENDER_PROCESS_GONE_ERROR
         MraidError.MRAID_BANNER_WEBVIEW_LOAD_DATA_WITH_BASE_URL_ERROR -> MraidError.MRAID_FULLSCREEN_WEBVIEW_LOAD_DATA_WITH_BASE_URL_ERROR

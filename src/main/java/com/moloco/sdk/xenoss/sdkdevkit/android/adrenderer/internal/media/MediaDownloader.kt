@@ -8,7 +8,15 @@ import io.ktor.http.HttpHeaders
 import kotlin.math.min
 
 // Media downloader: downloads media in byte ranges and retries failed requests.
-internal class MediaDownloader {
+internal class MediaDownloader(internal val chunkSize: ChunkSize) {
+    /** Bytes asked for in one range request. */
+    @JvmInline
+    internal value class ChunkSize(private val bytes: Long) {
+        fun value(): Long = bytes
+    }
+
+    internal fun logTag(): String = "MediaDownloader"
+
     internal class RangeHeaderInjector(
         private val start: Long,
         private val downloader: MediaDownloader,

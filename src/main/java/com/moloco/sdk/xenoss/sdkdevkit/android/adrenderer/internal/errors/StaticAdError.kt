@@ -1,0 +1,25 @@
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors
+
+/**
+ * Errors of static (HTML) ads, before they are given their banner or fullscreen form.
+ */
+internal enum class StaticAdError {
+    STATIC_AD_UNKNOWN_ERROR,
+    STATIC_AD_WEBVIEW_DATA_WITH_DEFAULT_BASE_URL_ERROR,
+    STATIC_AD_WEBVIEW_RECEIVED_ERROR,
+    STATIC_AD_WEBVIEW_RENDER_PROCESS_GONE_ERROR,
+}
+
+internal enum class StaticBannerError {
+    STATIC_BANNER_AD_UNKNOWN_ERROR,
+    STATIC_BANNER_AD_WEBVIEW_DATA_WITH_DEFAULT_BASE_URL_ERROR,
+    STATIC_BANNER_AD_WEBVIEW_RECEIVED_ERROR,
+    STATIC_BANNER_AD_WEBVIEW_RENDER_PROCESS_GONE_ERROR,
+}
+
+internal enum class StaticFullscreenError {
+    STATIC_FULLSCREEN_AD_UNKNOWN_ERROR,
+    STATIC_FULLSCREEN_AD_WEBVIEW_DATA_WITH_DEFAULT_BASE_URL_ERROR,
+    STATIC_FULLSCREEN_AD_WEBVIEW_RECEIVED_ERROR,
+    STATIC_FULLSCREEN_AD_WEBVIEW_RENDER_PROCESS_GONE_ERROR,
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Moloco SDK's crash filter.
+package com.moloco.sdk.internal.error.crash.filters
+
+class SdkCrashFilter
