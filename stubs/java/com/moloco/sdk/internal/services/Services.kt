@@ -46,3 +46,7 @@ class LifecycleObserverServiceImpl(
     val lifecycle: Lifecycle,
     val listener: SingleObserverBackgroundThenForegroundAnalyticsListener,
 ) : LifecycleObserverService
+
+class AppLifecycleTrackerService
+
+class AudioService(var isAudioOn: Boolean = false)

@@ -12,7 +12,7 @@ import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.createBod
 import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.createCtaAsset
 import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.createHeadlineAsset
 import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.createIconAsset
-import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.createMediaAsset
+import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.extractAsset
 import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.createRatingAsset
 import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.createSponsoredAsset
 import com.moloco.sdk.internal.services.AppLifecycleTrackerService
@@ -92,7 +92,7 @@ internal class MolocoNativeAd(
 
     override val mainImageUri: String?
         get() = loadedAd?.assets?.let { nativeAdContent ->
-            createMediaAsset(nativeAdContent) {}?.uri
+            nativeAdContent.extractAsset {}?.uri
         }
 
     override val video: View?
@@ -102,8 +102,8 @@ internal class MolocoNativeAd(
             videoView?.let { return it }
             // Asset id 3 holds the video asset.
             val vast = loadedAd?.assets?.let { nativeAdContent ->
-                nativeAdContent.videos?.get(3)
-            }?.vast ?: return null
+                nativeAdContent.vastAssets()[3]
+            }?.vastXml ?: return null
 
             // Audio follows the current service setting at creation time; later changes do not
             // affect this instance.

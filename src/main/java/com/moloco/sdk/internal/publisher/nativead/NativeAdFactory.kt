@@ -6,7 +6,7 @@ import com.moloco.sdk.internal.services.AudioService
 import com.moloco.sdk.publisher.AdFormatType
 import com.moloco.sdk.publisher.NativeAdForMediation
 import com.moloco.sdk.publisher.NativeAdOrtbRequestRequirements
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.AdConfig
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ExternalLinkHandler
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ViewVisibilityTracker
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuilderService
 import com.moloco.sdk.xenoss.sdkdevkit.android.persistenttransport.PersistentHttpRequest
@@ -37,7 +37,7 @@ internal fun createMediumImageAd(
     audioService: AudioService,
     adUnitId: String,
     viewVisibilityTracker: ViewVisibilityTracker,
-    externalLinkHandler: AdConfig,
+    externalLinkHandler: ExternalLinkHandler,
     persistentHttpRequest: PersistentHttpRequest,
 ): NativeAdForMediation =
     MolocoNativeAd(
@@ -49,7 +49,7 @@ internal fun createMediumImageAd(
         viewVisibilityTracker = viewVisibilityTracker,
         externalLinkHandler = externalLinkHandler,
         persistentHttpRequest = persistentHttpRequest,
-        requirements = mediumImageRequirements,
+        nativeAdOrtbRequestRequirements = mediumImageRequirements,
     )
 
 /**
@@ -62,7 +62,7 @@ internal fun createMediumVideoAd(
     audioService: AudioService,
     adUnitId: String,
     viewVisibilityTracker: ViewVisibilityTracker,
-    externalLinkHandler: AdConfig,
+    externalLinkHandler: ExternalLinkHandler,
     persistentHttpRequest: PersistentHttpRequest,
 ): NativeAdForMediation =
     MolocoNativeAd(
@@ -74,7 +74,7 @@ internal fun createMediumVideoAd(
         viewVisibilityTracker = viewVisibilityTracker,
         externalLinkHandler = externalLinkHandler,
         persistentHttpRequest = persistentHttpRequest,
-        requirements = mediumVideoRequirements,
+        nativeAdOrtbRequestRequirements = mediumVideoRequirements,
     )
 
 /**
@@ -88,7 +88,7 @@ internal fun createSmallImageAd(
     audioService: AudioService,
     adUnitId: String,
     viewVisibilityTracker: ViewVisibilityTracker,
-    externalLinkHandler: AdConfig,
+    externalLinkHandler: ExternalLinkHandler,
     persistentHttpRequest: PersistentHttpRequest,
 ): NativeAdForMediation =
     MolocoNativeAd(
@@ -100,5 +100,5 @@ internal fun createSmallImageAd(
         viewVisibilityTracker = viewVisibilityTracker,
         externalLinkHandler = externalLinkHandler,
         persistentHttpRequest = persistentHttpRequest,
-        requirements = smallImageRequirements,
+        nativeAdOrtbRequestRequirements = smallImageRequirements,
     )

@@ -7,7 +7,7 @@ import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.NativeSma
 import com.moloco.sdk.publisher.NativeBanner
 import com.moloco.sdk.internal.services.AppLifecycleTrackerService
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ViewVisibilityTracker
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.AdConfig
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ExternalLinkHandler
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuilderService
 import com.moloco.sdk.xenoss.sdkdevkit.android.persistenttransport.PersistentHttpRequest
 
@@ -22,7 +22,7 @@ internal fun createStandardBanner(
     adUnitId: String,
     loadOnInit: Boolean,
     viewVisibilityTracker: ViewVisibilityTracker,
-    externalLinkHandler: AdConfig,
+    externalLinkHandler: ExternalLinkHandler,
     persistentHttpRequest: PersistentHttpRequest
 ): NativeBanner {
     // The same externalLinkHandler instance goes to both NativeParams and the banner itself.
@@ -35,7 +35,7 @@ internal fun createStandardBanner(
         nativeParams = NativeBannerView.NativeParams(
             viewProvider = NativeMediumImageAdViewProvider(),
             externalLinkHandler = externalLinkHandler,
-            ortbRequirements = NativeRequirementsPresets.getMediumImageRequirements(),
+            ortbRequirements = mediumImageRequirements,
         ),
         viewVisibilityTracker = viewVisibilityTracker,
         externalLinkHandler = externalLinkHandler,
@@ -55,7 +55,7 @@ internal fun createClickableBanner(
     adUnitId: String,
     loadOnInit: Boolean,
     viewVisibilityTracker: ViewVisibilityTracker,
-    externalLinkHandler: AdConfig,
+    externalLinkHandler: ExternalLinkHandler,
     persistentHttpRequest: PersistentHttpRequest
 ): NativeBanner {
     // Keep the video provider paired with the video requirements preset. Mixing presets across
@@ -69,7 +69,7 @@ internal fun createClickableBanner(
         nativeParams = NativeBannerView.NativeParams(
             viewProvider = NativeMediumVideoAdViewProvider(externalLinkHandler),
             externalLinkHandler = externalLinkHandler,
-            ortbRequirements = NativeRequirementsPresets.getMediumVideoRequirements(),
+            ortbRequirements = mediumVideoRequirements,
         ),
         viewVisibilityTracker = viewVisibilityTracker,
         externalLinkHandler = externalLinkHandler,
@@ -89,7 +89,7 @@ internal fun createCustomBanner(
     adUnitId: String,
     loadOnInit: Boolean,
     viewVisibilityTracker: ViewVisibilityTracker,
-    externalLinkHandler: AdConfig,
+    externalLinkHandler: ExternalLinkHandler,
     persistentHttpRequest: PersistentHttpRequest
 ): NativeBanner {
     // The three factories differ only in viewProvider and ortbRequirements. Shared arguments pass
@@ -103,7 +103,7 @@ internal fun createCustomBanner(
         nativeParams = NativeBannerView.NativeParams(
             viewProvider = NativeSmallAdViewProvider(),
             externalLinkHandler = externalLinkHandler,
-            ortbRequirements = NativeRequirementsPresets.getSmallImageRequirements(),
+            ortbRequirements = smallImageRequirements,
         ),
         viewVisibilityTracker = viewVisibilityTracker,
         externalLinkHandler = externalLinkHandler,

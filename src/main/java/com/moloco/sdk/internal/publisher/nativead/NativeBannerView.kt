@@ -11,7 +11,7 @@ import com.moloco.sdk.publisher.NativeAdOrtbRequestRequirements
 import com.moloco.sdk.publisher.NativeBanner
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.AdRenderers
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.NativeAdViewProvider
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.AdConfig
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ExternalLinkHandler
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ViewVisibilityTracker
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuilderService
 import com.moloco.sdk.xenoss.sdkdevkit.android.persistenttransport.PersistentHttpRequest
@@ -27,10 +27,10 @@ internal class NativeBannerView(
     appLifecycleTrackerService: AppLifecycleTrackerService,
     customUserEventBuilderService: CustomUserEventBuilderService,
     adUnitId: String,
-    enabled: Boolean,
+    loadOnInit: Boolean,
     nativeParams: NativeParams,
     viewVisibilityTracker: ViewVisibilityTracker,
-    externalLinkHandler: AdConfig,
+    externalLinkHandler: ExternalLinkHandler,
     persistentHttpRequest: PersistentHttpRequest,
 ) : NativeBanner(context) {
 
@@ -45,14 +45,14 @@ internal class NativeBannerView(
             appLifecycleTrackerService = appLifecycleTrackerService,
             customUserEventBuilderService = customUserEventBuilderService,
             adUnitId = adUnitId,
-            isRenderVisibilityCheckerDebugEnabled = enabled,
+            isRenderVisibilityCheckerDebugEnabled = loadOnInit,
             externalLinkHandler = externalLinkHandler,
             adRendererProvider = { context, customUsrEvtSrv, bid, externalLinkHandler ->
                 AdRenderers.createRenderer(
                     context = context,
                     customUserEventBuilderService = customUsrEvtSrv,
-                    adMarkup = bid.adMarkup,
-                    nativeAdViewProvider = nativeParams.nativeAdViewProvider,
+                    adMarkup = bid.adm,
+                    nativeAdViewProvider = nativeParams.viewProvider,
                     viewVisibilityTracker = viewVisibilityTracker,
                     externalLinkHandler = externalLinkHandler,
                     persistentHttpRequest = persistentHttpRequest,
@@ -64,7 +64,7 @@ internal class NativeBannerView(
     /**
      * Read once at construction, so every later call returns this same object.
      */
-    private val requirements = nativeParams.nativeAdOrtbRequestRequirements
+    private val requirements = nativeParams.ortbRequirements
 
     init {
         // adView fills the whole banner. This view holds no load or show state of its own and
@@ -103,9 +103,9 @@ internal class NativeBannerView(
     // region implementation of internal native class
 
     internal class NativeParams(
-        val nativeAdViewProvider: NativeAdViewProvider,
-        val externalLinkHandler: AdConfig,
-        val nativeAdOrtbRequestRequirements: NativeAdOrtbRequestRequirements.Requirements,
+        val viewProvider: NativeAdViewProvider,
+        val externalLinkHandler: ExternalLinkHandler,
+        val ortbRequirements: NativeAdOrtbRequestRequirements.Requirements,
     )
 
     // endregion implementation of internal native class

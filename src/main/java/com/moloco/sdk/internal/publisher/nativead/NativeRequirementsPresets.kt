@@ -1,5 +1,6 @@
 package com.moloco.sdk.internal.publisher.nativead
 
+import com.moloco.sdk.publisher.NativeAdOrtbRequestRequirements
 import com.moloco.sdk.publisher.NativeAdOrtbRequestRequirements.Requirements
 
 // Helpers for generating native bid request presets.
@@ -168,3 +169,8 @@ private fun createVideoAsset(
     id = 3,
     required = required,
 )
+
+/**
+ * The public form of a preset, as the ad loader and the show tracking take it.
+ */
+internal fun Requirements.toPublicNativeAdRequestRequirements() = NativeAdOrtbRequestRequirements(this)

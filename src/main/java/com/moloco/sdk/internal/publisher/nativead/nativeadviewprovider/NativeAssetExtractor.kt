@@ -5,16 +5,16 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.Nati
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.NativeAssets
 
 /**
- * Returns null when key 1 holds no image.
+ * The main image (asset id 1); returns null when key 1 holds no image.
  */
 fun NativeAssets.extractAsset(
-    onAssetIdClick: (NativeAssetIds.AssetId) -> Unit
+    onAssetIdClick: (String?) -> Unit
 ): NativeAdContent.IconData? {
     // A missing key and a non-Image asset both give null rather than an exception.
     val icon = assetsById[1] as? NativeAsset.Image
     icon?.let { iconAsset ->
         return NativeAdContent.IconData(
-            url = iconAsset.url,
+            uri = iconAsset.url,
             onClick = createClickHandler(iconAsset, onAssetIdClick = onAssetIdClick)
         )
     }

@@ -4,6 +4,10 @@ import com.moloco.sdk.internal.publisher.nativead.ui.templates.NativeAdContent
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.NativeAsset
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.NativeAssets
 
+// Asset ids follow the request presets (NativeRequirementsPresets): 0 icon, 1 main image, 3 video,
+// 4 title, and the data assets by their OpenRTB data type: 5 sponsored (1), 6 description (2),
+// 7 rating (3), 8 call to action (12).
+
 /**
  * Returns null when privacy is disabled so the template can omit the privacy control.
  */
@@ -23,22 +27,22 @@ internal fun createClickHandler(asset: NativeAsset, onAssetIdClick: (String?) ->
 internal fun createNoOpClick(onAssetIdClick: (String?) -> Unit): () -> Unit = { onAssetIdClick(null) }
 
 internal fun createHeadlineAsset(assets: NativeAssets, onAssetIdClick: (String?) -> Unit): NativeAdContent.TextData? {
-    val headlineAsset = assets.textAssets()[6] ?: return null
+    val headlineAsset = assets.textAssets()[4] ?: return null
     val onClick = createClickHandler(headlineAsset, onAssetIdClick)
     return NativeAdContent.TextData(
-        label = headlineAsset.value,
+        text = headlineAsset.value,
         onClick = onClick
     )
 }
 
 /**
- * Reads text asset 4 rather than 6 as createHeadlineAsset does.
+ * Reads the title (text asset 4), as createHeadlineAsset does; the templates take their headline from it.
  */
 internal fun createMediaAsset(assets: NativeAssets, onAssetIdClick: (String?) -> Unit): NativeAdContent.TextData? {
     val mediaAsset = assets.textAssets()[4] ?: return null
     val onClick = createClickHandler(mediaAsset, onAssetIdClick)
     return NativeAdContent.TextData(
-        label = mediaAsset.value,
+        text = mediaAsset.value,
         onClick = onClick
     )
 }
@@ -47,7 +51,7 @@ internal fun createIconAsset(assets: NativeAssets, onAssetIdClick: (String?) -> 
     val iconAsset = assets.imageAssets()[0] ?: return null
     val onClick = createClickHandler(iconAsset, onAssetIdClick)
     return NativeAdContent.IconData(
-        url = iconAsset.value,
+        uri = iconAsset.value,
         onClick = onClick
     )
 }
@@ -58,16 +62,24 @@ internal fun createIconAsset(assets: NativeAssets, onAssetIdClick: (String?) -> 
 internal fun createCtaAsset(assets: NativeAssets, onAssetIdClick: (String?) -> Unit): NativeAdContent.CtaData? {
     val ctaLabelAsset = assets.labelAssets()[8] ?: return null
     return NativeAdContent.CtaData(
-        label = ctaLabelAsset.value,
+        text = ctaLabelAsset.value,
         onClick = { onAssetIdClick(ctaLabelAsset.id) }
     )
 }
 
+internal fun createSponsoredAsset(assets: NativeAssets, onAssetIdClick: (String?) -> Unit): NativeAdContent.TextData? {
+    val sponsoredAsset = assets.labelAssets()[5] ?: return null
+    return NativeAdContent.TextData(
+        text = sponsoredAsset.value,
+        onClick = createClickHandler(sponsoredAsset, onAssetIdClick)
+    )
+}
+
 internal fun createBodyAsset(assets: NativeAssets, onAssetIdClick: (String?) -> Unit): NativeAdContent.TextData? {
-    val bodyAsset = assets.labelAssets()[5] ?: return null
+    val bodyAsset = assets.labelAssets()[6] ?: return null
     val onClick = createClickHandler(bodyAsset, onAssetIdClick)
     return NativeAdContent.TextData(
-        label = bodyAsset.value,
+        text = bodyAsset.value,
         onClick = onClick
     )
 }
@@ -81,8 +93,8 @@ internal fun createRatingAsset(assets: NativeAssets, onAssetIdClick: (String?) -
     val onClick = createClickHandler(ratingAsset, onAssetIdClick)
     val outOfStar = 5
     return NativeAdContent.RatingData(
-        value = ratingAsset.value.toFloatOrNull() ?: 0f,
-        outOf = outOfStar,
+        rating = ratingAsset.value.toFloatOrNull() ?: 0f,
+        count = outOfStar,
         onClick = onClick
     )
 }

@@ -3,9 +3,10 @@ package com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider
 import android.content.Context
 import android.view.View
 import com.moloco.sdk.internal.publisher.nativead.ui.templates.NativeMediumImageData
-import com.moloco.sdk.internal.publisher.nativead.ui.templates.nativeMediumImage
+import com.moloco.sdk.internal.publisher.nativead.ui.templates.NativeMediumImage
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.NativeAdViewProvider
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ViewVisibilityTracker
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.errors.AdErrorType
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.NativeAssets
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuilderService
 
@@ -20,18 +21,18 @@ internal class NativeMediumImageAdViewProvider: NativeAdViewProvider {
         context: Context,
         customUserEventBuilderService: CustomUserEventBuilderService,
         assets: NativeAssets,
-        onAssetClick: (NativeAssetIds.AssetId) -> Unit,
+        onAssetClick: (String?) -> Unit,
         onVastCompletionStatus: (Boolean) -> Unit,
         isPrivacyClickEnabled: Boolean,
         viewVisibilityTracker: ViewVisibilityTracker,
         onPrivacyClick: () -> Unit,
-        onError: (String, Throwable?) -> Unit,
+        onError: (AdErrorType, Int) -> Unit,
     ): View? {
         // The first four assets are required, and each missing one aborts with null. Reordering
         // these lines does not change the result.
-        val icon = assets.extractAsset(onAssetIdClick = onAssetClick) ?: return null
+        val icon = createIconAsset(assets, onAssetIdClick = onAssetClick) ?: return null
         val media = createMediaAsset(assets, onAssetIdClick = onAssetClick) ?: return null
-        val imageContent = createIconAsset(assets, onAssetIdClick = onAssetClick) ?: return null
+        val imageContent = assets.extractAsset(onAssetIdClick = onAssetClick) ?: return null
         val button = createCtaAsset(assets, onAssetIdClick = onAssetClick) ?: return null
         // Title and remarketing are optional and may reach the template as null.
         val title = createBodyAsset(assets, onAssetIdClick = onAssetClick)
@@ -43,7 +44,7 @@ internal class NativeMediumImageAdViewProvider: NativeAdViewProvider {
         return createComposeView(
             context,
             content = {
-                nativeMediumImage(
+                NativeMediumImage(
                     it, NativeMediumImageData(icon, media, title, imageContent, remarketing, button, privacyClick, onMediaClick)
                 )
             }

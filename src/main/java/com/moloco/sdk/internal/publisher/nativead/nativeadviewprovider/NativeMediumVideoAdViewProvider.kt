@@ -2,8 +2,8 @@ package com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider
 
 import android.content.Context
 import android.view.View
-import com.moloco.sdk.internal.publisher.nativead.ui.templates.NativeMedium
-import com.moloco.sdk.internal.publisher.nativead.ui.templates.NativeMediumAdContent
+import com.moloco.sdk.internal.publisher.nativead.ui.templates.NativeMediumVideo
+import com.moloco.sdk.internal.publisher.nativead.ui.templates.NativeMediumVideoData
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.NativeAdViewProvider
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ExternalLinkHandler
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ViewVisibilityTracker
@@ -12,6 +12,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.Nati
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.ad.VastAd
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.ad.VastAdFactory
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.ad.VastAdState
+import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.ad.VastAdViewModel
 import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.CustomUserEventBuilderService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -85,20 +86,21 @@ internal class NativeMediumVideoAdViewProvider(
         }
 
         return createComposeView(context) {
-            NativeMedium(
+            NativeMediumVideo(
                 modifier = it,
-                data = NativeMediumAdContent(
-                    media = NativeMediumAdContent.VastMedia(
-                        vastAd = vastAd,
+                data = NativeMediumVideoData(
+                    video = NativeMediumVideoData.VideoAd(
+                        vastAdViewModel = VastAdViewModel(vastAd),
                         onClick = createClickHandler(vastAsset, onAssetClick)
                     ),
-                    headline = headlineAsset,
-                    body = createBodyAsset(assets, onAssetClick),
+                    title = headlineAsset,
+                    description = createBodyAsset(assets, onAssetClick),
                     icon = iconAsset,
                     rating = createRatingAsset(assets, onAssetClick),
                     cta = ctaData,
                     privacyInfo = privacyClickIfEnabled(privacyEnabled, onPrivacyClick),
-                    onClick = createNoOpClick(onAssetClick)
+                    onAdClick = createNoOpClick(onAssetClick),
+                    onMediaClick = null
                 ),
                 viewVisibilityTracker = viewVisibilityTracker
             )

@@ -31,13 +31,14 @@ internal class NativeSmallAdViewProvider : NativeAdViewProvider {
         val iconAsset = createIconAsset(assets, onAssetClick) ?: return null
         val ctaData = createCtaAsset(assets, onAssetClick) ?: return null
         val data = NativeAdContent(
-            headline = headlineAsset,
-            body = createBodyAsset(assets, onAssetClick),
+            title = headlineAsset,
+            description = createBodyAsset(assets, onAssetClick),
             icon = iconAsset,
             rating = createRatingAsset(assets, onAssetClick),
             cta = ctaData,
             privacyInfo = privacyClickIfEnabled(privacyEnabled, onPrivacyClick),
-            onClick = createNoOpClick(onAssetClick)
+            onMediaClick = null,
+            onAdClick = createNoOpClick(onAssetClick)
         )
         return createComposeView(context) {
             NativeSmall(modifier = it, data = data)

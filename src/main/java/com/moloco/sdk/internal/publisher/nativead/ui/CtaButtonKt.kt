@@ -55,7 +55,7 @@ private fun CTA(
     ) {
         // The label passes null for its own click, so the Button's onClick is the only tap handler
         // set here. One line only, so long text cannot grow the button.
-        nativeAdText(
+        NativeAdText(
             text = text,
             fontSize = textSize,
             maxLines = 1,

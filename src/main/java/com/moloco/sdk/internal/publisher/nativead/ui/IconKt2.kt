@@ -7,6 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImage
 
 private val SmallIconShape = RoundedCornerShape(7.dp)
 
@@ -23,8 +24,8 @@ private fun IconImage(
 ) {
     // The image is cropped to fill its bounds, then clipped to the rounded shape. With a null
     // onClick, no clickable is added.
-    v.i.a(
-        imageURL = imageUri,
+    AsyncImage(
+        model = imageUri,
         contentDescription = ICON_CONTENT_DESCRIPTION,
         modifier = modifier.clip(shape).clickableOrNull(onClick),
         contentScale = ContentScale.Crop,

@@ -31,7 +31,7 @@ internal fun NativeAdText(
     // Text defaults to one line and ends in an ellipsis when too long. Letter spacing is forced to
     // 0 so the theme's spacing does not change the ad's layout.
     Text(
-        modifier = modifier.clickModifier(onClick),
+        modifier = modifier.clickableOrNull(onClick),
         text = text,
         color = color,
         fontSize = fontSize,

@@ -16,7 +16,7 @@ internal fun Privacy(modifier: Modifier = Modifier, onClick: () -> Unit) {
     Icon(
         modifier = modifier
             .size(20.dp)
-            .clickModifier(onClick),
+            .clickableOrNull(onClick),
         painter = painterResource(id = SdkDrawableIds.privacyIcon),
         tint = Color.Unspecified,
         contentDescription = "privacy"

@@ -12,6 +12,7 @@ open class NativeAdContent(
     val cta: CtaData,
     val onMediaClick: (() -> Unit)?,
     val onAdClick: (() -> Unit)?,
+    val privacyInfo: (() -> Unit)? = null,
 ) {
     class TextData(
         val text: String,

@@ -13,6 +13,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.a
  * @property cta Call-to-action data for the native ad.
  * @property onAdClick Optional click handler for the entire ad.
  * @property onMediaClick Optional click handler for the media in the ad.
+ * @property privacyInfo Optional click handler for the privacy icon.
  */
 internal class NativeMediumVideoData(
     val video: VideoAd,
@@ -22,7 +23,8 @@ internal class NativeMediumVideoData(
     rating: NativeAdContent.RatingData?,
     cta: NativeAdContent.CtaData,
     onAdClick: (() -> Unit)?,
-    onMediaClick: (() -> Unit)?
+    onMediaClick: (() -> Unit)?,
+    privacyInfo: (() -> Unit)?
 ) : NativeAdContent(
     title,
     description,
@@ -30,7 +32,8 @@ internal class NativeMediumVideoData(
     rating,
     cta,
     onAdClick = onAdClick,
-    onMediaClick = onMediaClick
+    onMediaClick = onMediaClick,
+    privacyInfo = privacyInfo
 ) {
     /**
      * Video part of a native medium video ad.

@@ -9,11 +9,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.moloco.sdk.internal.publisher.nativead.ui.CtaButton
-import com.moloco.sdk.internal.publisher.nativead.ui.Icon
+import com.moloco.sdk.internal.publisher.nativead.ui.CTASmall
+import com.moloco.sdk.internal.publisher.nativead.ui.IconImageSmall
 import com.moloco.sdk.internal.publisher.nativead.ui.Rating
-import com.moloco.sdk.internal.publisher.nativead.ui.sponsorTextSmall
-import com.moloco.sdk.internal.publisher.nativead.ui.titleSmall
+import com.moloco.sdk.internal.publisher.nativead.ui.SponsorTextSmall
+import com.moloco.sdk.internal.publisher.nativead.ui.TitleSmall
 
 private val ContentPadding = 14.dp
 
@@ -30,22 +30,23 @@ fun NativeSmall(modifier: Modifier = Modifier, data: NativeAdContent) {
         hasDescription = data.description != null,
         onMediaClick = data.onMediaClick,
         onAdClick = data.onAdClick,
+        privacyInfo = data.privacyInfo,
     ) { hasDescription ->
         Row(
             modifier = Modifier
                 .padding(
-                    start = spacing,
+                    start = ContentPadding,
                     top = if (hasDescription) 0.dp else LargeSpacing,
-                    end = spacing,
+                    end = ContentPadding,
                     bottom = LargeSpacing,
                 ),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Icon(uri = data.icon.uri, onClick = data.icon.onClick)
+            IconImageSmall(imageUri = data.icon.uri, onClick = data.icon.onClick)
 
             Column(modifier = Modifier.padding(start = SmallSpacing)) {
-                titleSmall(text = data.title.text, onClick = data.title.onClick)
+                TitleSmall(text = data.title.text, onClick = data.title.onClick)
 
                 Row {
                     // Weight 1 lets the text column take the leftover width, so the button keeps
@@ -54,7 +55,7 @@ fun NativeSmall(modifier: Modifier = Modifier, data: NativeAdContent) {
                         // Description and rating are each drawn only when present; with neither,
                         // the column stays empty but still holds its weighted width.
                         data.description?.let {
-                            sponsorTextSmall(text = it.text, onClick = it.onClick)
+                            SponsorTextSmall(text = it.text, onClick = it.onClick)
                         }
 
                         data.rating?.let {
@@ -63,7 +64,7 @@ fun NativeSmall(modifier: Modifier = Modifier, data: NativeAdContent) {
                         }
                     }
 
-                    CtaButton(
+                    CTASmall(
                         modifier = Modifier.padding(start = SmallSpacing),
                         text = data.cta.text,
                         onClick = data.cta.onClick,

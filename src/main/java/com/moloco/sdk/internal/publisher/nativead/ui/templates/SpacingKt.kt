@@ -10,9 +10,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.moloco.sdk.internal.publisher.nativead.ui.CTAMedium
 import com.moloco.sdk.internal.publisher.nativead.ui.IconImageMedium
-import com.moloco.sdk.internal.publisher.nativead.ui.rating
-import com.moloco.sdk.internal.publisher.nativead.ui.sponsorTextMedium
-import com.moloco.sdk.internal.publisher.nativead.ui.titleMedium
+import com.moloco.sdk.internal.publisher.nativead.ui.Rating
+import com.moloco.sdk.internal.publisher.nativead.ui.SponsorTextMedium
+import com.moloco.sdk.internal.publisher.nativead.ui.TitleMedium
 
 // Padding used for native ad.
 private val padding = 19.dp
@@ -37,7 +37,7 @@ internal fun NativeMedium(
 ) {
     // Only whether a description exists is passed on, as the container's expanded-height flag.
     val isDescriptionExpandedHeight = data.description != null
-    NativeContainer(modifier, isDescriptionExpandedHeight, data.onMediaClick, data.onAdClick) {
+    NativeContainer(modifier, isDescriptionExpandedHeight, data.onMediaClick, data.onAdClick, data.privacyInfo) {
         // The container hands back a flag. When it is true the header gets no top padding,
         // otherwise 16dp.
         Row(
@@ -46,28 +46,28 @@ internal fun NativeMedium(
             verticalAlignment = Alignment.CenterVertically
         ) {
             data.icon.let {
-                IconImageMedium(it.uri, it.onClick)
+                IconImageMedium(imageUri = it.uri, onClick = it.onClick)
             }
             Column(
                 modifier = Modifier.padding(start = 8.dp),
                 horizontalAlignment = Alignment.Start
             ) {
                 data.title.let {
-                    titleMedium(it.text, it.onClick)
+                    TitleMedium(text = it.text, onClick = it.onClick)
                 }
                 data.description?.let {
-                    sponsorTextMedium(it.text, it.onClick)
+                    SponsorTextMedium(text = it.text, onClick = it.onClick)
                 }
                 // toInt() drops the fraction, so a 4.7 rating is shown as 4.
                 data.rating?.let {
-                    rating(it.rating.toInt(), it.count, it.onClick)
+                    Rating(rating = it.rating.toInt(), count = it.count, onClick = it.onClick)
                 }
             }
         }
         // This order sets the stack: header row, then the template's media, then the CTA last.
         content()
         data.cta.let {
-            CTAMedium(it.text, it.onClick)
+            CTAMedium(text = it.text, onClick = it.onClick)
         }
     }
 }
