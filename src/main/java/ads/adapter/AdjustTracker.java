@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAdRevenue;
 import com.adjust.sdk.AdjustEvent;
+import com.adjust.sdk.AdjustPlayStoreSubscription;
 
 import sdk.AdjustEventConfig;
 
@@ -92,5 +93,23 @@ public abstract class AdjustTracker {
       }
     }
     Adjust.trackEvent(adjustEvent);
+  }
+
+  /**
+   * Reports one acknowledged Play Store subscription to Adjust: its price in micros and currency,
+   * as the store's product details give them, with the order, signature, token and purchase time.
+   */
+  public static void trackPurchase(
+      long micros,
+      String currency,
+      String sku,
+      String orderId,
+      String signature,
+      String token,
+      long time) {
+    AdjustPlayStoreSubscription subscription =
+        new AdjustPlayStoreSubscription(micros, currency, sku, orderId, signature, token);
+    subscription.setPurchaseTime(time);
+    Adjust.trackPlayStoreSubscription(subscription);
   }
 }

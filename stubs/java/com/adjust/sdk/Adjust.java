@@ -25,4 +25,8 @@ public class Adjust {
     public static void trackAdRevenue(AdjustAdRevenue adRevenue) {
         Log.i(TAG, "ad revenue " + adRevenue);
     }
+
+    public static void trackPlayStoreSubscription(AdjustPlayStoreSubscription subscription) {
+        Log.i(TAG, "subscription " + subscription);
+    }
 }

@@ -32,9 +32,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import platform.ActivityRunner;
+import app.game.ActivityRunner;
 
-import app.resources2.AdjustTracker;
+import ads.adapter.AdjustTracker;
 
 /**
  * Bridge between the game thread and the Play Billing client. All results go back through the
@@ -175,7 +175,7 @@ public class GooglePayV2 {
         if (activity == null) {
             return;
         }
-        activity.postToGameThread(runnable);
+        activity.queueRunnable(runnable);
     }
 
     public static void loadProducts(String json) {

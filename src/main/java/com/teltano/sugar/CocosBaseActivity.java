@@ -45,6 +45,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 import com.safedk.android.utils.Logger;
+import com.teltano.iap.GooglePayV2;
 import com.teltano.stats.Stats;
 
 import java.io.File;
@@ -242,9 +243,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     }
 
     public void launchPurchaseFlow(String itemId) {
-        // No billing client is set up at the start, so the game hears at once that the item
-        // was not bought.
-        notifyPaymentInvalid(itemId);
+        GooglePayV2.pay(itemId);
     }
 
     public static void saveImageToPictures(Context ctx, String filePath, String subFolder, String fileName) {
@@ -353,7 +352,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     }
 
     public void restorePurchases() {
-        notifyIapRestoreFinished();
+        GooglePayV2.restore();
     }
 
     public void performHapticFeedback() {

@@ -23,6 +23,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.safedk.android.utils.Logger;
+import com.teltano.iap.GooglePayV2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -265,7 +266,7 @@ public class Sugar {
     }
 
     public static String getCurrencyCode(String productId) {
-        return CocosBaseActivity.instance.getOverrideUrl(productId);
+        return GooglePayV2.getCurrencyCode(productId);
     }
 
     public static String getFirebaseAnalyticsID() {
@@ -300,7 +301,7 @@ public class Sugar {
     }
 
     public static long getMicroPrice(String productId) {
-        return CocosBaseActivity.instance.getCacheAgeMillis(productId);
+        return GooglePayV2.getPriceMicro(productId);
     }
 
     public static String getModel() {
@@ -335,7 +336,7 @@ public class Sugar {
     }
 
     public static String getPrice(String productId) {
-        return CocosBaseActivity.instance.getOverridePath(productId);
+        return GooglePayV2.getPrice(productId);
     }
 
     /**

@@ -3,6 +3,8 @@ package com.teltano.sugar;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.teltano.iap.GooglePayV2;
+
 /**
  * The game's activity, started from the launcher: the store and channel it was built for, and
  * the services it sets going at start.
@@ -18,6 +20,7 @@ public class SugarActivity extends CocosBaseActivity {
             return;
         }
         initRemoteConfig(R.xml.remote_config_defaults);
+        GooglePayV2.initialize(this);
     }
 
     @Override
