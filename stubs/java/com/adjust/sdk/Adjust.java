@@ -45,4 +45,8 @@ public class Adjust {
     public static synchronized List<AdjustAdRevenue> getTrackedAdRevenues() {
         return new ArrayList<>(adRevenues);
     }
+
+    public static void trackPlayStoreSubscription(AdjustPlayStoreSubscription subscription) {
+        Log.i(TAG, "subscription " + subscription);
+    }
 }
