@@ -11,6 +11,7 @@ import ads.adapter.AdEventLogger;
 import ads.adapter.AdMobWrapper;
 import ads.adapter.AdSdkBridge;
 import ads.adapter.AppLovinSdkWrapper;
+import ads.adapter.ConsentLogger;
 import ads.adapter.GameLevelStore;
 import ads.adapter.KeywordsManager;
 import ads.adapter.LtvStore;
@@ -67,6 +68,7 @@ public class AdSdk {
      */
     public void initialize(Activity activity, AdLoadRequest callback) {
         context = activity.getApplicationContext();
+        ConsentLogger.loggingEnabled = isDebugMode();
         getBridge(context).loadAd(activity, callback);
     }
 

@@ -11,4 +11,8 @@ public class AppLovinTargetingData {
     public void setKeywords(List<String> keywords) {
         this.keywords = keywords != null ? new ArrayList<>(keywords) : new ArrayList<>();
     }
+
+    public List<String> getKeywords() {
+        return new ArrayList<>(keywords);
+    }
 }

@@ -1,0 +1,21 @@
+// Stand-in for the Google Mobile Ads SDK's paid-event value (com.google.android.gms.ads.AdValue),
+// not served here: an impression's revenue in micros with its precision.
+package com.google.android.gms.ads;
+
+public final class AdValue {
+    private final int precisionType;
+    private final long valueMicros;
+
+    public AdValue(int precisionType, long valueMicros) {
+        this.precisionType = precisionType;
+        this.valueMicros = valueMicros;
+    }
+
+    public int getPrecisionType() {
+        return precisionType;
+    }
+
+    public long getValueMicros() {
+        return valueMicros;
+    }
+}
