@@ -66,6 +66,8 @@ public final class NativeCalls {
             return Boolean.parseBoolean(text);
         } else if (like instanceof Integer) {
             return Integer.parseInt(text);
+        } else if (like instanceof Long) {
+            return Long.parseLong(text);
         } else if (like instanceof String[]) {
             return text.isEmpty() ? new String[0] : text.split(",");
         }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import java.io.IOException;
 
 import account.AccountSource;
-import logging.AdLog;
+import app.log.AdLog;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -106,7 +106,7 @@ public class AdConfigLoader {
      */
     public void get(String path, ResponseCallback callback) {
         Request request = new Request.Builder()
-                .url(this.sessionProvider.getBaseUrl() + path)
+                .url(this.sessionProvider.getHostUrl() + path)
                 .addHeader("X-CLIENT", userAgent())
                 .addHeader("X-SNB-SESSION-TOKEN", this.sessionToken())
                 .build();
@@ -116,7 +116,7 @@ public class AdConfigLoader {
 
     public void post2(String path, String body, ResponseCallback callback) {
         Request request = new Request.Builder()
-                .url(this.sessionProvider.getBaseUrl() + path)
+                .url(this.sessionProvider.getHostUrl() + path)
                 .addHeader("X-CLIENT", userAgent())
                 .addHeader("X-SNB-SESSION-TOKEN", this.sessionToken())
                 .post(RequestBody.create(MediaType.parse("application/json"), body))

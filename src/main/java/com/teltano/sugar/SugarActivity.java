@@ -3,6 +3,11 @@ package com.teltano.sugar;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.welsalin.account.NativeAccountManager;
+
+import app.analytics.AnalyticsHolder;
+import app.http.AdConfigLoader;
+
 /**
  * The game's activity, started from the launcher: the store and channel it was built for, and
  * the services it sets going at start.
@@ -18,6 +23,9 @@ public class SugarActivity extends CocosBaseActivity {
             return;
         }
         initRemoteConfig(R.xml.remote_config_defaults);
+        // The game's server calls carry the native account's session; the event batches go there.
+        AdConfigLoader.getInstance().init(getApplicationContext(), new NativeAccountManager());
+        AnalyticsHolder.getInstance().init(getApplicationContext());
     }
 
     @Override

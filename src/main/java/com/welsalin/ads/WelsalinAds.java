@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.safedk.android.utils.Logger;
 import com.teltano.stats.Stats;
+import com.teltano.sugar.CocosBaseActivity;
 
 import app.res.AdFormat;
 import app.res.AdResult;
@@ -49,6 +50,13 @@ public abstract class WelsalinAds {
             listenersByFormat.put(format, items);
         }
         items.add(listener);
+    }
+
+    /**
+     * The activity a store link is opened from: the running game's, or null while none runs.
+     */
+    public static Activity getActivity() {
+        return CocosBaseActivity.instance;
     }
 
     public static boolean isReady() {

@@ -10,6 +10,7 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 
 import com.safedk.android.utils.Logger;
+import com.welsalin.ads.WelsalinAds;
 
 import java.io.Closeable;
 import java.io.File;
@@ -25,10 +26,10 @@ import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Random;
 
-import adkit.AdFormat;
+import app.res.AdFormat;
 import adkit.AdInfo;
-import adkit.AdLog;
-import analytics.Analytics;
+import app.log.AdLog;
+import app.analytics.Analytics;
 
 import org.json.JSONObject;
 
@@ -221,9 +222,9 @@ public abstract class AdUtils {
     }
 
     static void openAdClick(AdInfo ad, AdFormat format) {
-        // The store is opened from the current activity held by WelsaLinAds; with none, the click
+        // The store is opened from the current activity held by WelsalinAds; with none, the click
         // is dropped and not tracked.
-        Activity activity = WelsaLinAds.getActivity();
+        Activity activity = WelsalinAds.getActivity();
         if (activity == null) {
             AdLog.log("Activity is gone");
             return;
