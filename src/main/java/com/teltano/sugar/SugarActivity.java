@@ -5,6 +5,11 @@ import android.util.Log;
 
 import com.teltano.iap.GooglePayV2;
 
+import com.welsalin.account.NativeAccountManager;
+
+import app.analytics.AnalyticsHolder;
+import app.http.AdConfigLoader;
+
 /**
  * The game's activity, started from the launcher: the store and channel it was built for, and
  * the services it sets going at start.
@@ -21,6 +26,9 @@ public class SugarActivity extends CocosBaseActivity {
         }
         initRemoteConfig(R.xml.remote_config_defaults);
         GooglePayV2.initialize(this);
+        // The game's server calls carry the native account's session; the event batches go there.
+        AdConfigLoader.getInstance().init(getApplicationContext(), new NativeAccountManager());
+        AnalyticsHolder.getInstance().init(getApplicationContext());
     }
 
     @Override
