@@ -1,6 +1,6 @@
 // Stand-in for the AppLovin MAX SDK's entry point (com.applovin.sdk.AppLovinSdk), not served
 // here: one instance per process with its settings, targeting data and configuration;
-// initializeSdk completes on the main looper.
+// initializeSdk completes on the main looper; the ad service answers bid tokens.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -16,6 +16,8 @@ public class AppLovinSdk {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
     }
 
+    public static final String VERSION = "0.0.0-stand-in";
+
     private static AppLovinSdk instance;
 
     private final Context context;
@@ -23,6 +25,7 @@ public class AppLovinSdk {
     private final Object coreSdk = new k_2();
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
     private final AppLovinTargetingData targetingData = new AppLovinTargetingData();
+    private final AppLovinAdService adService = new AppLovinAdService();
     private volatile AppLovinSdkConfiguration configuration;
     private String userIdentifier;
     private String mediationProvider;
@@ -62,6 +65,10 @@ public class AppLovinSdk {
 
     public AppLovinSdkSettings getSettings() {
         return settings;
+    }
+
+    public AppLovinAdService getAdService() {
+        return adService;
     }
 
     public AppLovinTargetingData getTargetingData() {

@@ -23,6 +23,7 @@ import com.applovin.mediation.adapter.MaxAdViewAdapter;
 import com.applovin.mediation.adapter.MaxAdapter;
 import com.applovin.mediation.adapter.MaxAdapterError;
 import com.applovin.mediation.adapter.MaxInterstitialAdapter;
+import com.applovin.mediation.adapter.MaxNativeAdAdapter;
 import com.applovin.mediation.adapter.MaxRewardedAdapter;
 import com.applovin.mediation.adapter.MaxSignalProvider;
 import com.applovin.mediation.adapter.listeners.MaxAdViewAdapterListener;
@@ -46,7 +47,7 @@ import com.safedk.android.internal.special.SpecialsBridge;
 import java.lang.reflect.Field;
 
 public class CustomMaxAdapter extends MediationAdapterBase implements MaxInterstitialAdapter, MaxRewardedAdapter,
-        MaxAdViewAdapter, MaxSignalProvider {
+        MaxAdViewAdapter, MaxNativeAdAdapter, MaxSignalProvider {
 
     MaxInterstitialAd interstitialAd = null;
     MaxRewardedAd rewardedAd = null;

@@ -1,8 +1,10 @@
-// Stand-in for SafeDK's SpecialsBridge, which wraps player calls to watch them: here each call is
-// the plain player call.
+// Stand-in for SafeDK's SpecialsBridge, which wraps player and ad-view calls to watch them: here
+// each call is the plain call.
 package com.safedk.android.internal.special;
 
 import androidx.media3.exoplayer.ExoPlayer;
+
+import com.applovin.mediation.ads.MaxAdView;
 
 public final class SpecialsBridge {
     private SpecialsBridge() {}
@@ -21,5 +23,9 @@ public final class SpecialsBridge {
 
     public static void ExoPlayerRelease(ExoPlayer player) {
         player.release();
+    }
+
+    public static void maxAdViewDestroy(MaxAdView adView) {
+        adView.destroy();
     }
 }
