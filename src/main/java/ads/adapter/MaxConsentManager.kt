@@ -24,9 +24,9 @@ class MaxConsentManager : ConsentManager {
         this.context = activity.applicationContext
         logConsentInit(activity)
         consentCallback = callback
-        // When either settings flag is on, the flow completes at once instead of waiting for
-        // notifyConsentFlowComplete.
-        if (FallbackSettings.getInstance().isEnabled || AdSettings.getSettings().isEnabled) {
+        // When either SDK wrapper is already initialized, the flow completes at once instead of
+        // waiting for notifyConsentFlowComplete.
+        if (AppLovinSdkWrapper.getInstance().isReady || AdMobWrapper.getInstance().isReady) {
             onConsentFlowComplete(activity)
         }
     }
@@ -81,8 +81,8 @@ class MaxConsentManager : ConsentManager {
         if (!::context.isInitialized) {
             return false
         }
-        // Any GDPR status other than 0 short-circuits to false without asking AppLovin.
-        if (GdprUtils.getGdprStatus(context) != 0) {
+        // Any mediation type other than 0 (MAX) short-circuits to false without asking AppLovin.
+        if (MediationPrefs.getMediationType(context) != 0) {
             return false
         }
 
@@ -116,7 +116,7 @@ class MaxConsentManager : ConsentManager {
             ConsentManager3.getInstance(activity).setConsentAccepted(force)
             Logger2.info("OxAdSdk isShowDialog == ")
             ConsentManager3.getInstance(activity).setConsentAccepted(force)
-            // A forced request always shows; otherwise the helper decides via shouldShowDialog.
+            // A forced request always shows; otherwise the helper decides via needsConsent.
             if (force) {
                 willShow = true
                 ConsentManager3.getInstance(activity)

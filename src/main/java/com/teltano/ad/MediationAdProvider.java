@@ -17,7 +17,7 @@ import sdk.AdjustEventConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import consent.ConsentManager;
+import ads.adapter.ConsentManager2;
 import consent.ConsentType;
 
 import base.AdConfig;
@@ -128,9 +128,9 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
         // Both the dialog result (awaitingConsent) and the show request from destroy()
         // (initRequested) must arrive, in either order. Whichever arrives second shows the form.
         if (initRequested) {
-            if (!ConsentManager.getInstance()
-                    .applyConsent(getSugar(), false, () -> onConsentFormDone())) {
-                // applyConsent returning false means no form was shown, so loading proceeds
+            if (!ConsentManager2.INSTANCE
+                    .showConsentDialog(getSugar(), false, () -> onConsentFormDone())) {
+                // showConsentDialog returning false means no form was shown, so loading proceeds
                 // without waiting for onConsentFormDone.
                 consentResolved = true;
                 tryLoadAds();
@@ -194,7 +194,7 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
 
     @Override
     public void setMuted(boolean muted) {
-        ConsentManager.getInstance().applyConsent(getSugar(), muted, () -> onConsentFormClosed());
+        ConsentManager2.INSTANCE.showConsentDialog(getSugar(), muted, () -> onConsentFormClosed());
     }
 
     @Override
@@ -226,8 +226,8 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
         // Initialize SDK
         AdSdk.getInstance().initSdk(activity, getMediationStyle(), () -> onUserIdReady(activity));
         // Initialize UMP
-        ConsentManager.getInstance()
-                .initConsent(activity, ConsentType.GOOGLE_UMP, Sugar.getPrivacyUrl(),
+        ConsentManager2.INSTANCE
+                .init(activity, ConsentType.GOOGLE_UMP, Sugar.getPrivacyUrl(),
                         (state) -> onConsentDialogResult(state));
         AdSdk.getInstance().setLtvConfig(new AdLtvConfig() {
             @Override
@@ -308,7 +308,7 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
 
     @Override
     public boolean isLoading() {
-        return ConsentManager.getInstance().isConsentRequired();
+        return ConsentManager2.INSTANCE.isSubjectToGdpr();
     }
 
     @Override
