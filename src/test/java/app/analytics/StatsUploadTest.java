@@ -83,6 +83,12 @@ public class StatsUploadTest {
             Thread.sleep(50);
         }
         assertEquals(n, count("Report events to server => " + success));
+        // The result is logged first and handled after, on OkHttp's thread: wait until a success is handled.
+        AnalyticsHolder holder = AnalyticsHolder.getInstance();
+        for (int i = 0; i < 200 && success
+                && (field("reportingJson").get(holder) != null || field("lastReportTime").getLong(holder) == 0); i++) {
+            Thread.sleep(50);
+        }
     }
 
     private static GameServer.Request nextPost() throws Exception {

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 public class FirebaseAnalytics {
     private static final String TAG = "FirebaseAnalytics";
@@ -47,18 +48,21 @@ public class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;
 
-    private final Context context;
+    private Context context;
     private final List<LoggedEvent> events = new ArrayList<>();
     private final Map<String, String> userProperties = new HashMap<>();
 
-    private FirebaseAnalytics(Context context) {
-        this.context = context;
-    }
+    private static final Map<Context, Boolean> seenApps = new WeakHashMap<>();
 
+    /**
+     * The one instance of the app. A new application object (each Robolectric test makes one) starts
+     * it afresh; a context of an application seen before, or none, gives the current instance.
+     */
     public static synchronized FirebaseAnalytics getInstance(Context context) {
-        Context app = context.getApplicationContext();
-        if (instance == null || instance.context != app) {
-            instance = new FirebaseAnalytics(app);
+        Context app = context != null ? context.getApplicationContext() : null;
+        if (instance == null || (app != null && seenApps.put(app, Boolean.TRUE) == null)) {
+            instance = new FirebaseAnalytics();
+            instance.context = app;
         }
         return instance;
     }
