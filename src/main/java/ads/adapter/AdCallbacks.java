@@ -7,40 +7,35 @@ public abstract class AdCallbacks {
 
     /**
      * 广告加载完成回调
-     * @param adType 广告类型
-     * @param tag 广告标记
      */
-    public abstract void onAdLoaded(String adType, String tag);
+    public void onAdLoaded() {}
 
     /**
-     * 广告收益回调
-     * @param adType 广告类型
-     * @param revenue 收益描述字符串
+     * 广告加载失败回调
+     * @param adUnitId 广告位
+     * @param error 错误信息
      */
-    public abstract void onAdRevenue(String adType, String revenue);
+    public void onAdLoadFailed(String adUnitId, String error) {}
 
     /**
      * 广告关闭回调
      */
-    public void onAdClosed() {}
+    public void onAdHidden() {}
 
     /**
-     * 发放奖励回调
+     * 广告点击回调
      */
-    public void onAdRewarded() {}
+    public void onAdClicked() {}
 
     /**
      * 广告显示失败回调
+     * @param adUnitId 广告位
+     * @param error 错误信息
      */
-    public void onAdError() {}
+    public void onAdDisplayFailed(String adUnitId, String error) {}
 
     /**
      * 广告成功显示回调
      */
-    public void onAdShown() {}
-
-    /**
-     * SDK 初始化完成回调
-     */
-    public void onSdkInit() {}
+    public void onAdDisplayed() {}
 }

@@ -12,24 +12,24 @@ public interface AdEventListener {
     void onAdOpened();
 
     /**
-     * Called when an ad request is made
+     * Called when an ad request fails; the second argument carries the error message
      */
-    void onAdRequest(String adUnitId, String networkName, @Nullable String placement, long elapsed);
+    void onLoadFailed(String adUnitId, String networkName, @Nullable String placement, long elapsed);
 
     /**
      * networkName and waterfallName may be null here, while the remaining parameters are passed as
      * given.
      */
-    void onAdLoaded(String adUnitId, String placement, long elapsed, String adFormat, @Nullable String networkName, @Nullable String waterfallName, int requestWeight, long winCpm, String participants, double winPriceValue);
+    void onLoaded(String adUnitId, String placement, long elapsed, String adFormat, @Nullable String networkName, @Nullable String waterfallName, int requestWeight, long winCpm, String participants, double winPriceValue);
 
-    void onAdShowFailed(@Nullable String adId, String networkName, @Nullable String waterfallName, String adUnitId, String adFormat, String participants, int requestWeight, @Nullable String error, long elapsed);
+    void onDisplayFailed(@Nullable String adId, String networkName, @Nullable String waterfallName, String adUnitId, String adFormat, String participants, int requestWeight, @Nullable String error, long elapsed);
 
-    void onAdImpression(@Nullable String adId, String networkName, @Nullable String waterfallName, String adUnitId, String adFormat, int requestWeight, long winCpm, String participants, double winPriceValue);
+    void onDisplayed(@Nullable String adId, String networkName, @Nullable String waterfallName, String adUnitId, String adFormat, int requestWeight, long winCpm, String participants, double winPriceValue);
 
-    void onAdClosed(@Nullable String adId, String networkName, @Nullable String waterfallName, String adUnitId, String adFormat, int requestWeight, long winCpm, String participants, double winPriceValue, long elapsed);
+    void onClosed(@Nullable String adId, String networkName, @Nullable String waterfallName, String adUnitId, String adFormat, int requestWeight, long winCpm, String participants, double winPriceValue, long elapsed);
 
     /**
      * Only this callback marks adFormat as nullable.
      */
-    void onAdClick(@Nullable String adId, String networkName, @Nullable String waterfallName, String adUnitId, @Nullable String adFormat, int requestWeight, String participants, double winPriceValue);
+    void onClicked(@Nullable String adId, String networkName, @Nullable String waterfallName, String adUnitId, @Nullable String adFormat, int requestWeight, String participants, double winPriceValue);
 }

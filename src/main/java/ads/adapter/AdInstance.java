@@ -12,13 +12,19 @@ import sdk.AdSdk;
  * Abstract base class for ad instances with common functionality
  */
 public abstract class AdInstance {
-    protected final HashMap extras = new HashMap<>(2);
+    protected final HashMap<String, String> extraParameters = new HashMap<>(2);
 
     // Fields directly accessible by subclasses
     protected String status = "Ad is idle";
     protected long startTime, loadStartTime;
     protected String adFormat, adUnitId, placement, networkName, waterfallName, creativeId;
     protected boolean active;
+    /**
+     * Set by the displayed callback; the 10 s blank-screen check force-closes the ad while false.
+     */
+    protected boolean displayCalled;
+    // Wall-clock time of the last display; the closed callbacks measure the time on screen from it
+    protected long showTime;
     /**
      * 0 means no failure since the last success. buildFailureMessage uses it to report the gap
      * between failures.

@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import app.log.Logger2;
 import sdk.AdSdk;
 import ads.AdPolicy;
 
@@ -42,21 +43,21 @@ public abstract class AdRevenueTracker {
     }
 
     /**
-     * 从 Preferences 加载 IaaLtvState 对象
+     * 从 Preferences 加载 IaaValueLtv 对象
      */
-    public static IaaLtvState loadIaaLtv(Context context){
+    public static IaaValueLtv loadIaaLtv(Context context){
         try {
             String valueJsonString = getStringPref(context,"pref_iaa_ltv_value","");
             Gson gson = new Gson();
             // An empty or blank string yields null from Gson, which is replaced by a fresh state
             // below.
-            IaaLtvState ltvState = gson.fromJson(valueJsonString, IaaLtvState.class);
+            IaaValueLtv ltvState = gson.fromJson(valueJsonString, IaaValueLtv.class);
             if (ltvState == null) {
-                ltvState = new IaaLtvState();
+                ltvState = new IaaValueLtv();
             }
             return ltvState;
         }catch (Exception ex){
-            return new IaaLtvState();
+            return new IaaValueLtv();
         }
     }
 
@@ -69,7 +70,7 @@ public abstract class AdRevenueTracker {
         totalRevenue.putDouble("value", coinAdValueD);
         totalRevenue.putDouble("revenue", coinAdValueD);
         totalRevenue.putString("currency", "USD");
-        Analytics.logEvent("Total_Ads_Revenue_001", totalRevenue);
+        AdEventLogger.sendEvent("Total_Ads_Revenue_001", totalRevenue);
     }
 
     /**
@@ -94,7 +95,7 @@ public abstract class AdRevenueTracker {
             // is sent as 0.01 rather than 0.009999999776.
             data.putDouble("value", Double.valueOf(String.valueOf(TaichiMtroasCache)));
             data.putString("currency", "USD");
-            Analytics.logEvent("Total_Ads_Revenue_m", data);
+            AdEventLogger.sendEvent("Total_Ads_Revenue_m", data);
             mainSp.edit().putFloat("pref_TaichiMTroasCache", 0).apply();
         }else {
             mainSp.edit().putFloat("pref_TaichiMTroasCache", TaichiMtroasCache).apply();
@@ -133,7 +134,7 @@ public abstract class AdRevenueTracker {
     /**
      * 持久化 IAA LTV 状态到 Preferences
      */
-    public static void saveIaaLtv(Context context,IaaLtvState ltvState){
+    public static void saveIaaLtv(Context context,IaaValueLtv ltvState){
         if (ltvState != null) {
             Gson gson = new Gson();
             putStringPref(context,"pref_iaa_ltv_value",gson.toJson(ltvState));
@@ -183,10 +184,10 @@ public abstract class AdRevenueTracker {
         data.putString("ad_platform", "MAX");
         data.putString("currency", "USD");
 
-        data.putInt("core_level", LevelTracker.getInstance().getLevel());
+        data.putInt("core_level", GameLevelStore.getInstance().getGameLevel());
         Logger2.debug("OxAdValue",data.toString());
-        Analytics.logEvent("Ad_Impression_Revenue", data);
-        AdEventDispatcher.getInstance().dispatch("Ad_Impression_Revenue", data);
+        AdEventLogger.sendEvent("Ad_Impression_Revenue", data);
+        TaPluginBridge.getInstance().trackEvent("Ad_Impression_Revenue", data);
 
         // The revenue is converted to micros and truncated to a long, e.g. 0.0000015 USD becomes
         // 1.5 micros and is stored as 1.
@@ -217,10 +218,10 @@ public abstract class AdRevenueTracker {
         data.putString("adformat", adFormat);
         data.putString("ad_platform", "AdMob");
 
-        data.putInt("core_level", LevelTracker.getInstance().getLevel());
+        data.putInt("core_level", GameLevelStore.getInstance().getGameLevel());
         Logger2.debug("OxAdValue", data.toString());
-        Analytics.logEvent("Ad_Impression_Revenue", data);
-        AdEventDispatcher.getInstance().dispatch("Ad_Impression_Revenue", data);
+        AdEventLogger.sendEvent("Ad_Impression_Revenue", data);
+        TaPluginBridge.getInstance().trackEvent("Ad_Impression_Revenue", data);
 
         // AdMob already reports micros, so the value is passed on unchanged.
         accumulateIaaValue(AdSdk.getInstance().getContext(),value.getValueMicros());
@@ -243,7 +244,7 @@ public abstract class AdRevenueTracker {
             Bundle data = new Bundle();
             data.putDouble("value", Double.valueOf(String.valueOf(taichiNtroasCache)));
             data.putString("currency", "USD");
-            Analytics.logEvent("Total_Ads_Revenue_n", data);
+            AdEventLogger.sendEvent("Total_Ads_Revenue_n", data);
             mainSp.edit().putFloat("pref_TaichiNTroasCache", 0).apply();
         }else {
             mainSp.edit().putFloat("pref_TaichiNTroasCache", taichiNtroasCache).apply();
@@ -268,7 +269,7 @@ public abstract class AdRevenueTracker {
 
         // Nothing happens for a zero or negative daily total.
         if (iaaValue > 0) {
-            IaaLtvState ltvState = AdRevenueTracker.loadIaaLtv(context);
+            IaaValueLtv ltvState = AdRevenueTracker.loadIaaLtv(context);
 
             Bundle data = new Bundle();
 
@@ -281,10 +282,10 @@ public abstract class AdRevenueTracker {
             data.putString("currency", "USD");
 
             // 60%
-            if (ltv_60_value != 0.0000d && iaaValueD > ltv_60_value * 1000000 && ltvState.isTop60Pending()) {
-                Analytics.logEvent("AdLTV_OneDay_Top60Percent", data);
+            if (ltv_60_value != 0.0000d && iaaValueD > ltv_60_value * 1000000 && ltvState.isTop60()) {
+                AdEventLogger.sendEvent("AdLTV_OneDay_Top60Percent", data);
 
-                ltvState.setTop60Pending(false);
+                ltvState.setTop60(false);
                 // Each tier fires at most once per day, because its pending flag is saved as false
                 // right away.
                 AdRevenueTracker.saveIaaLtv(context,ltvState);
@@ -294,42 +295,42 @@ public abstract class AdRevenueTracker {
                 KeywordsManager.getInstance().setDailyLevel(1);
             }
             // 50%
-            if (ltv_50_value != 0.0000d && iaaValueD > ltv_50_value * 1000000 && ltvState.isTop50Pending()) {
-                Analytics.logEvent("AdLTV_OneDay_Top50Percent", data);
+            if (ltv_50_value != 0.0000d && iaaValueD > ltv_50_value * 1000000 && ltvState.isTop50()) {
+                AdEventLogger.sendEvent("AdLTV_OneDay_Top50Percent", data);
 
-                ltvState.setTop50Pending(false);
+                ltvState.setTop50(false);
                 AdRevenueTracker.saveIaaLtv(context,ltvState);
                 KeywordsManager.getInstance().setDailyLevel(1);
             }
             // 40%
-            if (ltv_40_value != 0.0000d && iaaValueD > ltv_40_value * 1000000 && ltvState.isTop40Pending()) {
-                Analytics.logEvent("AdLTV_OneDay_Top40Percent", data);
+            if (ltv_40_value != 0.0000d && iaaValueD > ltv_40_value * 1000000 && ltvState.isTop40()) {
+                AdEventLogger.sendEvent("AdLTV_OneDay_Top40Percent", data);
 
-                ltvState.setTop40Pending(false);
+                ltvState.setTop40(false);
                 AdRevenueTracker.saveIaaLtv(context,ltvState);
                 KeywordsManager.getInstance().setDailyLevel(1);
             }
             // 30%
-            if (ltv_30_value != 0.0000d && iaaValueD > ltv_30_value * 1000000 && ltvState.isTop30Pending()) {
-                Analytics.logEvent("AdLTV_OneDay_Top30Percent", data);
+            if (ltv_30_value != 0.0000d && iaaValueD > ltv_30_value * 1000000 && ltvState.isTop30()) {
+                AdEventLogger.sendEvent("AdLTV_OneDay_Top30Percent", data);
 
-                ltvState.setTop30Pending(false);
+                ltvState.setTop30(false);
                 AdRevenueTracker.saveIaaLtv(context,ltvState);
                 KeywordsManager.getInstance().setDailyLevel(2);
             }
             // 20%
-            if (ltv_20_value != 0.0000d && iaaValueD > ltv_20_value * 1000000 && ltvState.isTop20Pending()) {
-                Analytics.logEvent("AdLTV_OneDay_Top20Percent", data);
+            if (ltv_20_value != 0.0000d && iaaValueD > ltv_20_value * 1000000 && ltvState.isTop20()) {
+                AdEventLogger.sendEvent("AdLTV_OneDay_Top20Percent", data);
 
-                ltvState.setTop20Pending(false);
+                ltvState.setTop20(false);
                 AdRevenueTracker.saveIaaLtv(context,ltvState);
                 KeywordsManager.getInstance().setDailyLevel(2);
             }
             // 10%
-            if (ltv_10_value != 0.0000d && iaaValueD > ltv_10_value * 1000000 && ltvState.isTop10Pending()) {
-                Analytics.logEvent("AdLTV_OneDay_Top10Percent", data);
+            if (ltv_10_value != 0.0000d && iaaValueD > ltv_10_value * 1000000 && ltvState.isTop10()) {
+                AdEventLogger.sendEvent("AdLTV_OneDay_Top10Percent", data);
 
-                ltvState.setTop10Pending(false);
+                ltvState.setTop10(false);
                 AdRevenueTracker.saveIaaLtv(context,ltvState);
                 KeywordsManager.getInstance().setDailyLevel(2);
             }
@@ -471,7 +472,7 @@ public abstract class AdRevenueTracker {
             data.putDouble("value", Double.valueOf(String.valueOf(taichiTRoasCache)));
             data.putDouble("revenue", Double.valueOf(String.valueOf(taichiTRoasCache)));
             data.putString("currency", "USD");
-            FbAnalytics.logEvent("total_ads_revenue_fb", data);
+            AdjustTracker.trackEvent("total_ads_revenue_fb", data);
             mainSp.edit().putFloat("pref_TaichiTroasFBCache", 0).apply();
         }else {
             mainSp.edit().putFloat("pref_TaichiTroasFBCache", taichiTRoasCache).apply();

@@ -3,11 +3,12 @@ package ads.adapter;
 import ads.rewarded.RewardInfo;
 
 /**
- * Subclasses must implement onAdImpression. onAdClosed and onAdClicked do nothing by default.
+ * Subclasses must implement onUserRewarded. onAdClosed, onAdClicked and the video hooks do nothing
+ * by default.
  */
 public abstract class RewardedCallback implements AdEventListener {
 
-    public abstract void onAdImpression(RewardInfo reward,
+    public abstract void onUserRewarded(RewardInfo reward,
                                         String placement,
                                         String adUnitId,
                                         String formatType,
@@ -15,6 +16,14 @@ public abstract class RewardedCallback implements AdEventListener {
                                         int precision,
                                         String creativeId,
                                         double revenue);
+
+    public void onRewardedVideoStarted() {
+
+    }
+
+    public void onRewardedVideoCompleted() {
+
+    }
 
     @Override
     public void onAdOpened() {

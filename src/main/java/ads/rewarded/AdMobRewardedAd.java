@@ -8,7 +8,7 @@ import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import ads.adapter.Analytics;
+import ads.adapter.AdEventLogger;
 import ads.adapter.ConnectivityMonitor;
 import ads.adapter.HandlerProvider;
 import ads.adapter.NetworkUtils;
@@ -37,7 +37,7 @@ public class AdMobRewardedAd extends BaseRewardedAd {
     }
 
     @Override
-    public void load(String requestId) {
+    public void performLoad(String requestId) {
         Activity activity = this.activity;
         if (activity == null) {
             return;
@@ -57,7 +57,7 @@ public class AdMobRewardedAd extends BaseRewardedAd {
     }
 
     private void loadAd(final String requestId) {
-        super.load(requestId);
+        super.performLoad(requestId);
         AdRequest adRequest = new AdRequest.Builder().build();
         RewardedAd.load(activity, adUnitId, adRequest, new LoadCallback(this, requestId));
     }
@@ -83,7 +83,7 @@ public class AdMobRewardedAd extends BaseRewardedAd {
                 }
             }
             // Reports under showRequestId; ecpm and ratio are not available here, so 0 is sent.
-            callbacks.onUserRewarded(info, adUnitId, showRequestId, adapter, null, 0, null, 0.0);
+            callbacks.onUserRewarded(info, adUnitId, placement, adapter, null, 0, null, 0.0);
         }
     }
 
@@ -99,7 +99,7 @@ public class AdMobRewardedAd extends BaseRewardedAd {
             HandlerProvider.getInstance().getMainHandler().removeCallbacksAndMessages(null);
             if (autoRetry) {
                 retryCount = 0;
-                load(loadRequestId);
+                performLoad(loadRequestId);
             }
         }
     }
@@ -108,21 +108,21 @@ public class AdMobRewardedAd extends BaseRewardedAd {
         // Checks run in this order: network, readiness, then the policy limit; only network and
         // limit failures reach reportShowFailure.
         if (!NetworkUtils.isConnected(activity)) {
-            onError(requestId, "Network unavailable");
+            onAdResult(requestId, "Network unavailable");
             reportShowFailure(requestId, "Network unavailable");
             return;
         }
         if (!isReady()) {
-            onError(requestId, "Ad Not Ready");
+            onAdResult(requestId, "Ad Not Ready");
             return;
         }
         if (AdPolicy.isMemoryLimitReached("rewarded")) {
-            Analytics.logMemoryLimit("rewarded", adUnitId, requestId);
+            AdEventLogger.logMemoryLimited("rewarded", adUnitId, requestId);
             reportShowFailure(requestId, "Memory limit reached");
             return;
         }
         // A null error marks the show request as accepted.
-        onError(requestId, null);
+        onAdResult(requestId, null);
         super.showAd(requestId);
         // The 100 ms delay lets lifecycle registration and the blank-screen timer run before the
         // ad takes the screen.
@@ -141,7 +141,7 @@ public class AdMobRewardedAd extends BaseRewardedAd {
             }
         }
         // Elapsed time is measured from the load request, not from the show request.
-        callbacks.onDisplayFailed(adUnitId, error, requestId, null, adapter, null, 0, null, elapsedSince(loadRequestTime));
+        callbacks.onDisplayFailed(adUnitId, error, requestId, null, adapter, null, 0, null, elapsedSince(loadStartTime));
     }
 
     /**
@@ -176,11 +176,11 @@ public class AdMobRewardedAd extends BaseRewardedAd {
     }
 
     public static String getShowRequestId(AdMobRewardedAd instance) {
-        return instance.showRequestId;
+        return instance.placement;
     }
 
     public static long getLoadStartTime(AdMobRewardedAd instance) {
-        return instance.lastLoadTime;
+        return instance.showTime;
     }
 
     public static String getAdUnitIdForImpression(AdMobRewardedAd instance) {
@@ -188,7 +188,7 @@ public class AdMobRewardedAd extends BaseRewardedAd {
     }
 
     public static String getRequestIdForImpression(AdMobRewardedAd instance) {
-        return instance.showRequestId;
+        return instance.placement;
     }
 
     public static String getAdUnitIdForLoaded(AdMobRewardedAd instance) {
@@ -196,11 +196,11 @@ public class AdMobRewardedAd extends BaseRewardedAd {
     }
 
     public static long getLoadRequestTime(AdMobRewardedAd instance) {
-        return instance.loadRequestTime;
+        return instance.loadStartTime;
     }
 
     public static long getLoadRequestTimeForFail(AdMobRewardedAd instance) {
-        return instance.loadRequestTime;
+        return instance.loadStartTime;
     }
 
     public static String getAdUnitIdForPaid(AdMobRewardedAd instance) {
@@ -208,7 +208,7 @@ public class AdMobRewardedAd extends BaseRewardedAd {
     }
 
     public static String getRequestIdForPaid(AdMobRewardedAd instance) {
-        return instance.showRequestId;
+        return instance.placement;
     }
 
     public static int getRetryCountValue(AdMobRewardedAd instance) {
@@ -220,7 +220,7 @@ public class AdMobRewardedAd extends BaseRewardedAd {
     }
 
     public static String getRequestIdForShowed(AdMobRewardedAd instance) {
-        return instance.showRequestId;
+        return instance.placement;
     }
 
     public static String getAdUnitIdForError(AdMobRewardedAd instance) {
@@ -228,10 +228,10 @@ public class AdMobRewardedAd extends BaseRewardedAd {
     }
 
     public static String getRequestIdForError(AdMobRewardedAd instance) {
-        return instance.showRequestId;
+        return instance.placement;
     }
 
     public static long getLoadRequestTimeForShowError(AdMobRewardedAd instance) {
-        return instance.loadRequestTime;
+        return instance.loadStartTime;
     }
 }

@@ -8,16 +8,16 @@ import android.os.Handler;
 import com.adsdk.android.ads.FullScreenAdHelperActivity;
 import com.safedk.android.utils.Logger;
 
-import ads.adapter.ActivityCloser;
+import ads.adapter.AdEventListener2;
+import ads.adapter.AdEventLogger;
 import ads.adapter.AdInstance;
-import ads.adapter.AdLifecycleCallbacks;
-import ads.adapter.Analytics;
+import ads.adapter.AppLovinSdkWrapper;
 import ads.adapter.LifecycleHelper;
-import ads.adapter.Logger2;
 import ads.adapter.RewardedCallback;
+import app.log.Logger2;
 import sdk.AdSdk;
 
-public abstract class BaseRewardedAd extends AdInstance implements AdLifecycleCallbacks {
+public abstract class BaseRewardedAd extends AdInstance implements AdEventListener2 {
     private static final String TAG = "OxRewardedAd";
     private static final long DISPLAY_CHECK_INTERVAL = 10000L;
 
@@ -34,6 +34,9 @@ public abstract class BaseRewardedAd extends AdInstance implements AdLifecycleCa
     protected boolean suppressLoadError = false;
     protected boolean suppressDisplayError = false;
 
+    // Load request id of the last load; a reconnect reloads with it
+    protected String loadRequestId;
+
     protected RewardedCallback callbacks;
     protected Handler handler = new Handler();
 
@@ -44,33 +47,33 @@ public abstract class BaseRewardedAd extends AdInstance implements AdLifecycleCa
         callbacks = new RewardedCallback() {
             @Override
             public void onLoaded(String adUnitId, String requestId, long elapsed, String creativeId, String adapterName, String revenuePrecision, int ecpm, long eventTime, String placementId, double sizeRatio) {
-                Logger2.log(TAG, "Ad loaded for " + adUnitId);
+                Logger2.debug(TAG, "Ad loaded for " + adUnitId);
                 // The stored request id is the adapter name from this callback, not the requestId
                 // argument.
-                BaseRewardedAd.this.requestId = adapterName;
-                networkId = placementId;
+                networkName = adapterName;
+                creativeId = placementId;
                 status = "Ad load success";
                 if (listener != null) {
-                    listener.onAdRewarded();
+                    listener.onAdLoaded();
                 }
-                Analytics.logLoaded("rewarded", adUnitId, requestId, elapsed, creativeId, adapterName, revenuePrecision, ecpm, eventTime, placementId, sizeRatio);
+                AdEventLogger.logAdLoaded("rewarded", adUnitId, requestId, elapsed, creativeId, adapterName, revenuePrecision, ecpm, eventTime, placementId, sizeRatio);
             }
 
             @Override
             public void onLoadFailed(String adUnitId, String error, String requestId, long elapsed) {
-                Logger2.log(TAG, "Ad failed to load for " + adUnitId + ", error info: " + error);
+                Logger2.debug(TAG, "Ad failed to load for " + adUnitId + ", error info: " + error);
                 status = "Ad load failed";
                 // Load errors during an auto-retry cycle are hidden from the listener but still
                 // logged.
                 if (listener != null && !suppressLoadError) {
-                    listener.onAdRevenue(adUnitId, error);
+                    listener.onAdLoadFailed(adUnitId, error);
                 }
-                Analytics.logLoadFailed("rewarded", BaseRewardedAd.this.adUnitId, requestId, error, elapsed);
+                AdEventLogger.logAdFailed("rewarded", BaseRewardedAd.this.adUnitId, requestId, error, elapsed);
             }
 
             @Override
             public void onDisplayed(String adUnitId, String requestId, String errorReason, String adapterName, String placementId, int ecpm, long eventTime, String auctionId, double sizeRatio) {
-                Logger2.log(TAG, "Ad displayed for " + adUnitId);
+                Logger2.debug(TAG, "Ad displayed for " + adUnitId);
                 // Must be set before the blank-screen check fires, otherwise closeIfBlank
                 // force-closes a shown ad.
                 displayCalled = true;
@@ -79,68 +82,68 @@ public abstract class BaseRewardedAd extends AdInstance implements AdLifecycleCa
                 resetAdState();
                 status = "Ad has already shown";
                 // Recorded at display time; the dismiss handler measures elapsed time from here.
-                lastLoadTime = System.currentTimeMillis();
+                showTime = System.currentTimeMillis();
                 if (listener != null) {
-                    listener.onAdClosed();
+                    listener.onAdDisplayed();
                 }
-                Analytics.logDisplayed("rewarded", BaseRewardedAd.this.adUnitId, requestId, errorReason, adapterName, placementId, ecpm, eventTime, auctionId, sizeRatio);
+                AdEventLogger.logAdImpression("rewarded", BaseRewardedAd.this.adUnitId, requestId, errorReason, adapterName, placementId, ecpm, eventTime, auctionId, sizeRatio);
             }
 
             @Override
             public void onDisplayFailed(String adUnitId, String error, String requestId, String revenuePrecision, String adapterName, String creativeId, int mediaSource, String extraInfo, long eventTime) {
-                Logger2.log(TAG, "Ad display failed for " + adUnitId + ", error info: " + error);
+                Logger2.debug(TAG, "Ad display failed for " + adUnitId + ", error info: " + error);
                 // Display failed, so the pending blank-screen check and lifecycle tracking are no
                 // longer needed.
                 resetAdState();
                 if (listener != null && !suppressDisplayError) {
-                    listener.onAdLoaded(adUnitId, error);
+                    listener.onAdDisplayFailed(adUnitId, error);
                 }
-                Analytics.logDisplayFailed("rewarded", BaseRewardedAd.this.adUnitId, requestId, revenuePrecision, adapterName, creativeId, mediaSource, extraInfo, error, eventTime);
+                AdEventLogger.logAdShowFailed("rewarded", BaseRewardedAd.this.adUnitId, requestId, revenuePrecision, adapterName, creativeId, mediaSource, extraInfo, error, eventTime);
             }
 
             @Override
             public void onClicked(String adUnitId, String requestId, String errorReason, String adapterName, String placementId, int ecpm, String auctionId, double sizeRatio) {
-                Logger2.log(TAG, "Ad clicked for " + adUnitId);
+                Logger2.debug(TAG, "Ad clicked for " + adUnitId);
                 if (listener != null) {
-                    listener.onSdkInit();
+                    listener.onAdClicked();
                 }
-                Analytics.logClicked("rewarded", BaseRewardedAd.this.adUnitId, requestId, errorReason, adapterName, placementId, ecpm, auctionId, sizeRatio);
+                AdEventLogger.logAdClick("rewarded", BaseRewardedAd.this.adUnitId, requestId, errorReason, adapterName, placementId, ecpm, auctionId, sizeRatio);
             }
 
             @Override
             public void onClosed(String adUnitId, String requestId, String errorReason, String adapterName, String placementId, int ecpm, long eventTime, String auctionId, double sizeRatio, long elapsed) {
-                Logger2.log(TAG, "Ad closed for " + adUnitId);
+                Logger2.debug(TAG, "Ad closed for " + adUnitId);
                 resetAdState();
                 if (listener != null) {
-                    listener.onAdShown();
+                    listener.onAdHidden();
                 }
-                Analytics.logClosed("rewarded", BaseRewardedAd.this.adUnitId, requestId, errorReason, adapterName, placementId, ecpm, eventTime, auctionId, sizeRatio, elapsed);
+                AdEventLogger.logAdClose("rewarded", BaseRewardedAd.this.adUnitId, requestId, errorReason, adapterName, placementId, ecpm, eventTime, auctionId, sizeRatio, elapsed);
             }
 
             @Override
             public void onUserRewarded(RewardInfo rewardedData, String adUnitId, String requestId, String adapterName, String revenuePrecision, int ecpm, String auctionId, double sizeRatio) {
-                Logger2.log(TAG, "onUserRewarded: " + adUnitId);
+                Logger2.debug(TAG, "onUserRewarded: " + adUnitId);
                 if (listener != null) {
                     listener.onUserRewarded(rewardedData);
                 }
-                Analytics.logRewarded("rewarded", adUnitId, requestId, null, adapterName, revenuePrecision, ecpm, auctionId, sizeRatio);
+                AdEventLogger.logGotCredit("rewarded", adUnitId, requestId, null, adapterName, revenuePrecision, ecpm, auctionId, sizeRatio);
             }
 
             @Override
-            public void onVideoCompleted() {
-                super.onVideoCompleted();
-                Logger2.log(TAG, "onRewardedVideoCompleted: " + BaseRewardedAd.this.activity);
+            public void onRewardedVideoCompleted() {
+                super.onRewardedVideoCompleted();
+                Logger2.debug(TAG, "onRewardedVideoCompleted: " + BaseRewardedAd.this.activity);
                 if (listener != null) {
-                    listener.onVideoCompleted();
+                    listener.onRewardedVideoCompleted();
                 }
             }
 
             @Override
-            public void onVideoStarted() {
-                super.onVideoStarted();
-                Logger2.log(TAG, "onRewardedVideoStarted: " + BaseRewardedAd.this.activity);
+            public void onRewardedVideoStarted() {
+                super.onRewardedVideoStarted();
+                Logger2.debug(TAG, "onRewardedVideoStarted: " + BaseRewardedAd.this.activity);
                 if (listener != null) {
-                    listener.onVideoStarted();
+                    listener.onRewardedVideoStarted();
                 }
             }
         };
@@ -170,19 +173,19 @@ public abstract class BaseRewardedAd extends AdInstance implements AdLifecycleCa
     private void scheduleDisplayCheck() {
         cancelDisplayCheck();
         long interval = DISPLAY_CHECK_INTERVAL;
-        Logger2.log(TAG, "Check if ads are black or white after " + interval + " ms");
+        Logger2.debug(TAG, "Check if ads are black or white after " + interval + " ms");
         handler.postDelayed(this::closeIfBlank, interval);
     }
 
     private void cancelDisplayCheck() {
         // A null token removes every pending callback on this handler, not just the display check.
         handler.removeCallbacksAndMessages(null);
-        Logger2.log(TAG, "cancel ads display check timer.");
+        Logger2.debug(TAG, "cancel ads display check timer.");
     }
 
     // Force-closes the helper screen when the ad never reported being displayed
     private void closeIfBlank() {
-        Logger2.log(TAG, "mDisplayCalled: " + displayCalled);
+        Logger2.debug(TAG, "mDisplayCalled: " + displayCalled);
         // Does nothing once a display was reported or when the activity is gone.
         if (!displayCalled && activity != null) {
             Intent intent = new Intent(activity, FullScreenAdHelperActivity.class);
@@ -191,11 +194,11 @@ public abstract class BaseRewardedAd extends AdInstance implements AdLifecycleCa
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("is_finish", true);
             startActivitySafely(activity, intent);
-            Logger2.log(TAG, "Ad display failed for " + adUnitId + ", error info: Ads black screen or white screen, forced to close.");
+            Logger2.debug(TAG, "Ad display failed for " + adUnitId + ", error info: Ads black screen or white screen, forced to close.");
             if (listener != null) {
-                listener.onAdLoaded(adUnitId, "Ads black screen or white screen, forced to close.");
+                listener.onAdDisplayFailed(adUnitId, "Ads black screen or white screen, forced to close.");
             }
-            ActivityCloser.finish(activity);
+            AppLovinSdkWrapper.disableInternalTracking(activity);
         }
     }
 
@@ -209,8 +212,8 @@ public abstract class BaseRewardedAd extends AdInstance implements AdLifecycleCa
 
     public void reportStatus(String requestId, String status) {
         // When the ad is not ready, the raw status is mapped before logging.
-        String mappedStatus = !isReady() ? mapError(status) : status;
-        Analytics.logStatus("rewarded", adUnitId, requestId, mappedStatus);
+        String mappedStatus = !isReady() ? buildFailureMessage(status) : status;
+        AdEventLogger.logAdShow("rewarded", adUnitId, requestId, mappedStatus);
     }
 
     public void setListener(RewardedAdListener requestListener) {
@@ -222,11 +225,11 @@ public abstract class BaseRewardedAd extends AdInstance implements AdLifecycleCa
      * just before the actual show.
      */
     public void showAd(String showRequestId) {
-        Logger2.log(TAG, "show ad for " + adUnitId);
+        Logger2.debug(TAG, "show ad for " + adUnitId);
         registerLifecycle();
         scheduleDisplayCheck();
-        this.showRequestId = showRequestId;
-        Analytics.logShow("rewarded", adUnitId, showRequestId, requestId, networkId);
+        this.placement = showRequestId;
+        AdEventLogger.logAdShowing("rewarded", adUnitId, showRequestId, networkName, creativeId);
     }
 
     public void registerLifecycle() {
@@ -238,35 +241,35 @@ public abstract class BaseRewardedAd extends AdInstance implements AdLifecycleCa
     }
 
     @Override
-    public void onError(String event, String error) {
+    public void onAdResult(String event, String error) {
         // Only the not-ready error is remapped; other errors are logged unchanged.
         if ("Ad Not Ready".equals(error)) {
-            error = mapError(error);
+            error = buildFailureMessage(error);
         }
-        Analytics.logStatus("rewarded", adUnitId, event, error);
-        super.onError(event, error);
+        AdEventLogger.logAdShow("rewarded", adUnitId, event, error);
+        super.onAdResult(event, error);
     }
 
     @Override
-    public void clear() {
-        reset(null);
+    public void load() {
+        loadWithTag(null);
     }
 
     @Override
-    public void reset(String showRequestId) {
+    public void loadWithTag(String showRequestId) {
         suppressLoadError = false;
         suppressDisplayError = false;
         displayCalled = false;
-        super.reset(showRequestId);
+        super.loadWithTag(showRequestId);
     }
 
     @Override
-    public void load(String requestId) {
-        Logger2.log(TAG, "Loading ad for " + adUnitId);
+    public void performLoad(String requestId) {
+        Logger2.debug(TAG, "Loading ad for " + adUnitId);
         loadRequestId = requestId;
         status = "Ad is loading";
-        loadRequestTime = System.currentTimeMillis();
-        Analytics.logLoadStart("rewarded", adUnitId, requestId);
+        loadStartTime = System.currentTimeMillis();
+        AdEventLogger.logAdRequest("rewarded", adUnitId, requestId);
     }
 
     public static void startActivitySafely(Activity activity, Intent intent) {

@@ -33,7 +33,7 @@ public class ContentCallback extends FullScreenContentCallback {
         loadCallback.outer.rewardedAd = null;
         if (loadCallback.outer.callbacks != null) {
             String adapter = ad.getResponseInfo().getMediationAdapterClassName();
-            // Elapsed time runs from lastLoadTime, which is set at display, so this measures time
+            // Elapsed time runs from showTime, which is set at display, so this measures time
             // on screen.
             loadCallback.outer.callbacks.onClosed(AdMobRewardedAd.getAdUnitIdForDismiss(loadCallback.outer), AdMobRewardedAd.getShowRequestId(loadCallback.outer), null, adapter, null, 0, 0L, null, 0.0, AdMobRewardedAd.computeDismissElapsed(loadCallback.outer, AdMobRewardedAd.getLoadStartTime(loadCallback.outer)));
         }
@@ -51,7 +51,7 @@ public class ContentCallback extends FullScreenContentCallback {
             loadCallback.outer.suppressDisplayError = true;
             // Reloads right away with the original load request id; there is no backoff on this
             // path.
-            loadCallback.outer.load(loadCallback.adUnitId);
+            loadCallback.outer.performLoad(loadCallback.adUnitId);
         }
     }
 

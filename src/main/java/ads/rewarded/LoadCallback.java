@@ -68,6 +68,6 @@ public class LoadCallback extends RewardedAdLoadCallback {
     }
 
     private void retryLoad(String adUnitId) {
-        outer.load(adUnitId);
+        outer.performLoad(adUnitId);
     }
 }

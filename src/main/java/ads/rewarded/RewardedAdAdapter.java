@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import ads.adapter.AdConfigurator;
 import ads.adapter.AdRevenueTracker;
 import ads.adapter.AmazonBidManager;
-import core.Analytics;
+import ads.adapter.AdEventLogger;
 import ads.adapter.HandlerProvider;
 import ads.adapter.NetworkUtils;
 import sdk.AdSdk;
@@ -41,36 +41,36 @@ public class RewardedAdAdapter extends BaseRewardedAd {
 
     @Override
     public void showAd(String placement) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
-            setShowStatus(placement, "Network unavailable");
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            onAdResult(placement, "Network unavailable");
             reportFailure(placement, "Network unavailable");
             return;
         }
         if (!isReady()) {
-            setShowStatus(placement, "Ad Not Ready");
+            onAdResult(placement, "Ad Not Ready");
             return;
         }
         if (AdPolicy.isMemoryLimitReached("rewarded")) {
-            Analytics.logMemoryLimitReached("rewarded", adUnitId, placement);
+            AdEventLogger.logMemoryLimited("rewarded", adUnitId, placement);
             reportFailure(placement, "Memory limit reached");
             return;
         }
         rewardGranted = false; // reset before showing
         showStartTime = 0L;
-        setShowStatus(placement, null);
+        onAdResult(placement, null);
         super.showAd(placement);
         new Handler().postDelayed(() -> showRewardedAd(placement), 100);
     }
 
     private void showRewardedAd(String placement) {
         if (rewardedAd != null) {
-            rewardedAd.showAd(placement, context);
+            rewardedAd.showAd(placement, activity);
         }
     }
 
     @Override
     public boolean isReady() {
-        return rewardedAd != null && rewardedAd.isReady() && NetworkUtils.isNetworkAvailable(context);
+        return rewardedAd != null && rewardedAd.isReady() && NetworkUtils.isNetworkAvailable(activity);
     }
 
     public void applyExtraParameters(MaxRewardedAd rewardedAd) {
@@ -90,25 +90,25 @@ public class RewardedAdAdapter extends BaseRewardedAd {
             return;
         }
         if (currentAd == null) {
-            callbacks.onAdShowFailed(adUnitId, error, placement, null, null, null, -1, null, elapsedSince(loadStartTime));
+            callbacks.onDisplayFailed(adUnitId, error, placement, null, null, null, -1, null, elapsedSince(loadStartTime));
         } else {
             final MaxAdWaterfallInfo waterfall = currentAd.getWaterfall();
             String name = waterfall != null ? waterfall.getName() : null;
             int count = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
-            callbacks.onAdShowFailed(adUnitId, error, placement, null, currentAd.getNetworkName(), name, count, currentAd.getCreativeId(), elapsedSince(loadStartTime));
+            callbacks.onDisplayFailed(adUnitId, error, placement, null, currentAd.getNetworkName(), name, count, currentAd.getCreativeId(), elapsedSince(loadStartTime));
         }
     }
 
     public final void requestLoad(String placement) {
         if (rewardedAd != null) {
             rewardedAd.loadAd();
-            super.load(placement);
+            super.performLoad(placement);
         }
     }
 
     @Override
-    public void load(String placement) {
-        super.load(placement);
+    public void performLoad(String placement) {
+        super.performLoad(placement);
 
         currentAd = null;
 
@@ -116,7 +116,7 @@ public class RewardedAdAdapter extends BaseRewardedAd {
             firstLoadPending = false;
 
             if (rewardedAd == null) {
-                rewardedAd = MaxRewardedAd.getInstance(adUnitId, context);
+                rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);
                 applyExtraParameters(rewardedAd);
             }
 
@@ -134,13 +134,13 @@ public class RewardedAdAdapter extends BaseRewardedAd {
                     String name = waterfall != null ? waterfall.getName() : null;
                     int count = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
                     long latency = waterfall != null ? waterfall.getLatencyMillis() : -1;
-                    callbacks.onAdLoaded(adUnitId, placement, elapsedSince(loadStartTime), null, maxAd.getNetworkName(), name, count, latency, maxAd.getCreativeId(), maxAd.getRevenue());
+                    callbacks.onLoaded(adUnitId, placement, elapsedSince(loadStartTime), null, maxAd.getNetworkName(), name, count, latency, maxAd.getCreativeId(), maxAd.getRevenue());
                 }
 
                 @Override
                 public void onAdLoadFailed(final String adUnitId, final MaxError error) {
                     if (callbacks != null) {
-                        callbacks.onAdLoadFailed(adUnitId, error.getMessage(), placement, elapsedSince(loadStartTime));
+                        callbacks.onLoadFailed(adUnitId, error.getMessage(), placement, elapsedSince(loadStartTime));
                     }
                     if (autoRetry) {
                         suppressLoadError = true;
@@ -164,7 +164,7 @@ public class RewardedAdAdapter extends BaseRewardedAd {
                     String name = waterfall != null ? waterfall.getName() : null;
                     int count = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
                     long latency = waterfall != null ? waterfall.getLatencyMillis() : -1;
-                    callbacks.onAdDisplayed(adUnitId, RewardedAdAdapter.this.placement, null, maxAd.getNetworkName(), name, count, latency, maxAd.getCreativeId(), maxAd.getRevenue());
+                    callbacks.onDisplayed(adUnitId, RewardedAdAdapter.this.placement, null, maxAd.getNetworkName(), name, count, latency, maxAd.getCreativeId(), maxAd.getRevenue());
                 }
 
                 @Override
@@ -174,7 +174,7 @@ public class RewardedAdAdapter extends BaseRewardedAd {
                         String name = waterfall != null ? waterfall.getName() : null;
                         int count = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
 
-                        callbacks.onAdShowFailed(maxAd.getAdUnitId(), error.getMessage(), RewardedAdAdapter.this.placement, null, maxAd.getNetworkName(), name, count, maxAd.getCreativeId(), elapsedSince(loadStartTime));
+                        callbacks.onDisplayFailed(maxAd.getAdUnitId(), error.getMessage(), RewardedAdAdapter.this.placement, null, maxAd.getNetworkName(), name, count, maxAd.getCreativeId(), elapsedSince(loadStartTime));
                     }
                     if (autoRetry) {
                         suppressDisplayError = true;
@@ -190,7 +190,7 @@ public class RewardedAdAdapter extends BaseRewardedAd {
                         String name = waterfall != null ? waterfall.getName() : null;
                         int count = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
 
-                        callbacks.onAdClicked(adUnitId, RewardedAdAdapter.this.placement, null, maxAd.getNetworkName(), name, count, maxAd.getCreativeId(), maxAd.getRevenue());
+                        callbacks.onClicked(adUnitId, RewardedAdAdapter.this.placement, null, maxAd.getNetworkName(), name, count, maxAd.getCreativeId(), maxAd.getRevenue());
                     }
                 }
 
@@ -206,10 +206,10 @@ public class RewardedAdAdapter extends BaseRewardedAd {
                         if (!rewardGranted && showStartTime > 0L &&
                                 (SystemClock.uptimeMillis() - showStartTime >= TimeUnit.SECONDS.toMillis(15))) {
                             final RewardInfo premRewardInfo = new RewardInfo();
-                            callbacks.onRewarded(premRewardInfo, adUnitId, RewardedAdAdapter.this.placement, maxAd.getNetworkName(), name, count, maxAd.getCreativeId(), maxAd.getRevenue());
+                            callbacks.onUserRewarded(premRewardInfo, adUnitId, RewardedAdAdapter.this.placement, maxAd.getNetworkName(), name, count, maxAd.getCreativeId(), maxAd.getRevenue());
                         }
                         // Always report the hidden event
-                        callbacks.onAdHidden(adUnitId, RewardedAdAdapter.this.placement, null, maxAd.getNetworkName(), name, count, latency, maxAd.getCreativeId(), maxAd.getRevenue(),
+                        callbacks.onClosed(adUnitId, RewardedAdAdapter.this.placement, null, maxAd.getNetworkName(), name, count, latency, maxAd.getCreativeId(), maxAd.getRevenue(),
                                 elapsedSince(showTime));
                     }
                 }
@@ -241,14 +241,14 @@ public class RewardedAdAdapter extends BaseRewardedAd {
                         String name = waterfall != null ? waterfall.getName() : null;
                         int count = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
 
-                        callbacks.onRewarded(rewardInfo, adUnitId, RewardedAdAdapter.this.placement, maxAd.getNetworkName(), name, count, maxAd.getCreativeId(), maxAd.getRevenue());
+                        callbacks.onUserRewarded(rewardInfo, adUnitId, RewardedAdAdapter.this.placement, maxAd.getNetworkName(), name, count, maxAd.getCreativeId(), maxAd.getRevenue());
                     }
                 }
             });
             rewardedAd.setRevenueListener(ad -> reportRevenue(ad));
             AdConfigurator.setRewardedTestMode(rewardedAd, AdSdk.getInstance().getAdConfig());
 
-            if (AmazonBidManager.prepareRewardedSlot(context)) {
+            if (AmazonBidManager.prepareRewardedSlot(activity)) {
                 AmazonBidManager.loadRewardedAd(AdSdk.getInstance().getAmazonSlotId(), new AmazonBidManager.BidCallback() {
                     @Override
                     public void onSuccess(DTBAdResponse response) {

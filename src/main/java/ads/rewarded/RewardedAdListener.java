@@ -6,9 +6,9 @@ import ads.adapter.AdCallbacks;
  * Adds video and reward events to the base ad callbacks.
  */
 public abstract class RewardedAdListener extends AdCallbacks {
-    public abstract void onVideoCompleted();
+    public abstract void onRewardedVideoCompleted();
 
-    public abstract void onVideoStarted();
+    public abstract void onRewardedVideoStarted();
 
     public abstract void onUserRewarded(RewardInfo rewardedData);
 }

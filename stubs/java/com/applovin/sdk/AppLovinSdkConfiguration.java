@@ -1,7 +1,9 @@
 // Stand-in for the AppLovin MAX SDK's configuration (com.applovin.sdk.AppLovinSdkConfiguration),
 // not served here: what initialization reports. The consent dialog state starts as
-// DOES_NOT_APPLY (a region without consent rules).
+// DOES_NOT_APPLY (a region without consent rules); the country code is the device locale's.
 package com.applovin.sdk;
+
+import java.util.Locale;
 
 public class AppLovinSdkConfiguration {
 
@@ -12,6 +14,10 @@ public class AppLovinSdkConfiguration {
     }
 
     private ConsentDialogState consentDialogState = ConsentDialogState.DOES_NOT_APPLY;
+
+    public String getCountryCode() {
+        return Locale.getDefault().getCountry();
+    }
 
     public ConsentDialogState getConsentDialogState() {
         return consentDialogState;

@@ -23,6 +23,11 @@ public class AppLovinSdkUtils {
         public int getHeight() {
             return height;
         }
+
+        @Override
+        public String toString() {
+            return width + "x" + height;
+        }
     }
 
     public static boolean isTablet(Context context) {

@@ -85,7 +85,7 @@ public class RewardedAdController extends RewardedAdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(String code, String message) {
+    public void onAdLoadFailed(String code, String message) {
         log("onAdFailedToLoad:" + message);
         setLoading(false);
         // Exponential backoff: 2s, 4s, ... 64s, then starts over.

@@ -5,6 +5,9 @@ public abstract class AdListener {
     public void onAdClicked() {
     }
 
+    public void onAdClosed() {
+    }
+
     public void onAdFailedToLoad(LoadAdError adError) {
     }
 
@@ -12,5 +15,8 @@ public abstract class AdListener {
     }
 
     public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' AdView (play-services-ads is not served). No ad server: loadAd fills the view with a
-// plain stand-in banner and reports onAdLoaded then onAdImpression on the main looper; a click on the view reports
-// onAdClicked.
+// plain stand-in banner and reports onAdLoaded, onAdImpression and a paid event on the main looper; a click on the
+// view reports onAdClicked.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,6 +15,8 @@ public class AdView extends FrameLayout {
     private String adUnitId;
     private AdSize adSize;
     private AdListener adListener;
+    private OnPaidEventListener onPaidEventListener;
+    private ResponseInfo responseInfo;
 
     public AdView(Context context) {
         super(context);
@@ -49,6 +51,21 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    public ResponseInfo getResponseInfo() {
+        return responseInfo;
+    }
+
+    public void setOnPaidEventListener(OnPaidEventListener onPaidEventListener) {
+        this.onPaidEventListener = onPaidEventListener;
+    }
+
+    // The stand-in has no refresh, so pausing and resuming change nothing
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             removeAllViews();
@@ -58,9 +75,13 @@ public class AdView extends FrameLayout {
             banner.setTextColor(Color.BLACK);
             banner.setBackgroundColor(Color.rgb(255, 214, 102));
             addView(banner, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            responseInfo = new ResponseInfo(AdView.class.getName());
             if (adListener != null) {
                 adListener.onAdLoaded();
                 adListener.onAdImpression();
+            }
+            if (onPaidEventListener != null) {
+                onPaidEventListener.onPaidEvent(new AdValue(1, "USD", 500));
             }
         });
     }

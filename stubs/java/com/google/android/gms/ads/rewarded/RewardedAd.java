@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' RewardedAd (play-services-ads is not served). No ad server: load fills with a
-// stand-in ad on the main looper; show reports shown, impression, the reward (1 "coins") and dismissed in order on
-// the main looper.
+// stand-in ad on the main looper, or fails with loadError while a test has set it; show reports shown, impression,
+// a paid event, the reward (1 "coins") and dismissed in order on the main looper.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -9,23 +9,47 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
+    // Set by a test: loads fail with this message (code 3, no fill) until it is cleared
+    public static String loadError;
+
     private final String adUnitId;
+    private final ResponseInfo responseInfo = new ResponseInfo(RewardedAd.class.getName());
     private FullScreenContentCallback fullScreenContentCallback;
+    private OnPaidEventListener onPaidEventListener;
 
     private RewardedAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new RewardedAd(adUnitId)));
+        final String error = loadError;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (error != null) {
+                callback.onAdFailedToLoad(new LoadAdError(3, error, "com.google.android.gms.ads"));
+            } else {
+                callback.onAdLoaded(new RewardedAd(adUnitId));
+            }
+        });
     }
 
     public String getAdUnitId() {
         return adUnitId;
+    }
+
+    public ResponseInfo getResponseInfo() {
+        return responseInfo;
+    }
+
+    public void setOnPaidEventListener(OnPaidEventListener onPaidEventListener) {
+        this.onPaidEventListener = onPaidEventListener;
     }
 
     public FullScreenContentCallback getFullScreenContentCallback() {
@@ -42,6 +66,9 @@ public class RewardedAd {
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdImpression();
+            }
+            if (onPaidEventListener != null) {
+                onPaidEventListener.onPaidEvent(new AdValue(1, "USD", 2500));
             }
             rewardListener.onUserEarnedReward(new RewardItem() {
                 @Override
