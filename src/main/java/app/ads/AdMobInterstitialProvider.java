@@ -48,7 +48,7 @@ public class AdMobInterstitialProvider extends InterstitialAd2 {
             if (autoRetry) {
                 // The backoff restarts from the shortest delay after a reconnect.
                 retryCount = 0;
-                requestLoad(pendingPlacement);
+                performLoad(loadPlacement);
             }
         }
     }
@@ -69,9 +69,9 @@ public class AdMobInterstitialProvider extends InterstitialAd2 {
             // response info even after interstitialAd has been cleared.
             interstitialAd.setFullScreenContentCallback(new AdMobContentCallback(this, ad));
             interstitialAd.setOnPaidEventListener(this::reportPaidEvent);
-            if (listener != null) {
+            if (callback != null) {
                 String adapter = ad.getResponseInfo().getMediationAdapterClassName();
-                listener.onLoaded(adUnitId, placement, elapsedSince(startTime), null, adapter, null, 0, 0, null, 0);
+                callback.onLoaded(adUnitId, placement, elapsedSince(loadStartTime), null, adapter, null, 0, 0, null, 0);
             }
         }
 
@@ -80,17 +80,17 @@ public class AdMobInterstitialProvider extends InterstitialAd2 {
             super.onAdFailedToLoad(loadAdError);
             // Clearing the ad makes isReady false until a later load succeeds.
             interstitialAd = null;
-            if (listener != null) {
-                listener.onLoadFailed(adUnitId, loadAdError.getMessage(), placement, elapsedSince(startTime));
+            if (callback != null) {
+                callback.onLoadFailed(adUnitId, loadAdError.getMessage(), placement, elapsedSince(loadStartTime));
             }
             if (autoRetry) {
-                loadFailed = true;
+                suppressLoadError = true;
                 retryCount++;
                 // Exponential backoff; no further retries after the sixth attempt
                 if (retryCount <= 6) {
                     // Delay is 2^retryCount seconds, so attempts one to six wait 2, 4, 8, 16, 32
                     // and 64 seconds. After the sixth failure nothing is posted, and only a
-                    // reconnect or an outside requestLoad starts loading again.
+                    // reconnect or an outside load starts loading again.
                     long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
                     HandlerProvider.getInstance().getMainHandler().postDelayed(() -> retryLoad(placement), delay);
                 }
@@ -105,7 +105,7 @@ public class AdMobInterstitialProvider extends InterstitialAd2 {
         }
 
         private void retryLoad(String placement) {
-            requestLoad(placement);
+            performLoad(placement);
         }
     }
 
@@ -121,10 +121,10 @@ public class AdMobInterstitialProvider extends InterstitialAd2 {
         @Override
         public void onAdClicked() {
             super.onAdClicked();
-            if (listener != null) {
+            if (callback != null) {
                 ResponseInfo responseInfo = interstitialAd != null ? interstitialAd.getResponseInfo() : null;
                 String adapter = responseInfo != null ? responseInfo.getMediationAdapterClassName() : null;
-                listener.onClicked(adUnitId, loadCallback.placement, null, adapter, null, 0, null, 0);
+                callback.onClicked(adUnitId, loadCallback.placement, null, adapter, null, 0, null, 0);
             }
         }
 
@@ -134,33 +134,33 @@ public class AdMobInterstitialProvider extends InterstitialAd2 {
             // A shown interstitial cannot be shown again, so the reference is dropped and isReady
             // stays false until the next load.
             interstitialAd = null;
-            if (listener != null) {
+            if (callback != null) {
                 String adapter = loadedAd.getResponseInfo().getMediationAdapterClassName();
-                listener.onHidden(adUnitId, placement, null, adapter, null, 0, 0, null, 0,
+                callback.onClosed(adUnitId, placement, null, adapter, null, 0, 0, null, 0,
                         elapsedSince(showTime));
             }
         }
 
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
-            if (listener != null) {
+            if (callback != null) {
                 String adapter = loadedAd.getResponseInfo().getMediationAdapterClassName();
-                listener.onFailed(adUnitId, adError.getMessage(), placement, null, adapter, null, 0, null,
-                        elapsedSince(startTime));
+                callback.onDisplayFailed(adUnitId, adError.getMessage(), placement, null, adapter, null, 0, null,
+                        elapsedSince(loadStartTime));
             }
             if (autoRetry) {
-                showFailed = true;
+                suppressDisplayError = true;
                 // Reloads right away without touching retryCount, so a failed show does not use up
                 // load backoff attempts.
-                requestLoad(loadCallback.placement);
+                performLoad(loadCallback.placement);
             }
         }
 
         @Override
         public void onAdShowedFullScreenContent() {
-            if (listener != null) {
+            if (callback != null) {
                 String adapter = loadedAd.getResponseInfo().getMediationAdapterClassName();
-                listener.onShown(adUnitId, placement, null, adapter, null, 0, 0, null, 0);
+                callback.onDisplayed(adUnitId, placement, null, adapter, null, 0, 0, null, 0);
             }
         }
     }
@@ -170,7 +170,7 @@ public class AdMobInterstitialProvider extends InterstitialAd2 {
      * placement so late results report the placement that asked for them.
      */
     private void loadAd(String placement) {
-        super.requestLoad(placement);
+        super.performLoad(placement);
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(activity, adUnitId, adRequest, new AdMobLoadCallback(placement));
     }
@@ -183,37 +183,37 @@ public class AdMobInterstitialProvider extends InterstitialAd2 {
 
     /**
      * Checks run in order: network, readiness, then policy. Only the network and policy failures
-     * reach the listener's onFailed.
+     * reach the callback's onDisplayFailed.
      */
     private void tryShow(String placement) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            notifyError(placement, "Network unavailable");
+            onAdResult(placement, "Network unavailable");
             reportFailure(placement, "Network unavailable");
             return;
         }
         if (!isReady()) {
-            notifyError(placement, "Ad Not Ready");
+            onAdResult(placement, "Ad Not Ready");
             return;
         }
         if (AdPolicy.isMemoryLimitReached("interstitial")) {
-            AdEventLogger.logEvent("interstitial", adUnitId, placement);
+            AdEventLogger.logMemoryLimited("interstitial", adUnitId, placement);
             reportFailure(placement, "Memory limit reached");
             return;
         }
         // A null error clears any earlier error for this placement before the show goes ahead.
-        notifyError(placement, null);
-        super.requestShow(placement);
+        onAdResult(placement, null);
+        super.show(placement);
         // Shows after a 100 ms delay on a Handler tied to the current (UI) thread. If the ad has
         // been cleared in that time, showAd does nothing.
         new Handler().postDelayed(this::showAd, 100);
     }
 
     public final void reportFailure(String placement, String reason) {
-        if (listener != null) {
+        if (callback != null) {
             String adapter = interstitialAd != null && interstitialAd.getResponseInfo() != null ?
                     interstitialAd.getResponseInfo().getMediationAdapterClassName() : null;
-            listener.onFailed(adUnitId, reason, placement, null, adapter, null, 0, null,
-                    elapsedSince(startTime));
+            callback.onDisplayFailed(adUnitId, reason, placement, null, adapter, null, 0, null,
+                    elapsedSince(loadStartTime));
         }
     }
 
@@ -224,7 +224,7 @@ public class AdMobInterstitialProvider extends InterstitialAd2 {
     }
 
     @Override
-    public void requestLoad(String placement) {
+    public void performLoad(String placement) {
         // Loading and showing run on the UI thread through the activity. Without an activity the
         // request is dropped with no report.
         if (activity == null) {
@@ -234,7 +234,7 @@ public class AdMobInterstitialProvider extends InterstitialAd2 {
     }
 
     @Override
-    public void requestShow(String placement) {
+    public void show(String placement) {
         if (activity == null) {
             return;
         }

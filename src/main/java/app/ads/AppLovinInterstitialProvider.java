@@ -39,29 +39,29 @@ public class AppLovinInterstitialProvider extends InterstitialAd2 {
     }
 
     @Override
-    public void requestShow(String placement) {
+    public void show(String placement) {
 
         // Checks run in order: network, readiness, then policy. Readiness also needs the MAX ad to
         // say it is ready.
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            notifyError(placement, "Network unavailable");
+            onAdResult(placement, "Network unavailable");
             reportFailure(placement, "Network unavailable");
             return;
         }
 
         if (!isReady()) {
-            notifyError(placement, "Ad Not Ready");
+            onAdResult(placement, "Ad Not Ready");
             return;
         }
 
         if (AdPolicy.isMemoryLimitReached("interstitial")) {
-            AdEventLogger.logEvent("interstitial", adUnitId, placement);
+            AdEventLogger.logMemoryLimited("interstitial", adUnitId, placement);
             reportFailure(placement, "Memory limit reached");
             return;
         }
 
-        notifyError(placement, null);
-        super.requestShow(placement);
+        onAdResult(placement, null);
+        super.show(placement);
 
         // Shows after a 100 ms delay on a Handler tied to the calling thread, and passes the
         // placement to MAX for its own reporting.
@@ -81,10 +81,10 @@ public class AppLovinInterstitialProvider extends InterstitialAd2 {
     }
 
     public final void reportFailure(String placement, String reason) {
-        if(listener != null){
+        if(callback != null){
             if (loadedAd == null) {
-                listener.onFailed(adUnitId, reason, placement, null,
-                        null, null, -1, null, elapsedSince(startTime));
+                callback.onDisplayFailed(adUnitId, reason, placement, null,
+                        null, null, -1, null, elapsedSince(loadStartTime));
 
             } else {
                 MaxAdWaterfallInfo waterfall = loadedAd.getWaterfall();
@@ -92,12 +92,12 @@ public class AppLovinInterstitialProvider extends InterstitialAd2 {
                 // -1 stands for an unknown waterfall size. It is also used when no ad is loaded.
                 int waterfallSize = waterfall !=  null? waterfall.getNetworkResponses().size(): -1;
 
-                listener.onFailed(adUnitId, reason, placement, null,
+                callback.onDisplayFailed(adUnitId, reason, placement, null,
                         loadedAd.getNetworkName(),
                         waterfallName,
                         waterfallSize,
                         loadedAd.getCreativeId(),
-                        elapsedSince(startTime));
+                        elapsedSince(loadStartTime));
             }
         }
     }
@@ -108,8 +108,8 @@ public class AppLovinInterstitialProvider extends InterstitialAd2 {
     }
 
     @Override
-    public void requestLoad(String placement) {
-        super.requestLoad(placement);
+    public void performLoad(String placement) {
+        super.performLoad(placement);
         // Clears the previous ad so failure reports made before the next load finishes carry no
         // stale network details.
         loadedAd = null;
@@ -141,30 +141,30 @@ public class AppLovinInterstitialProvider extends InterstitialAd2 {
                 // A successful load resets backoff, so the next failure waits 2 seconds again.
                 retryCount = 0;
 
-                if(listener != null){
+                if(callback != null){
                     MaxAdWaterfallInfo waterfall = ad.getWaterfall();
                     String waterfallName = waterfall != null? waterfall.getName(): null;
                     int waterfallSize = waterfall !=  null? waterfall.getNetworkResponses().size(): -1;
                     long latency = waterfall != null? waterfall.getLatencyMillis(): -1;
 
 
-                    listener.onLoaded(adUnitId, placement,
-                            elapsedSince(startTime), null, ad.getNetworkName(), waterfallName, waterfallSize, latency, ad.getCreativeId(), ad.getRevenue());
+                    callback.onLoaded(adUnitId, placement,
+                            elapsedSince(loadStartTime), null, ad.getNetworkName(), waterfallName, waterfallSize, latency, ad.getCreativeId(), ad.getRevenue());
                 }
             }
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error){
 
-                if(listener != null){
-                    // Reports the placement captured at the first requestLoad, not the placement
+                if(callback != null){
+                    // Reports the placement captured at the first performLoad, not the placement
                     // of the current retry.
-                    listener.onLoadFailed(adUnitId, error.getMessage(), placement,
-                    elapsedSince(startTime));
+                    callback.onLoadFailed(adUnitId, error.getMessage(), placement,
+                    elapsedSince(loadStartTime));
                 }
 
                 if (autoRetry) {
-                    loadFailed = true;
+                    suppressLoadError = true;
                     retryCount++;
                     // Exponential backoff, capped at 2^6 seconds
                     long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryCount)));
@@ -176,33 +176,33 @@ public class AppLovinInterstitialProvider extends InterstitialAd2 {
 
             @Override
             public void onAdDisplayed(MaxAd ad) {
-                if(listener != null){
+                if(callback != null){
                     MaxAdWaterfallInfo waterfall = ad.getWaterfall();
                     String waterfallName = waterfall != null? waterfall.getName(): null;
                     int waterfallSize = waterfall !=  null? waterfall.getNetworkResponses().size(): -1;
                     long latency = waterfall != null? waterfall.getLatencyMillis(): -1;
 
-                    listener.onShown(adUnitId, AppLovinInterstitialProvider.this.placement, null, ad.getNetworkName(), waterfallName, waterfallSize, latency, ad.getCreativeId(), ad.getRevenue());
+                    callback.onDisplayed(adUnitId, AppLovinInterstitialProvider.this.placement, null, ad.getNetworkName(), waterfallName, waterfallSize, latency, ad.getCreativeId(), ad.getRevenue());
                 }
             }
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                if(listener != null){
+                if(callback != null){
                     MaxAdWaterfallInfo waterfall = ad.getWaterfall();
                     String waterfallName = waterfall != null? waterfall.getName(): null;
                     int waterfallSize = waterfall !=  null? waterfall.getNetworkResponses().size(): -1;
 
-                    listener.onFailed(ad.getAdUnitId(), error.getMessage(), AppLovinInterstitialProvider.this.placement,
+                    callback.onDisplayFailed(ad.getAdUnitId(), error.getMessage(), AppLovinInterstitialProvider.this.placement,
                             null, ad.getNetworkName(),
                             waterfallName,
                             waterfallSize,
                             ad.getCreativeId(),
-                            elapsedSince(startTime));
+                            elapsedSince(loadStartTime));
                 }
 
                 if (autoRetry) {
-                    showFailed = true;
+                    suppressDisplayError = true;
                     // Reloads at once after a failed display. This path does not count toward
                     // retryCount.
                     loadAdInternal(placement);
@@ -211,13 +211,13 @@ public class AppLovinInterstitialProvider extends InterstitialAd2 {
 
             @Override
             public void onAdHidden(MaxAd ad) {
-                if(listener != null){
+                if(callback != null){
                     MaxAdWaterfallInfo waterfall = ad.getWaterfall();
                     String waterfallName = waterfall != null? waterfall.getName(): null;
                     int waterfallSize = waterfall !=  null? waterfall.getNetworkResponses().size(): -1;
                     long latency = waterfall != null? waterfall.getLatencyMillis(): -1;
 
-                    listener.onHidden(adUnitId, AppLovinInterstitialProvider.this.placement, null, ad.getNetworkName(),
+                    callback.onClosed(adUnitId, AppLovinInterstitialProvider.this.placement, null, ad.getNetworkName(),
                             waterfallName,
                             waterfallSize,
                             latency,
@@ -230,12 +230,12 @@ public class AppLovinInterstitialProvider extends InterstitialAd2 {
 
             @Override
             public void onAdClicked(MaxAd ad) {
-                if(listener != null){
+                if(callback != null){
                     MaxAdWaterfallInfo waterfall = ad.getWaterfall();
                     String waterfallName = waterfall != null? waterfall.getName(): null;
                     int waterfallSize = waterfall !=  null? waterfall.getNetworkResponses().size(): -1;
 
-                    listener.onClicked(adUnitId, AppLovinInterstitialProvider.this.placement,
+                    callback.onClicked(adUnitId, AppLovinInterstitialProvider.this.placement,
                             null,
                             ad.getNetworkName(),
                             waterfallName,
@@ -292,12 +292,12 @@ public class AppLovinInterstitialProvider extends InterstitialAd2 {
 
     /**
      * Records the load with the base class only when an ad object exists, so a call before the
-     * first requestLoad does nothing.
+     * first performLoad does nothing.
      */
     public final void loadAdInternal(String placement) {
         if(maxInterstitialAd != null) {
             maxInterstitialAd.loadAd();
-            super.requestLoad(placement);
+            super.performLoad(placement);
         }
     }
 

@@ -30,6 +30,12 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
     protected Handler handler;
     protected boolean suppressLoadError = false;
     protected boolean suppressDisplayError = false;
+    /**
+     * When true, load and display failures trigger a reload instead of surfacing to the listener.
+     */
+    protected boolean autoRetry = true;
+    // Placement of the last load; a reconnect reloads with it
+    protected String loadPlacement;
 
     public InterstitialAd2(Activity activity1, String adUnitId)
     {
@@ -53,7 +59,7 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
                     InterstitialAd2.getListener(InterstitialAd2.this).onAdLoadFailed(adUnitId, errorInfo);
                 }
 
-                AdEventLogger.logLoadFailed("interstitial", InterstitialAd2.getFailAdUnitId(InterstitialAd2.this), sdkType, errorInfo, loadTs);
+                AdEventLogger.logAdFailed("interstitial", InterstitialAd2.getFailAdUnitId(InterstitialAd2.this), sdkType, errorInfo, loadTs);
             }
 
             @Override
@@ -71,7 +77,7 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
                     InterstitialAd2.getListener(InterstitialAd2.this).onAdDisplayFailed(adUnitId, errorInfo);
                 }
 
-                AdEventLogger.logDisplayFailed("interstitial", InterstitialAd2.getDisplayAdUnitId(InterstitialAd2.this),
+                AdEventLogger.logAdShowFailed("interstitial", InterstitialAd2.getDisplayAdUnitId(InterstitialAd2.this),
                     sdkType, creative, placement, format, index, lineItem, errorInfo, displayTs);
             }
 
@@ -92,7 +98,7 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
                     InterstitialAd2.getListener(InterstitialAd2.this).onAdDisplayed();
                 }
 
-                AdEventLogger.logDisplayed("interstitial", InterstitialAd2.getShownAdUnitId(InterstitialAd2.this), sdkType, creative, lineItem, placement, index, loadTs, currency, revenue);
+                AdEventLogger.logAdImpression("interstitial", InterstitialAd2.getShownAdUnitId(InterstitialAd2.this), sdkType, creative, lineItem, placement, index, loadTs, currency, revenue);
             }
 
             @Override
@@ -101,14 +107,14 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
             {
                 ConsentLogger.debugTagged("OxInterstitialAd", "Ad loaded for " + adUnitId);
                 InterstitialAd2.setRequestId(InterstitialAd2.this, creative);
-                InterstitialAd2.setPlacement(InterstitialAd2.this, currency);
+                InterstitialAd2.this.creativeId = currency;
                 InterstitialAd2.markLoadSuccess(InterstitialAd2.this, "Ad load success");
                 if (InterstitialAd2.getListener(InterstitialAd2.this) != null)
                 {
                     InterstitialAd2.getListener(InterstitialAd2.this).onAdLoaded();
                 }
 
-                AdEventLogger.logLoaded("interstitial", adUnitId, sdkType, loadTs, mediation, creative, lineItem, index, latency, currency, revenue);
+                AdEventLogger.logAdLoaded("interstitial", adUnitId, sdkType, loadTs, mediation, creative, lineItem, index, latency, currency, revenue);
             }
 
             @Override
@@ -123,7 +129,7 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
                     InterstitialAd2.getListener(InterstitialAd2.this).onAdHidden();
                 }
 
-                AdEventLogger.logClosed("interstitial", InterstitialAd2.getLoadAdUnitId(InterstitialAd2.this),
+                AdEventLogger.logAdClose("interstitial", InterstitialAd2.getLoadAdUnitId(InterstitialAd2.this),
                     sdkType, creative, lineItem, placement, index, loadTs, currency, revenue, displayTs);
             }
 
@@ -137,7 +143,7 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
                     InterstitialAd2.getListener(InterstitialAd2.this).onAdClicked();
                 }
 
-                AdEventLogger.logClicked("interstitial", InterstitialAd2.getClickAdUnitId(InterstitialAd2.this), sdkType, creative, lineItem, placement, index, currency, revenue);
+                AdEventLogger.logAdClick("interstitial", InterstitialAd2.getClickAdUnitId(InterstitialAd2.this), sdkType, creative, lineItem, placement, index, currency, revenue);
             }
 
         };
@@ -218,7 +224,7 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
      */
     public static String setRequestId(InterstitialAd2 interstitialAd2, String id)
     {
-        interstitialAd2.requestId = id;
+        interstitialAd2.networkName = id;
         return id;
     }
 
@@ -253,7 +259,7 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
 
     public static String markLoadSuccess(InterstitialAd2 interstitialAd2, String msg)
     {
-        interstitialAd2.statusMessage = msg;
+        interstitialAd2.status = msg;
         return msg;
     }
 
@@ -264,7 +270,7 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
 
     public static String markLoadFailed(InterstitialAd2 interstitialAd2, String msg)
     {
-        interstitialAd2.statusMessage = msg;
+        interstitialAd2.status = msg;
         return msg;
     }
 
@@ -286,13 +292,13 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
 
     public static String markAlreadyShown(InterstitialAd2 interstitialAd2, String msg)
     {
-        interstitialAd2.statusMessage = msg;
+        interstitialAd2.status = msg;
         return msg;
     }
 
     public static long setShownTimestamp(InterstitialAd2 interstitialAd2, long ts)
     {
-        interstitialAd2.shownTimestamp = ts;
+        interstitialAd2.showTime = ts;
         return ts;
     }
 
@@ -305,14 +311,14 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
     }
 
     /**
-     * The error text is replaced by describeError only while the ad is not ready.
+     * The error text is replaced by buildFailureMessage only while the ad is not ready.
      */
     public void reportNotReady(String s, String s1) {
         String error = s1;
         if (!isReady()) {
-            error = describeError(s1);
+            error = buildFailureMessage(s1);
         }
-        AdEventLogger.logShowError("interstitial", adUnitId, s, error);
+        AdEventLogger.logAdShow("interstitial", adUnitId, s, error);
     }
 
     public void setListener(InterstitialAdListener interstitialAdListener) {
@@ -327,8 +333,8 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
         ConsentLogger.debugTagged("OxInterstitialAd", "show ad for " + adUnitId);
         registerLifecycle();
         scheduleDisplayCheck();
-        showPlacement = s;
-        AdEventLogger.logShowRequested("interstitial", adUnitId, s, requestId, placement);
+        placement = s;
+        AdEventLogger.logAdShowing("interstitial", adUnitId, s, networkName, creativeId);
     }
 
     public void registerLifecycle() {
@@ -340,39 +346,39 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
     }
 
     @Override
-    public void onShowFailed(String s, String s1) {
+    public void onAdResult(String s, String s1) {
         String error = s1;
         // Only the exact message "Ad Not Ready" is expanded; other errors pass unchanged to the
         // log and to super.
         if ("Ad Not Ready".equals(s1)) {
-            error = describeError(s1);        }
-        AdEventLogger.logShowError("interstitial", adUnitId, s, error);
-        super.onShowFailed(s, error);
+            error = buildFailureMessage(s1);        }
+        AdEventLogger.logAdShow("interstitial", adUnitId, s, error);
+        super.onAdResult(s, error);
     }
 
     @Override
-    public void loadAd() {
-        requestLoad(null);
+    public void load() {
+        loadWithTag(null);
     }
 
     @Override
-    public void requestLoad(String s) {
+    public void loadWithTag(String s) {
         // Each new load clears both suppress flags and displayCalled, so the next show gets a
         // fresh blank-screen check.
         suppressLoadError = false;
         suppressDisplayError = false;
         displayCalled = false;
-        super.requestLoad(s);
+        super.loadWithTag(s);
     }
 
     @Override
-    public void startLoading(String s) {
+    public void performLoad(String s) {
         ConsentLogger.debugTagged("OxInterstitialAd", "Loading ad for " + adUnitId);
         loadPlacement = s;
-        statusMessage = "Ad is loading";
+        status = "Ad is loading";
         // Wall-clock milliseconds at the start of the load.
         loadStartTime = System.currentTimeMillis();
-        AdEventLogger.logLoadRequested("interstitial", adUnitId, s);
+        AdEventLogger.logAdRequest("interstitial", adUnitId, s);
     }
 
     // logs the call, then starts the activity unless the intent is null

@@ -51,7 +51,7 @@ public class AppOpenInterstitial extends OpenAd implements LifecycleEventObserve
     private final Runnable retryLoadRunnable = () -> retryLoad();
     private InterstitialAdListener interstitialListener = new InterstitialAdListener() {
         @Override
-        public void onAdClosed() {
+        public void onAdHidden() {
             log("onAdClosed");
             notifyAdClosedAsync();
             // Reload after close so the next resume has an ad ready.
@@ -72,7 +72,7 @@ public class AppOpenInterstitial extends OpenAd implements LifecycleEventObserve
         }
 
         @Override
-        public void onAdFailedToLoad(String adUnitId, String error) {
+        public void onAdLoadFailed(String adUnitId, String error) {
             log("onAdFailedToLoad:" + error);
             loading = false;
             retryCount++;

@@ -34,9 +34,9 @@ class InterstitialAdHelper extends InterstitialAdListener {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onAdHidden() {
         // Closing an ad reports the close and preloads the next one.
-        super.onAdDismissed();
+        super.onAdHidden();
         owner.postInterstitialClosed();
         loadAd();
     }
@@ -107,7 +107,7 @@ class InterstitialAdHelper extends InterstitialAdListener {
         } else if(EmbeddedAds.isAvailable()) {
             EmbeddedAds.showInterstitial(owner.getSugar(), adName);
         } else if(interstitialAd != null) {
-            interstitialAd.notifyShowFailed(adName, "Ad not ready");
+            interstitialAd.reportNotReady(adName, "Ad Not Ready");
         }
     }
     void startLoading() {
