@@ -17,7 +17,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.ResponseInfo;
 
 import ads.adapter.AdRevenueTracker;
-import adapter.Analytics;
+import ads.adapter.AdEventLogger;
 import ads.AdPolicy;
 
 /**
@@ -26,7 +26,7 @@ import ads.AdPolicy;
 public class AdMobBanner extends MaxBannerAd {
     public AdView adView;
     /**
-     * Written from the AdListener callbacks and read through isLoaded, hence volatile.
+     * Written from the AdListener callbacks and read through isReady, hence volatile.
      */
     public volatile boolean loaded;
     /**
@@ -78,22 +78,22 @@ public class AdMobBanner extends MaxBannerAd {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isReady() {
         return loaded;
     }
 
     @Override
-    public void load(String unitId) {
-        super.load(unitId);
-        // Cleared before the new request, so isLoaded stays false until this view reports a load.
+    public void performLoad(String unitId) {
+        super.performLoad(unitId);
+        // Cleared before the new request, so isReady stays false until this view reports a load.
         loaded = false;
         adView = new AdView(activity);
         // The new view starts paused; show resumes it once it is attached.
         pause();
         adView.setAdSize(getAdSize(activity));
-        // The AdMob unit id comes from placement. The unitId argument only appears in the load
+        // The AdMob unit id comes from adUnitId. The unitId argument only appears in the load
         // reports.
-        adView.setAdUnitId(placement);
+        adView.setAdUnitId(adUnitId);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdClicked() {
@@ -106,8 +106,8 @@ public class AdMobBanner extends MaxBannerAd {
                     if (responseInfo != null) {
                         str = responseInfo.getMediationAdapterClassName();
                     }
-                    eventListener.onAdClicked(placement,
-                            shownPlacement, null, str, null, 0, null, 0);
+                    eventListener.onClicked(adUnitId,
+                            placement, null, str, null, 0, null, 0);
                 }
             }
 
@@ -122,8 +122,8 @@ public class AdMobBanner extends MaxBannerAd {
                 // After a failed load, show reports "Ad Not Ready".
                 loaded = false;
                 if (eventListener != null && adView != null) {
-                    eventListener.onLoadFailed(placement,
-                            loadAdError.getMessage(), unitId, computeLatency(loadTime));
+                    eventListener.onLoadFailed(adUnitId,
+                            loadAdError.getMessage(), unitId, elapsedSince(loadStartTime));
                 }
             }
 
@@ -136,8 +136,8 @@ public class AdMobBanner extends MaxBannerAd {
                     if (responseInfo != null) {
                         str = responseInfo.getMediationAdapterClassName();
                     }
-                    eventListener.onAdDisplayed(placement,
-                            shownPlacement, null, str, "", 0, 0L,
+                    eventListener.onDisplayed(adUnitId,
+                            placement, null, str, "", 0, 0L,
                             null, 0);
                 }
             }
@@ -145,7 +145,7 @@ public class AdMobBanner extends MaxBannerAd {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                // Set before eventListener is notified, so a listener calling isLoaded sees true.
+                // Set before eventListener is notified, so a listener calling isReady sees true.
                 loaded = true;
                 if (eventListener != null && adView != null) {
                     ResponseInfo responseInfo = adView.getResponseInfo();
@@ -153,8 +153,8 @@ public class AdMobBanner extends MaxBannerAd {
                     if (responseInfo != null) {
                         str = responseInfo.getMediationAdapterClassName();
                     }
-                    eventListener.onAdLoadSuccess(placement,
-                            unitId, computeLatency(loadTime), null, str,
+                    eventListener.onLoaded(adUnitId,
+                            unitId, elapsedSince(loadStartTime), null, str,
                             null, 0, 0L, null, 0);
                 }
             }
@@ -181,22 +181,22 @@ public class AdMobBanner extends MaxBannerAd {
             // Used when the view or its response info is not available yet.
             adapterName = "unknown";
         }
-        AdRevenueTracker.trackAdMobRevenue(placement, "banner", adapterName, adValue, shownPlacement);
+        AdRevenueTracker.trackAdMobRevenue(adUnitId, "banner", adapterName, adValue, placement);
     }
 
     @Override
     public void show(ViewGroup viewGroup, String str) {
         AdView adView = this.adView;
         if (adView == null || viewGroup == null) {
-            reportError(str, "AdView is null or AdContainer is null");
+            onAdResult(str, "AdView is null or AdContainer is null");
             return;
         }
         // A show request is reported on every call: with a null error when loaded, otherwise "Ad
         // Not Ready". The show continues even if nothing is loaded.
-        reportError(str, isLoaded() ? null : "Ad Not Ready");
+        onAdResult(str, isReady() ? null : "Ad Not Ready");
         // Runs after the report, so a blocked show is still logged as a request.
         if (AdPolicy.isMemoryLimitReached("banner")) {
-            Analytics.logBlocked("banner", placement, str);
+            AdEventLogger.logMemoryLimited("banner", adUnitId, str);
             return;
         }
         if (resumed) {

@@ -3,11 +3,11 @@ package ad.banner;
 import ads.adapter.AdCallbacks;
 
 /**
- * Banner listener that adds loaded and hidden callbacks to the shared ad callbacks.
+ * Banner listener that adds expanded and collapsed callbacks to the shared ad callbacks.
  */
 public abstract class BannerAdListener extends AdCallbacks {
 
-    public abstract void onAdLoaded();
+    public abstract void onAdExpanded();
 
-    public abstract void onAdHidden();
+    public abstract void onAdCollapsed();
 }

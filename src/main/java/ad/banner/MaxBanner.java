@@ -22,7 +22,7 @@ import java.util.Map;
 import ads.adapter.AdConfigurator;
 import ads.adapter.AdRevenueTracker;
 import ads.adapter.AmazonBidManager;
-import adapter.Analytics;
+import ads.adapter.AdEventLogger;
 import ads.AdPolicy;
 import sdk.AdSdk;
 
@@ -53,7 +53,7 @@ public class MaxBanner extends MaxBannerAd {
      * @param maxAd the ad that earned revenue
      */
     private void onRevenue(MaxAd maxAd) {
-        AdRevenueTracker.trackMaxAdRevenue(maxAd, shownPlacement);
+        AdRevenueTracker.trackMaxAdRevenue(maxAd, placement);
     }
 
     /**
@@ -99,17 +99,17 @@ public class MaxBanner extends MaxBannerAd {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isReady() {
         return loaded;
     }
 
     @Override
-    public void load(String unitId) {
-        super.load(unitId);
-        // Cleared before the new view replaces the old one, so isLoaded is false until this load
+    public void performLoad(String unitId) {
+        super.performLoad(unitId);
+        // Cleared before the new view replaces the old one, so isReady is false until this load
         // succeeds.
         loaded = false;
-        maxAdView = new MaxAdView(placement, activity);
+        maxAdView = new MaxAdView(adUnitId, activity);
         applyExtraParameters(maxAdView);
 
         maxAdView.setListener(new MaxAdViewAdListener() {
@@ -141,11 +141,11 @@ public class MaxBanner extends MaxBannerAd {
                         j = waterfall.getLatencyMillis();
                     }
                     long j2 = j;
-                    // Arguments are passed in the order of eventListener.onAdLoadSuccess's
-                    // parameters, starting with placement and the caller's unitId.
-                    eventListener.onAdLoadSuccess(placement,
+                    // Arguments are passed in the order of eventListener.onLoaded's
+                    // parameters, starting with the ad unit id and the caller's unitId.
+                    eventListener.onLoaded(adUnitId,
                             unitId,
-                            computeLatency(loadTime),
+                            elapsedSince(loadStartTime),
                             maxAd.getSize().toString(),
                             maxAd.getNetworkName(),
                             name,
@@ -162,7 +162,7 @@ public class MaxBanner extends MaxBannerAd {
                 loaded = false;
                 if (eventListener != null) {
                     eventListener.onLoadFailed(adUnitId, maxError.getMessage(), unitId,
-                            computeLatency(loadTime));
+                            elapsedSince(loadStartTime));
                 }
             }
 
@@ -178,8 +178,8 @@ public class MaxBanner extends MaxBannerAd {
                     String name = waterfall != null ? waterfall.getName() : null;
                     int sZ = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
 
-                    eventListener.onAdClicked(placement,
-                            shownPlacement,
+                    eventListener.onClicked(adUnitId,
+                            placement,
                             maxAd.getSize().toString(),
                             maxAd.getNetworkName(),
                             name,
@@ -200,8 +200,8 @@ public class MaxBanner extends MaxBannerAd {
                         j = waterfall.getLatencyMillis();
                     }
                     long j2 = j;
-                    eventListener.onAdDisplayed(placement,
-                            shownPlacement,
+                    eventListener.onDisplayed(adUnitId,
+                            placement,
                             maxAd.getSize().toString(),
                             maxAd.getNetworkName(),
                             name,
@@ -283,17 +283,17 @@ public class MaxBanner extends MaxBannerAd {
     @Override
     public void show(ViewGroup parentView, String shownPlacement) {
         if (maxAdView == null || parentView == null) {
-            reportError(shownPlacement, "AdView is null or AdContainer is null");
+            onAdResult(shownPlacement, "AdView is null or AdContainer is null");
             return;
         }
 
         // A show request is reported on every call. The show continues even when nothing is
         // loaded.
-        reportError(shownPlacement, isLoaded() ? null : "Ad Not Ready");
+        onAdResult(shownPlacement, isReady() ? null : "Ad Not Ready");
 
         // Checked after the report, so a blocked show still counts as a request.
         if (AdPolicy.isMemoryLimitReached("banner")) {
-            Analytics.logBlocked("banner", placement, shownPlacement);
+            AdEventLogger.logMemoryLimited("banner", adUnitId, shownPlacement);
             return;
         }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import ads.adapter.AdInstance;
 import ads.adapter.AdStateListener;
-import adapter.Analytics;
+import ads.adapter.AdEventLogger;
 import ads.adapter.ConsentLogger;
 import ads.AdPolicy;
 import handle.BannerHandle;
@@ -37,22 +37,22 @@ public abstract class MaxBannerAd extends AdInstance implements BannerHandle {
     }
 
     @Override
-    public void reportError(String adUnit, String error) {
-        // Only the exact "Ad Not Ready" text is replaced by describeError's wording. Any other
+    public void onAdResult(String adUnit, String error) {
+        // Only the exact "Ad Not Ready" text is replaced by buildFailureMessage's wording. Any other
         // message, including null, reaches analytics and the superclass unchanged.
-        String msg = "Ad Not Ready".equals(error) ? describeError(error) : error;
-        Analytics.logShowRequest("banner", placement, adUnit, msg);
-        super.reportError(adUnit, msg);
+        String msg = "Ad Not Ready".equals(error) ? buildFailureMessage(error) : error;
+        AdEventLogger.logAdShow("banner", adUnitId, adUnit, msg);
+        super.onAdResult(adUnit, msg);
     }
 
     @Override
-    public void load(String unitId) {
-        ConsentLogger.debugTagged("OxBannerAd", "Loading ad for " + placement);
-        statusMessage = "Ad is loading";
-        // Start of the load; the subclasses' load callbacks pass it to computeLatency. Subclasses
-        // call super.load before requesting, so this timestamp comes before the network request.
-        loadTime = System.currentTimeMillis();
-        Analytics.logLoadStart("banner", placement, unitId);
+    public void performLoad(String unitId) {
+        ConsentLogger.debugTagged("OxBannerAd", "Loading ad for " + adUnitId);
+        status = "Ad is loading";
+        // Start of the load; the subclasses' load callbacks pass it to elapsedSince. Subclasses
+        // call super.performLoad before requesting, so this timestamp comes before the network request.
+        loadStartTime = System.currentTimeMillis();
+        AdEventLogger.logAdRequest("banner", adUnitId, unitId);
     }
 
     public void setListener(BannerAdListener listener) {
@@ -69,11 +69,11 @@ public abstract class MaxBannerAd extends AdInstance implements BannerHandle {
      * Records the show for the given source; subclasses attach the ad view first.
      */
     public void show(ViewGroup container, String source) {
-        ConsentLogger.debugTagged("OxBannerAd", "show ad for " + placement);
-        // Click, impression and revenue callbacks read shownPlacement later, so it always holds
+        ConsentLogger.debugTagged("OxBannerAd", "show ad for " + adUnitId);
+        // Click, impression and revenue callbacks read placement later, so it always holds
         // the source of the most recent show.
-        shownPlacement = source;
-        Analytics.logShown("banner", placement, source, loadedAdId, adSource);
+        placement = source;
+        AdEventLogger.logAdShowing("banner", adUnitId, source, networkName, creativeId);
     }
     /**
      * Shared sink for both subclasses' SDK callbacks. Each handler checks the listener for null,
@@ -85,69 +85,82 @@ public abstract class MaxBannerAd extends AdInstance implements BannerHandle {
                                  long latencyMs) {
             ConsentLogger.debugTagged("OxBannerAd", "Ad failed to load for " + unitId
                     + ", error info: " + info);
-            statusMessage = "Ad load failed";
-            if (listener != null) listener.onAdRevenue(unitId, info);
-            Analytics.logLoadFailed("banner", placement, adPlacement, info, latencyMs);
+            status = "Ad load failed";
+            if (listener != null) listener.onAdLoadFailed(unitId, info);
+            AdEventLogger.logAdFailed("banner", adUnitId, adPlacement, info, latencyMs);
         }
 
         @Override
         public void onAdCollapsed() {
-            if (listener != null) listener.onAdLoaded();
+            if (listener != null) listener.onAdCollapsed();
         }
 
         @Override
-        public void onAdLoadSuccess(String unitId2, String unitId, long reqTime,
+        public void onLoaded(String unitId2, String unitId, long reqTime,
                                     String networkName, String instId, String adUnitName, int countryCode,
                                     long latencyMs, String roomId, double revenueValue) {
             ConsentLogger.debugTagged("OxBannerAd", "Ad loaded for " + unitId2);
-            // Kept for the next show, whose logShown call reports loadedAdId and adSource.
-            loadedAdId = instId;
-            adSource = roomId;
-            statusMessage = "Ad load success";
-            if (listener != null) listener.onAdRewarded();
-            Analytics.logLoaded("banner", unitId2, unitId, reqTime, networkName, instId,
+            // Kept for the next show, whose logAdShowing call reports networkName and creativeId.
+            networkName = instId;
+            creativeId = roomId;
+            status = "Ad load success";
+            if (listener != null) listener.onAdLoaded();
+            AdEventLogger.logAdLoaded("banner", unitId2, unitId, reqTime, networkName, instId,
                     adUnitName, countryCode, latencyMs, roomId, revenueValue);
 
             // The load is still recorded and reported before the policy check. When the memory
             // limit is reached, the banner is then hidden and the block is logged.
             if (AdPolicy.isMemoryLimitReached("banner")) {
                 hide();
-                Analytics.logBlocked("banner", unitId2, unitId);
+                AdEventLogger.logMemoryLimited("banner", unitId2, unitId);
             }
         }
 
         @Override
-        public void onAdDisplayed(String unitId, String networkName, String instId,
+        public void onDisplayed(String unitId, String networkName, String instId,
                                   String adUnitName, String countryCode, int latencyMs,
                                   long loadTime, String roomId, double revenueValue) {
             ConsentLogger.debugTagged("OxBannerAd", "Ad displayed for " + unitId);
-            statusMessage = "Ad has already shown";
-            if (listener != null) listener.onAdClosed();
-            Analytics.logDisplayed("banner", placement, networkName,
+            status = "Ad has already shown";
+            if (listener != null) listener.onAdDisplayed();
+            AdEventLogger.logAdImpression("banner", adUnitId, networkName,
                     instId, adUnitName, countryCode, latencyMs, loadTime, roomId,
                     revenueValue);
         }
 
         @Override
-        public void onAdClicked(String networkName, String instId,
+        public void onClicked(String networkName, String instId,
                                 String adUnitName, String countryCode, String cpmValue,
                                 int userId, String creativeId,
                                 double impressionValue) {
             ConsentLogger.debugTagged("OxBannerAd", "Ad clicked for " + networkName);
-            if (listener != null) listener.onSdkInit();
-            Analytics.logClicked("banner", placement, instId,
+            if (listener != null) listener.onAdClicked();
+            AdEventLogger.logAdClick("banner", adUnitId, instId,
                     adUnitName, countryCode, cpmValue, userId, creativeId,
                     impressionValue);
         }
 
         @Override
         public void onAdOpened() {
-            if (listener != null) listener.onAdError();
+            if (listener != null) listener.onAdExpanded();
         }
 
         @Override
         public void onAdExpanded() {
-            if (listener != null) listener.onAdHidden();
+            if (listener != null) listener.onAdExpanded();
+        }
+
+        // Banner display failures and hides are not forwarded.
+        @Override
+        public void onDisplayFailed(String adId, String networkName, String waterfallName, String adUnitId,
+                                    String adFormat, String participants, int requestWeight, String error,
+                                    long elapsed) {
+        }
+
+        @Override
+        public void onClosed(String adId, String networkName, String waterfallName, String adUnitId,
+                             String adFormat, int requestWeight, long winCpm, String participants,
+                             double winPriceValue, long elapsed) {
         }
     };
 

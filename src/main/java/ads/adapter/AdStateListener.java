@@ -5,9 +5,9 @@ package ads.adapter;
  */
 public interface AdStateListener extends AdEventListener {
     /**
-     * Adds start and finish hooks to the AdEventListener callbacks.
+     * Adds expand and collapse hooks to the AdEventListener callbacks.
      */
-    void onStarted();
+    void onAdExpanded();
     
-    void onFinished();
+    void onAdCollapsed();
 }

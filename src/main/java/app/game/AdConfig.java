@@ -10,8 +10,8 @@ public class AdConfig
     private Bundle bundle = new Bundle();
 
     /**
-     * Keys and values must be Strings or the cast throws. All are stored as strings, so getInt and
-     * getBoolean give 0 and false for them.
+     * Keys and values must be Strings or the cast throws. All are stored as strings, so getBoolean
+     * gives false for them; getInt parses the string, 0 when the key is absent.
      */
     public AdConfig(Map map)
     {
@@ -36,7 +36,7 @@ public class AdConfig
 
     public int getInt(String s)
     {
-        return bundle.getInt(s);
+        return Integer.parseInt(bundle.getString(s, "0"));
     }
 
     public String getString(String s)

@@ -125,8 +125,8 @@ public class BannerAdHelper extends BannerAdListener {
     }
 
     @Override
-    public void onAdDismissed() {
-        super.onAdDismissed();
+    public void onAdHidden() {
+        super.onAdHidden();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class BannerAdHelper extends BannerAdListener {
         log("show");
         wantsVisible = true;
         if (bannerView != null) {
-            bannerView.showInContainer(bannerContainer, "banner_placement");
+            bannerView.show(bannerContainer, "banner_placement");
             showPending = false;
         } else {
             // Show requests made before startLoading are remembered and replayed when the banner
@@ -213,10 +213,10 @@ public class BannerAdHelper extends BannerAdListener {
         }
         MaxBannerAd bannerAd = MaxBannerAd.create(activity, unitId);
         bannerView = bannerAd;
-        bannerAd.setAdListener(this);
+        bannerAd.setListener(this);
         // The container spans the full width at the adaptive height and is pinned above the bottom
         // margin.
-        bannerAd.setAutoRefresh(true);
+        bannerAd.resume();
 
         final int height = getAdaptiveHeight();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -229,7 +229,7 @@ public class BannerAdHelper extends BannerAdListener {
         bannerContainer = new LinearLayout(activity);
         rootView.addView(bannerContainer, layoutParams);
         bannerAd.load();
-        bannerAd.start();
+        bannerAd.resume();
         // Applies the visibility requested before loading started; if none was requested, the
         // banner starts hidden.
         if(showPending) {
