@@ -29,7 +29,7 @@ public abstract class BaseRewardedAd extends AdInstance implements AdEventListen
 
     /**
      * Set before an automatic retry so the listener sees only the first failure; cleared again by
-     * reset.
+     * loadWithTag (the next load from outside).
      */
     protected boolean suppressLoadError = false;
     protected boolean suppressDisplayError = false;

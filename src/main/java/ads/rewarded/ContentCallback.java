@@ -46,8 +46,8 @@ public class ContentCallback extends FullScreenContentCallback {
             loadCallback.outer.callbacks.onDisplayFailed(AdMobRewardedAd.getAdUnitIdForError(loadCallback.outer), error.getMessage(), AdMobRewardedAd.getRequestIdForError(loadCallback.outer), null, adapter, null, 0, null, AdMobRewardedAd.computeShowElapsed(loadCallback.outer, AdMobRewardedAd.getLoadRequestTimeForShowError(loadCallback.outer)));
         }
         if (loadCallback.outer.autoRetry) {
-            // The reload's own display errors are hidden from the listener until reset clears the
-            // flag.
+            // The reload's own display errors are hidden from the listener until loadWithTag
+            // clears the flag.
             loadCallback.outer.suppressDisplayError = true;
             // Reloads right away with the original load request id; there is no backoff on this
             // path.
