@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import app.log.Logger2;
 import sdk.AdSdk;
 import ads.AdPolicy;
 import app.log.Logger2;

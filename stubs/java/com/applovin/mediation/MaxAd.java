@@ -5,6 +5,7 @@
 package com.applovin.mediation;
 
 import com.applovin.mediation.nativeAds.MaxNativeAd;
+import com.applovin.sdk.AppLovinSdkUtils;
 
 import java.util.UUID;
 
@@ -53,6 +54,14 @@ public class MaxAd {
     /** Revenue of this impression in USD. */
     public double getRevenue() {
         return Double.parseDouble(System.getProperty("max.revenue", "0.001"));
+    }
+
+    public AppLovinSdkUtils.Size getSize() {
+        return format.getSize();
+    }
+
+    public MaxAdWaterfallInfo getWaterfall() {
+        return null;
     }
 
     public MaxNativeAd getNativeAd() {

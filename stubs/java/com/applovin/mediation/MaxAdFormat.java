@@ -1,6 +1,6 @@
 // Stand-in for the AppLovin MAX SDK's ad formats (com.applovin.mediation.MaxAdFormat), not served
-// here: each format with its label and size in dp (0 x 0: no fixed size); an adaptive size takes the
-// screen's width and scales the height with it, up to the leader's height.
+// here: each format with its label and size in dp (full-screen formats: 0 x 0), and the adaptive
+// banner size for the screen's width.
 package com.applovin.mediation;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import com.applovin.sdk.AppLovinSdkUtils;
 public class MaxAdFormat {
     public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER", 320, 50);
     public static final MaxAdFormat LEADER = new MaxAdFormat("LEADER", 728, 90);
-    public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTERSTITIAL", 0, 0);
+    public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTER", 0, 0);
     public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED", 0, 0);
     public static final MaxAdFormat NATIVE = new MaxAdFormat("NATIVE", 0, 0);
 
@@ -30,10 +30,12 @@ public class MaxAdFormat {
         return size;
     }
 
+    /**
+     * The screen's width in dp, and the format's height growing with the width up to 90 dp.
+     */
     public AppLovinSdkUtils.Size getAdaptiveSize(Context context) {
-        int widthDp = context.getResources().getConfiguration().screenWidthDp;
-        int height = Math.round(size.getHeight() * widthDp / (float) size.getWidth());
-        return new AppLovinSdkUtils.Size(widthDp,
-                Math.max(size.getHeight(), Math.min(LEADER.size.getHeight(), height)));
+        int width = context.getResources().getConfiguration().screenWidthDp;
+        int height = Math.max(size.getHeight(), Math.min(90, width * size.getHeight() / Math.max(1, size.getWidth())));
+        return new AppLovinSdkUtils.Size(width, height);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the AppLovin MAX SDK's ad listener (com.applovin.mediation.MaxAdListener), not
-// served here: a full-screen ad's load and display events.
+// served here: a full-screen or banner ad's events.
 package com.applovin.mediation;
 
 public interface MaxAdListener {
@@ -9,9 +9,9 @@ public interface MaxAdListener {
 
     void onAdDisplayed(MaxAd ad);
 
-    void onAdHidden(MaxAd ad);
+    void onAdDisplayFailed(MaxAd ad, MaxError error);
 
     void onAdClicked(MaxAd ad);
 
-    void onAdDisplayFailed(MaxAd ad, MaxError error);
+    void onAdHidden(MaxAd ad);
 }

@@ -10,4 +10,12 @@ public class MaxReward {
         this.label = label;
         this.amount = amount;
     }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
 }

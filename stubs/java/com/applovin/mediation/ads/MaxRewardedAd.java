@@ -1,17 +1,18 @@
 // Stand-in for the AppLovin MAX SDK's rewarded ad (com.applovin.mediation.ads.MaxRewardedAd), not
-// served here: one instance per ad unit (until destroyed), keeping the local extra parameters it is
-// given. No ad server: loadAd fills with a stand-in ad on the main looper; showAd reports displayed,
-// video started and completed, the reward and hidden on the main looper, or display failed when no
-// ad is loaded.
+// served here: one instance per ad unit, keeping the parameters it is given; loadAd fills with a
+// stand-in ad on the main looper (or fails while a test has set StandInMaxAd.loadError); showAd
+// reports displayed, the paid impression, video started and completed, the reward (1 "coins")
+// and hidden in order on the main looper, after which a new load is needed.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
-import com.applovin.impl.mediation.MaxErrorImpl;
-import com.applovin.mediation.MaxAd;
+import com.applovin.impl.mediation.StandInMaxAd;
 import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
@@ -23,9 +24,11 @@ public class MaxRewardedAd {
 
     private final String adUnitId;
     private final Map<String, Object> localExtraParameters = new HashMap<>();
+    private final Map<String, String> extraParameters = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MaxRewardedAdListener listener;
-    private MaxAd loadedAd;
+    private MaxAdRevenueListener revenueListener;
+    private StandInMaxAd loadedAd;
 
     private MaxRewardedAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -44,13 +47,34 @@ public class MaxRewardedAd {
         localExtraParameters.put(key, value);
     }
 
+    public void setExtraParameter(String key, String value) {
+        extraParameters.put(key, value);
+    }
+
     public void setListener(MaxRewardedAdListener listener) {
         this.listener = listener;
     }
 
+    public void setRevenueListener(MaxAdRevenueListener revenueListener) {
+        this.revenueListener = revenueListener;
+    }
+
+    public boolean isReady() {
+        return loadedAd != null;
+    }
+
     public void loadAd() {
+        final long start = SystemClock.uptimeMillis();
+        final String error = StandInMaxAd.loadError;
         handler.post(() -> {
-            loadedAd = new MaxAd(adUnitId, MaxAdFormat.REWARDED);
+            if (error != null) {
+                loadedAd = null;
+                if (listener != null) {
+                    listener.onAdLoadFailed(adUnitId, StandInMaxAd.error(204, error));
+                }
+                return;
+            }
+            loadedAd = new StandInMaxAd(adUnitId, MaxAdFormat.REWARDED, 0.004, SystemClock.uptimeMillis() - start);
             if (listener != null) {
                 listener.onAdLoaded(loadedAd);
             }
@@ -58,21 +82,33 @@ public class MaxRewardedAd {
     }
 
     public void showAd() {
+        showAd(null, null);
+    }
+
+    public void showAd(String placement, Context context) {
+        final StandInMaxAd ad = loadedAd;
+        loadedAd = null;
         handler.post(() -> {
-            MaxAd ad = loadedAd;
-            loadedAd = null;
-            if (listener == null) {
-                return;
-            }
             if (ad == null) {
-                listener.onAdDisplayFailed(null, new MaxErrorImpl(-1, "No ad is loaded"));
+                if (listener != null) {
+                    listener.onAdDisplayFailed(new StandInMaxAd(adUnitId, MaxAdFormat.REWARDED, 0, 0),
+                            StandInMaxAd.error(-23, "Ad not ready"));
+                }
                 return;
             }
-            listener.onAdDisplayed(ad);
-            listener.onRewardedVideoStarted(ad);
-            listener.onRewardedVideoCompleted(ad);
-            listener.onUserRewarded(ad, new MaxReward("coins", 1));
-            listener.onAdHidden(ad);
+            ad.setPlacement(placement);
+            if (listener != null) {
+                listener.onAdDisplayed(ad);
+            }
+            if (revenueListener != null) {
+                revenueListener.onAdRevenuePaid(ad);
+            }
+            if (listener != null) {
+                listener.onRewardedVideoStarted(ad);
+                listener.onRewardedVideoCompleted(ad);
+                listener.onUserRewarded(ad, new MaxReward("coins", 1));
+                listener.onAdHidden(ad);
+            }
         });
     }
 

@@ -89,7 +89,7 @@ public class CustomAdaptersTest {
         idle(61); // the banner does not refresh
 
         assertEquals(Arrays.asList("onCompletion DOES_NOT_APPLY", "onSignalCollected", "onInterstitialAdLoaded",
-                "onRewardedAdLoaded", "onAdViewAdLoaded", "onNativeAdLoaded"), events);
+                "onRewardedAdLoaded", "onAdViewAdLoaded", "onAdViewAdDisplayed", "onNativeAdLoaded"), events);
         assertFalse(((String) args.get("onSignalCollected")[0]).isEmpty());
         ViewGroup.LayoutParams params = ((View) args.get("onAdViewAdLoaded")[0]).getLayoutParams();
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params.width);

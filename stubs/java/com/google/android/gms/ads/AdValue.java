@@ -1,18 +1,27 @@
-// Stand-in for the Google Mobile Ads SDK's paid-event value (com.google.android.gms.ads.AdValue),
-// not served here: an impression's revenue in micros with its precision.
+// Stand-in for Google Mobile Ads' AdValue (play-services-ads is not served): the revenue of one paid event in micros.
 package com.google.android.gms.ads;
 
-public final class AdValue {
+public class AdValue {
     private final int precisionType;
+    private final String currencyCode;
     private final long valueMicros;
 
     public AdValue(int precisionType, long valueMicros) {
+        this(precisionType, "USD", valueMicros);
+    }
+
+    public AdValue(int precisionType, String currencyCode, long valueMicros) {
         this.precisionType = precisionType;
+        this.currencyCode = currencyCode;
         this.valueMicros = valueMicros;
     }
 
     public int getPrecisionType() {
         return precisionType;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
     }
 
     public long getValueMicros() {
