@@ -67,6 +67,7 @@ import app.resources2.AssetZipHelper;
 import app.resources2.BundleConverter;
 
 import social.DefaultSocialSession;
+import social.SignInSession;
 import social.SocialSession;
 import notification.Notifier;
 import startup.StartupInitializer;
@@ -77,6 +78,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     private ActionListener adsInitializer;
     private String firebaseId;
     private SocialSession adsManager;
+    private SocialSession googleSession;
     private String pendingPath;
     private String pendingName;
     private String pendingDescription;
@@ -148,12 +150,20 @@ public abstract class CocosBaseActivity extends ActivityRunner {
                 .addOnFailureListener(e -> onFirebaseTokenFailed(e));
     }
 
-    public void scheduleNotifications() {
-        getNotifier().schedule();
+    public void scheduleNotifications(int id, int timer, String title, String message, boolean repeat) {
+        getNotifier().schedule(id, timer, title, message, repeat);
     }
 
-    public void cancelNotifications() {
-        getNotifier().cancel();
+    public void cancelNotifications(int id) {
+        getNotifier().cancel(id);
+    }
+
+    public void signInGoogle() {
+        googleSession.login();
+    }
+
+    public void signOutGoogle() {
+        googleSession.logout();
     }
 
     public String getOverrideUrl(String filePath) {
@@ -371,6 +381,10 @@ public abstract class CocosBaseActivity extends ActivityRunner {
         queueRunnable(() -> notifyFacebookSignInResult(accessToken, openId, unionId, info));
     }
 
+    public void notifyGoogleSignIn(String userId, String name, String email, String photoUrl) {
+        queueRunnable(() -> Sugar.onGoogleSignInRsp(userId, name, email, photoUrl));
+    }
+
     public void notifyPayResult(String data, boolean success, int status, String msg) {
         queueRunnable(new Runnable() {
             @Override
@@ -573,6 +587,8 @@ public abstract class CocosBaseActivity extends ActivityRunner {
         Cocos2dxGLSurfaceView.setMultipleTouchEnabled(false);
         getGLSurfaceView().setKeepScreenOn(true);
         adsManager = new DefaultSocialSession(this);
+        registerSubView(1, new SignInSession(this, this::notifyFacebookSignIn));
+        googleSession = new SignInSession(this, this::notifyGoogleSignIn);
         touchConfig = ViewConfiguration.get(this);
         new AdIdFetchTask().execute(this);
         StartupInitializer.init(this);
@@ -588,6 +604,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
         reportWebViewInfo();
         initPushToken();
         handleNotificationIntent(getIntent());
+        handleLaunchIntent(getIntent());
     }
 
     @Override
@@ -775,6 +792,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleNotificationIntent(intent);
+        handleLaunchIntent(intent);
     }
 
     public void vibrateShort() {

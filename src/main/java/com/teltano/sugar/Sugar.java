@@ -139,9 +139,8 @@ public class Sugar {
     //  Google calls
     // ============================
     private static void loginGoogle() {
-        // This hands off to scheduleNotifications on the activity rather than a Google sign-in
-        // flow. Behaviour lives entirely in CocosBaseActivity.
-        CocosBaseActivity.instance.scheduleNotifications();
+        // The Google sign-in flow lives entirely in CocosBaseActivity.
+        CocosBaseActivity.instance.signInGoogle();
     }
 
     // ============================
@@ -157,7 +156,7 @@ public class Sugar {
     }
 
     private static void logoutGoogle() {
-        CocosBaseActivity.instance.cancelNotifications();
+        CocosBaseActivity.instance.signOutGoogle();
     }
 
     private static void runOnMainThread(Runnable r) {
@@ -214,7 +213,7 @@ public class Sugar {
     }
 
     public static void cancelNotification(int id) {
-        CocosBaseActivity.instance.onSdkEvent(id);
+        CocosBaseActivity.instance.cancelNotifications(id);
     }
 
     public static void consumePurchase(String packageName) {
@@ -610,7 +609,7 @@ public class Sugar {
     }
 
     public static void scheduleNotification(int id, int timer, String title, String message, boolean repeat) {
-        CocosBaseActivity.instance.notifyPaymentResult(id, timer, title, message, repeat);
+        CocosBaseActivity.instance.scheduleNotifications(id, timer, title, message, repeat);
     }
 
     public static void sendFeedback() {
