@@ -3,12 +3,13 @@ package sdk;
 import android.os.Bundle;
 
 /**
- * The mediator's LTV hooks, as ads.adapter.MediatorBridge calls them.
+ * The game's side of LTV tracking, handed to AdSdk.setLtvConfig: the Adjust event tokens, the
+ * days since install and the revenue events the SDK forwards.
  */
 public interface AdLtvConfig {
-    AdjustEventConfig getEventConfig();
+    AdjustEventConfig getAdjustConfig();
 
-    void onEvent(String key, Bundle bundle);
+    int getInstalledDays();
 
-    int getStatus();
+    void onRevenueEvent(String event, Bundle bundle);
 }

@@ -74,6 +74,13 @@ public abstract class ConsentLogger {
         }
     }
 
+    public static void infoTagged(String tag, String message) {
+        if (loggingEnabled) {
+            String msg = getMediationPrefix() + message;
+            Log.i("OxAdSdk", "[" + tag + "] " + msg);
+        }
+    }
+
     public static void warnTagged(String tag, String message) {
         if (loggingEnabled) {
             String msg = getMediationPrefix() + message;

@@ -1,4 +1,5 @@
-// Replacement for the Adjust SDK's ad revenue record (not served here).
+// Replacement for the Adjust SDK's ad revenue (com.adjust.sdk.AdjustAdRevenue), not served here:
+// the revenue of one impression with its source, network, unit and placement.
 package com.adjust.sdk;
 
 public class AdjustAdRevenue {
@@ -13,21 +14,45 @@ public class AdjustAdRevenue {
         this.source = source;
     }
 
-    public void setRevenue(Double revenue, String currency) {
+    public String getSource() {
+        return source;
+    }
+
+    public void setRevenue(double revenue, String currency) {
         this.revenue = revenue;
         this.currency = currency;
+    }
+
+    public Double getRevenue() {
+        return revenue;
+    }
+
+    public String getCurrency() {
+        return currency;
     }
 
     public void setAdRevenueNetwork(String adRevenueNetwork) {
         this.adRevenueNetwork = adRevenueNetwork;
     }
 
+    public String getAdRevenueNetwork() {
+        return adRevenueNetwork;
+    }
+
     public void setAdRevenueUnit(String adRevenueUnit) {
         this.adRevenueUnit = adRevenueUnit;
     }
 
+    public String getAdRevenueUnit() {
+        return adRevenueUnit;
+    }
+
     public void setAdRevenuePlacement(String adRevenuePlacement) {
         this.adRevenuePlacement = adRevenuePlacement;
+    }
+
+    public String getAdRevenuePlacement() {
+        return adRevenuePlacement;
     }
 
     @Override

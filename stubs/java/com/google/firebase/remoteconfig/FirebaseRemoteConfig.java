@@ -28,7 +28,8 @@ public class FirebaseRemoteConfig {
     final FirebaseApp app;
     final Map<String, String> defaults = new HashMap<>();
     final Map<String, String> fetched = new HashMap<>();
-    final Map<String, String> active = new HashMap<>();
+    /** The active remote values; no config server is reached, so only a test puts values here. */
+    public final Map<String, String> active = new HashMap<>();
     long minimumFetchIntervalSeconds = 12 * 60 * 60;
     int lastFetchStatus = STATUS_NOT_FETCHED;
     long fetchTimeMillis = -1;

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (play-services-ads is not served). No ad server: load fills with a
-// stand-in ad on the main looper; show reports shown and dismissed in order on the main looper.
+// stand-in ad on the main looper; show reports shown, impression and dismissed in order on the main looper.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -11,13 +11,23 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
+    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
 
-    private InterstitialAd() {
+    private InterstitialAd(String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new InterstitialAd()));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new InterstitialAd(adUnitId)));
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return fullScreenContentCallback;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
@@ -29,6 +39,7 @@ public class InterstitialAd {
             FullScreenContentCallback callback = fullScreenContentCallback;
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();
+                callback.onAdImpression();
                 callback.onAdDismissedFullScreenContent();
             }
         });
