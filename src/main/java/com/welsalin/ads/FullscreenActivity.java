@@ -20,7 +20,7 @@ import com.teltano.stats.Stats;
 import app.res.AdFormat;
 import app.res.InterstitialCallback;
 
-import res.DisplayUtils;
+import com.welsalin.ads.v2.AdUtils;
 import app.resources2.LayoutIds;
 import app.resources2.ViewIds;
 
@@ -146,7 +146,7 @@ public class FullscreenActivity extends Activity {
         var param = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
         // The button sits 10 dp below the cutout's safe top inset, not 10 dp below the screen
         // edge.
-        param.topMargin = cutout.getSafeInsetTop() + (int) DisplayUtils.dpToPx(this, 10.0F);
+        param.topMargin = cutout.getSafeInsetTop() + (int) AdUtils.dpToPx(this, 10.0F);
         closeButton.setLayoutParams(param);
     }
 

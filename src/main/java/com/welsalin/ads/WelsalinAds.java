@@ -53,6 +53,18 @@ public abstract class WelsalinAds {
     }
 
     /**
+     * Plays the in-house video ad of packageName full screen (FullscreenActivity) in the given
+     * format.
+     */
+    public static void showVideo(Activity activity, AdFormat format, String packageName, String videoUrl) {
+        Intent intent = new Intent(activity, FullscreenActivity.class);
+        intent.putExtra(AdIntentExtras.packageExtra, packageName);
+        intent.putExtra(AdIntentExtras.videoUrlExtra, videoUrl);
+        intent.putExtra(AdIntentExtras.formatExtra, format.name());
+        safeStartActivity(activity, intent);
+    }
+
+    /**
      * The activity a store link is opened from: the running game's, or null while none runs.
      */
     public static Activity getActivity() {
@@ -139,6 +151,7 @@ public abstract class WelsalinAds {
             safeStartActivity(context, intent);
 
             var eventBundle = new Bundle();
+            eventBundle.putString("target", packageName);
             eventBundle.putString("AdFormat", format.name());
             Stats.onEvent("Ad_inhouse_click", eventBundle);
         } catch (Exception ignored) {
@@ -149,9 +162,9 @@ public abstract class WelsalinAds {
         if (!TextUtils.isEmpty(referrerName)) {
             return referrerName;
         }
-        // Used when referrerName is null or empty. ApplicationInfo.name can be null, which
-        // String.format prints as "null".
-        return context.getApplicationInfo().name;
+        // Set on first use to the app's name, as AdUtils names the campaign of its store links.
+        referrerName = "" + context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
+        return referrerName;
     }
 
     /**

@@ -214,7 +214,7 @@ public abstract class AdUtils {
             AdUtils.startActivitySafely(activity, intent);
             Bundle bundle = new Bundle();
             bundle.putString("target", target);
-            bundle.putString("format", format.name());
+            bundle.putString("AdFormat", format.name());
             Analytics.logEvent(activity, "Ad_inhouse_click", bundle);
         } catch (Exception e) {
 
