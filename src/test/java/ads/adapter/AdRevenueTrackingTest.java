@@ -186,9 +186,7 @@ public class AdRevenueTrackingTest {
     }
 
     private static MaxAd maxAd(double revenue) {
-        return new MaxAd() {
-            public MaxAdFormat getFormat() { return MaxAdFormat.BANNER; }
-            public String getAdUnitId() { return "unit-1"; }
+        return new MaxAd("unit-1", MaxAdFormat.BANNER) {
             public String getNetworkName() { return "net"; }
             public String getNetworkPlacement() { return "np"; }
             public String getCreativeId() { return "cr"; }
