@@ -1,5 +1,7 @@
 package ads;
 
+import org.junit.After;
+import ads.adapter.HandlerProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +43,12 @@ public class AdHelpersTest {
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         remoteConfig = a_2.l();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The SDK's events run on its IO thread: they finish before the test's Android goes away. */
+    @After
+    public void drainIoThread() {
+        shadowOf(HandlerProvider.getInstance().getIoHandler().getLooper()).idle();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package sdk;
 
+import org.junit.After;
+import ads.adapter.HandlerProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +41,12 @@ public class AdSdkStartTest {
         KeywordsManager.instance = null;
         GameLevelStore.sInstance = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The SDK's events run on its IO thread: they finish before the test's Android goes away. */
+    @After
+    public void drainIoThread() {
+        shadowOf(HandlerProvider.getInstance().getIoHandler().getLooper()).idle();
     }
 
     @Test

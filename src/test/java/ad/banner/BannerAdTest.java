@@ -1,5 +1,6 @@
 package ad.banner;
 
+import ads.adapter.HandlerProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -102,6 +103,12 @@ public class BannerAdTest {
 
         banner.hide();
         assertEquals(View.GONE, adView.getVisibility());
+    }
+
+    /** The SDK's events run on its IO thread: they finish before the test's Android goes away. */
+    @After
+    public void drainIoThread() {
+        shadowOf(HandlerProvider.getInstance().getIoHandler().getLooper()).idle();
     }
 
     @Test

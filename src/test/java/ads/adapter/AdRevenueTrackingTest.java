@@ -1,5 +1,6 @@
 package ads.adapter;
 
+import org.junit.After;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,6 +61,12 @@ public class AdRevenueTrackingTest {
                 .setTop50Token("tok50").build()));
         AdSdk.getInstance().initialize(activity, null);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The SDK's events run on its IO thread: they finish before the test's Android goes away. */
+    @After
+    public void drainIoThread() {
+        shadowOf(HandlerProvider.getInstance().getIoHandler().getLooper()).idle();
     }
 
     @Test

@@ -89,6 +89,12 @@ public class ConsentTest {
         ConsentManager2.INSTANCE.init(activity, ConsentType.MAX, "http://127.0.0.1/privacy", results::add);
     }
 
+    /** The SDK's events run on its IO thread: they finish before the test's Android goes away. */
+    @After
+    public void drainIoThread() {
+        shadowOf(HandlerProvider.getInstance().getIoHandler().getLooper()).idle();
+    }
+
     @Test
     public void maxInitAnswersOnceAndSetsUnityGdprMetadata() {
         initMaxSubjectToGdpr();

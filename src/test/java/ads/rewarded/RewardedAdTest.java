@@ -1,5 +1,6 @@
 package ads.rewarded;
 
+import ads.adapter.HandlerProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +99,12 @@ public class RewardedAdTest {
 
     private void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The SDK's events run on its IO thread: they finish before the test's Android goes away. */
+    @After
+    public void drainIoThread() {
+        shadowOf(HandlerProvider.getInstance().getIoHandler().getLooper()).idle();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.ads;
 
+import ads.adapter.HandlerProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,6 +97,12 @@ public class InterstitialAdTest {
         assertEquals(Arrays.asList("loaded", "displayed", "hidden"), events);
         idle(10000);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The SDK's events run on its IO thread: they finish before the test's Android goes away. */
+    @After
+    public void drainIoThread() {
+        shadowOf(HandlerProvider.getInstance().getIoHandler().getLooper()).idle();
     }
 
     @Test
