@@ -34,6 +34,14 @@ public class AdConfig
         return bundle.getBoolean(s);
     }
 
+    /**
+     * True only for the string "true" (any case); false when the key is absent.
+     */
+    public boolean isEnabled(String s)
+    {
+        return Boolean.parseBoolean(bundle.getString(s));
+    }
+
     public int getInt(String s)
     {
         return Integer.parseInt(bundle.getString(s, "0"));

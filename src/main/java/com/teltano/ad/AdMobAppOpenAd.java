@@ -51,7 +51,7 @@ public class AdMobAppOpenAd extends OpenAd implements LifecycleEventObserver {
 
         this.handler = new Handler(Looper.getMainLooper(), this::handleRetryMessage);
         registerLifecycleCallbacks();
-        ProcessLifecycleOwner.l().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         // When isCountryRestricted returns true, loading starts at once without MobileAds
         // initialization or muting; otherwise loading waits for onInitialized.
@@ -234,7 +234,7 @@ public class AdMobAppOpenAd extends OpenAd implements LifecycleEventObserver {
     protected void release() {
         // Removes this observer from the process lifecycle before base release, matching the
         // registration in the constructor.
-        ProcessLifecycleOwner.l().getLifecycle().d(this);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
         super.release();
     }
 

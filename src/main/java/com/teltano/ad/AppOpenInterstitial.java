@@ -99,7 +99,7 @@ public class AppOpenInterstitial extends OpenAd implements LifecycleEventObserve
 
         // Process-wide lifecycle, so ON_STOP/ON_RESUME reflect the whole app going to and from
         // background, not a single activity.
-        ProcessLifecycleOwner.l().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         handler = new Handler(Looper.getMainLooper());
 
         interstitialAd = InterstitialAd2.create(activity, adUnitId);
@@ -188,7 +188,7 @@ public class AppOpenInterstitial extends OpenAd implements LifecycleEventObserve
 
     @Override
     protected void release() {
-        ProcessLifecycleOwner.l().getLifecycle().d(this);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
         super.release();
     }
 

@@ -8,13 +8,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.applovin.mediation.MaxAdFormat;
-import com.welsalin.ads.EmbeddedAds;
+import com.welsalin.ads.WelsalinAds;
 import com.teltano.sugar.CocosBaseActivity;
 
-import app.resources2.BundleConverter;
+import com.welsalin.ads.v2.AdUtils;
 
-import banner.BannerAdListener;
-import banner.MaxBannerAd;
+import ad.banner.BannerAdListener;
+import ad.banner.MaxBannerAd;
 
 /**
  * Shows the mediated banner at the bottom and falls back to an embedded 320x50 banner until the
@@ -56,16 +56,16 @@ public class BannerAdHelper extends BannerAdListener {
             log("can not find root view");
             return;
         }
-        adView = EmbeddedAds.createBannerView(activity);
+        adView = WelsalinAds.getAdView(activity);
         if(adView != null) {
             // Fixed 320x50 dp sits 5 dp above the configured bottom margin; for example, bottom=10
             // gives 15 dp in pixels.
             int adWidthInDp = 320;
             int adHeightInDp = 50;
             int bottomMarginInDp = 5;
-            int adWidth = (int) BundleConverter.dpToPx(activity, adWidthInDp);
-            int adHeight = (int) BundleConverter.dpToPx(activity, adHeightInDp);
-            int bottomMargin = (int) BundleConverter.dpToPx(activity, bottomMarginInDp);
+            int adWidth = (int) AdUtils.dpToPx(activity, adWidthInDp);
+            int adHeight = (int) AdUtils.dpToPx(activity, adHeightInDp);
+            int bottomMargin = (int) AdUtils.dpToPx(activity, bottomMarginInDp);
             // 创建 LayoutParams 用于设置 adView 的位置和大小
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     adWidth,
@@ -86,7 +86,7 @@ public class BannerAdHelper extends BannerAdListener {
     }
     private int getBottomMargin() {
         int dp = owner.getConfig().getInt("bottom");
-        return (int)BundleConverter.dpToPx(getActivity(), dp);
+        return (int)AdUtils.dpToPx(getActivity(), dp);
     }
     /**
      * Adaptive height comes in dp and is converted to pixels so it matches the layout params.
@@ -95,7 +95,7 @@ public class BannerAdHelper extends BannerAdListener {
         CocosBaseActivity activity = getActivity();
         int height = MaxAdFormat.BANNER.getAdaptiveSize(activity).getHeight();
         log("adaptive banner height:" + height);
-        return (int)BundleConverter.dpToPx(activity, height);
+        return (int)AdUtils.dpToPx(activity, height);
     }
     private void hideView() {
         if(adView != null) {

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.welsalin.ads.EmbeddedAds;
+import com.welsalin.ads.WelsalinAds;
 
-import fallback.AdFormat;
-import fallback.InterstitialCallback;
+import app.res.AdFormat;
+import app.res.InterstitialCallback;
 
 import app.ads.InterstitialAd2;
 import app.ads.InterstitialAdListener;
@@ -79,7 +79,7 @@ class InterstitialAdHelper extends InterstitialAdListener {
     }
     boolean isReady() {
         // True if either the mediated ad is ready or an embedded ad is available.
-        return interstitialAd != null && interstitialAd.isReady() || EmbeddedAds.isAvailable();
+        return interstitialAd != null && interstitialAd.isReady() || WelsalinAds.isReady();
     }
     void loadAd() {
         if(interstitialAd == null) {
@@ -104,8 +104,8 @@ class InterstitialAdHelper extends InterstitialAdListener {
         }
         if(interstitialAd != null && interstitialAd.isReady()) {
             interstitialAd.show(adName);
-        } else if(EmbeddedAds.isAvailable()) {
-            EmbeddedAds.showInterstitial(owner.getSugar(), adName);
+        } else if(WelsalinAds.isReady()) {
+            WelsalinAds.showInterstitial(owner.getSugar(), adName);
         } else if(interstitialAd != null) {
             interstitialAd.reportNotReady(adName, "Ad Not Ready");
         }
@@ -123,10 +123,10 @@ class InterstitialAdHelper extends InterstitialAdListener {
         interstitialAd = InterstitialAd2.create(owner.getSugar(), unitId);
         interstitialAd.setListener(this);
         // Embedded interstitial closes go through the same close path as the mediated ones.
-        EmbeddedAds.setListener(AdFormat.Interstitial, new InterstitialCallback()
+        WelsalinAds.addListener(AdFormat.Interstitial, new InterstitialCallback()
         {
             @Override
-            public void onAdDismissed() {
+            public void execute() {
                 owner.postInterstitialClosed();
             }
         });

@@ -20,10 +20,10 @@ import org.json.JSONObject;
 import ads.adapter.ConsentManager2;
 import consent.ConsentType;
 
-import base.AdConfig;
+import app.game.AdConfig;
 
 import app.resources2.ActionListener;
-import app.resources2.AdjustTracker;
+import ads.adapter.AdjustTracker;
 
 /**
  * Coordinates SDK init, consent and ad loading. Ads start only once the SDK has a user id
@@ -342,10 +342,10 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
             Bundle eventBundle = new Bundle();
             // Keys are remapped on purpose: the source "networkName" becomes "ad_source", and
             // "adUnitIdentifier" becomes "ad_unit_name".
-            String networkName = bundle.getString("ad_platform");
-            String adType = bundle.getString("networkName");
-            eventBundle.putString("ad_platform", networkName);
-            eventBundle.putString("ad_source", adType);
+            String adPlatform = bundle.getString("ad_platform");
+            String networkName = bundle.getString("networkName");
+            eventBundle.putString("ad_platform", adPlatform);
+            eventBundle.putString("ad_source", networkName);
             eventBundle.putString("ad_format", bundle.getString("adformat"));
             eventBundle.putString("ad_unit_name", bundle.getString("adUnitIdentifier"));
             // A missing "revenue" reads as 0.0; the currency is always reported as USD.

@@ -11,8 +11,8 @@ import com.teltano.stats.Stats;
 
 import java.lang.ref.WeakReference;
 
-import base.ActivityRunner;
-import base.AdConfig;
+import app.game.ActivityRunner;
+import app.game.AdConfig;
 
 /**
  * Base for the app-open ad; at most one instance lives at a time, held in the static field and
@@ -21,7 +21,7 @@ import base.AdConfig;
 public abstract class OpenAd {
     private static OpenAd instance;
 
-    public enum AdRestriction {
+    public enum Restriction {
         OpenAdPass("pass"),
         OpenAdShortIntervalRestricted("shortinterval"),
         OpenAdHadDialogInTopRestricted("haddialog"),
@@ -32,7 +32,7 @@ public abstract class OpenAd {
         OpenAdJumpToStoreToRate("jumptostorerate");
         String label;
 
-        AdRestriction(String s) {
+        Restriction(String s) {
             this.label = s;
         }
 
@@ -97,7 +97,7 @@ public abstract class OpenAd {
         if(runner == null) {
             return;
         }
-        runner.runOnGlThread(new Runnable() {
+        runner.queueRunnable(new Runnable() {
             @Override
             public void run() {
                 OpenAd.notifyAdClosed();
@@ -163,7 +163,7 @@ public abstract class OpenAd {
      */
     protected void reportRestricted(int reason) {
         Bundle bundle = new Bundle();
-        bundle.putString("state", OpenAd.AdRestriction.values()[reason].getLabel());
+        bundle.putString("state", OpenAd.Restriction.values()[reason].getLabel());
         Stats.onEvent("Ad_Open_restricted", bundle);
     }
 }

@@ -10,8 +10,8 @@ import ads.rewarded.RewardedAdListener;
 
 import com.welsalin.ads.WelsalinAds;
 
-import adevents.AdFormat;
-import adevents.InterstitialCallback;
+import app.res.AdFormat;
+import app.res.InterstitialCallback;
 
 import java.util.concurrent.TimeUnit;
 
@@ -122,7 +122,7 @@ public class RewardedAdController extends RewardedAdListener {
 
     boolean isReady() {
         // Ready if either the unit's own ad or the WelsalinAds fallback can show.
-        return rewardedAd != null && rewardedAd.isReady() || WelsalinAds.isRewardedReady();
+        return rewardedAd != null && rewardedAd.isReady() || WelsalinAds.isReady();
     }
 
     void loadAd() {
@@ -153,7 +153,7 @@ public class RewardedAdController extends RewardedAdListener {
         if (rewardedAd != null && rewardedAd.isReady()) {
             rewardedAd.showAd(reason);
             callback.postRewardStarted();
-        } else if (WelsalinAds.isRewardedReady()) {
+        } else if (WelsalinAds.isReady()) {
             WelsalinAds.showRewarded(callback.getSugar(), reason);
             callback.postRewardStarted();
         } else {
@@ -182,9 +182,9 @@ public class RewardedAdController extends RewardedAdListener {
         rewardedAd.setListener(this);
 
         // The fallback gives no separate close event, so completion also posts the close.
-        WelsalinAds.setCallback(AdFormat.Rewarded, new InterstitialCallback() {
+        WelsalinAds.addListener(AdFormat.Rewarded, new InterstitialCallback() {
             @Override
-            public void onComplete() {
+            public void execute() {
                 callback.postRewardCompleted();
                 callback.postRewardClosedDelayed();
             }

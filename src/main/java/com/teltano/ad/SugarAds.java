@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.teltano.sugar.CocosBaseActivity;
 
-import base.ActivityRunner;
+import app.game.ActivityRunner;
 
 /**
  * Static bridge called from the game side. Every call returns a neutral default or does nothing

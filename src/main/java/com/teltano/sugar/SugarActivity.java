@@ -3,11 +3,16 @@ package com.teltano.sugar;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.teltano.ad.MediationAdProvider;
 import com.teltano.iap.GooglePayV2;
 
 import com.welsalin.account.NativeAccountManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import app.analytics.AnalyticsHolder;
+import app.game.AdConfig;
 import app.http.AdConfigLoader;
 
 /**
@@ -24,6 +29,13 @@ public class SugarActivity extends CocosBaseActivity {
         if (instance != this) {
             return;
         }
+        // The ad provider starts once remote config is fetched (its ActionListener), else 10 s on.
+        Map<String, String> adSettings = new HashMap<>();
+        for (String item : getResources().getStringArray(R.array.ad_config)) {
+            int split = item.indexOf('=');
+            adSettings.put(item.substring(0, split), item.substring(split + 1));
+        }
+        attachAdProvider(new MediationAdProvider(this, new AdConfig(adSettings)));
         initRemoteConfig(R.xml.remote_config_defaults);
         GooglePayV2.initialize(this);
         // The game's server calls carry the native account's session; the event batches go there.

@@ -86,6 +86,18 @@ public abstract class WelsalinAds {
         return null;
     }
 
+    /**
+     * Shows the queued in-house ad as an interstitial or a rewarded ad; the placement is not
+     * passed on. With an empty queue nothing shows (isReady is false then).
+     */
+    public static void showInterstitial(Activity activity, String placement) {
+        resolveAd();
+    }
+
+    public static void showRewarded(Activity activity, String placement) {
+        resolveAd();
+    }
+
     public static void trackImpression(Activity context, String packageName) {
         resolveAd();
     }

@@ -54,6 +54,10 @@ public class MobileAds {
         return initializationStatus;
     }
 
+    public static void disableMediationAdapterInitialization(Context context) {
+        Log.i("MobileAds", "mediation adapter initialization disabled");
+    }
+
     public static void setAppMuted(boolean muted) {
         appMuted = muted;
     }
