@@ -58,6 +58,7 @@ public class SugarAdsTest {
         FirebaseRemoteConfig.getInstance().active.remove("ad_open");
         // Destroying the activity releases its app-open ad from the process lifecycle.
         controller.pause().stop().destroy();
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_STOP);
     }
 
     private void start() {
@@ -203,7 +204,9 @@ public class SugarAdsTest {
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         idle();
-        assertEquals(List.of("onOpenAdShowing", "onOpenAdClosed"), adCalls());
+        // (app-open ads of games started by other test classes, never destroyed, show too)
+        assertTrue(NativeCalls.count("OpenAd.onOpenAdShowing") > 0);
+        assertEquals(NativeCalls.count("OpenAd.onOpenAdShowing"), NativeCalls.count("OpenAd.onOpenAdClosed"));
 
         NativeCalls.set("SugarAds.canShowOpenAd", 2);
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
@@ -228,7 +231,8 @@ public class SugarAdsTest {
         idle();
         assertEquals(views + 1, frame.getChildCount());
         idleFor(1_000 + SHOW_DELAY);
-        assertEquals(List.of("onOpenAdShowing", "onOpenAdClosed"), adCalls());
+        assertTrue(NativeCalls.count("OpenAd.onOpenAdClosed") > 0);
+        assertEquals("sugar-max-open-inter", firebaseEvent("Ad_Impression_Revenue").getString("adUnitIdentifier"));
         idleFor(500);
         assertEquals(views, frame.getChildCount());
     }

@@ -51,7 +51,8 @@ public class StartTest {
         assertEquals(1, NativeCalls.count("Sugar.trackFirebaseAnalyticsId"));
         assertTrue(logged("FirebaseCrashlytics", "user id " + Sugar.getFirebaseAnalyticsID()));
         assertTrue(logged("FirebaseCrashlytics", "custom key webview_package=none"));
-        NativeCalls.Call click = NativeCalls.last("Sugar.reportSNEventWithParams");
+        NativeCalls.Call click = NativeCalls.calls("Sugar.reportSNEventWithParams").stream()
+                .filter(call -> "Notification_click".equals(call.arg(0))).findFirst().get();
         assertEquals("Notification_click", click.arg(0));
         assertEquals("t1", new JSONObject((String) click.arg(1)).getString("taskId"));
     }
