@@ -1,7 +1,5 @@
 package ads;
 
-import org.junit.After;
-import ads.adapter.HandlerProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +31,7 @@ import ads.adapter.ConnectivityMonitor;
 import consent.ConsentConfig;
 import consent.ConsentType;
 import sdk.AdSdk;
+import ads.adapter.HandlerProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdHelpersTest {

@@ -1,7 +1,5 @@
 package sdk;
 
-import org.junit.After;
-import ads.adapter.HandlerProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +12,7 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.MobileAds;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +26,7 @@ import ads.adapter.AppLovinSdkWrapper;
 import ads.adapter.GameLevelStore;
 import ads.adapter.KeywordsManager;
 import consent.ConsentStatus;
+import ads.adapter.HandlerProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkStartTest {

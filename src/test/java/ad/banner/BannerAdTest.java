@@ -1,6 +1,5 @@
 package ad.banner;
 
-import ads.adapter.HandlerProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -30,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import ads.adapter.AdMobWrapper;
 import ads.adapter.AppLovinSdkWrapper;
 import ads.adapter.MediationPrefs;
+import ads.adapter.HandlerProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdTest {

@@ -1,6 +1,5 @@
 package ads.rewarded;
 
-import ads.adapter.HandlerProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import ads.adapter.AdMobWrapper;
 import ads.adapter.AppLovinSdkWrapper;
 import ads.adapter.MediationPrefs;
+import ads.adapter.HandlerProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardedAdTest {

@@ -1,6 +1,5 @@
 package app.ads;
 
-import ads.adapter.HandlerProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +30,7 @@ import ads.adapter.AdMobWrapper;
 import ads.adapter.AppLovinSdkWrapper;
 import ads.adapter.ConsentLogger;
 import ads.adapter.MediationPrefs;
+import ads.adapter.HandlerProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {

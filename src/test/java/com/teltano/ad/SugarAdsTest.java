@@ -95,6 +95,12 @@ public class SugarAdsTest {
         return found;
     }
 
+    /** The SDK's events run on its IO thread: they finish before the test's Android goes away. */
+    @After
+    public void drainIoThread() {
+        shadowOf(HandlerProvider.getInstance().getIoHandler().getLooper()).idle();
+    }
+
     @Test
     public void initStartsTheSdkConsentAndAdsOnce() {
         start();

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import ads.adapter.HandlerProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePayV2Test {
@@ -58,6 +59,12 @@ public class GooglePayV2Test {
     private static void assertCall(String name, Object... args) {
         NativeCalls.Call call = NativeCalls.last("GooglePayV2." + name);
         assertEquals(Arrays.asList(args), call == null ? null : Arrays.asList(call.args));
+    }
+
+    /** The SDK's events run on its IO thread: they finish before the test's Android goes away. */
+    @After
+    public void drainIoThread() {
+        shadowOf(HandlerProvider.getInstance().getIoHandler().getLooper()).idle();
     }
 
     @Test

@@ -38,6 +38,7 @@ import javax.imageio.ImageIO;
 
 import natives.NativeCalls;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVibrator;
 
 import social.SignInSession;
+import ads.adapter.HandlerProvider;
 
 /** Sugar's bridge jobs, called as the native side calls them, on a started game activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,12 @@ public class BridgeTest {
         info.activityInfo.packageName = pkg;
         info.activityInfo.name = pkg + ".Main";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    /** The SDK's events run on its IO thread: they finish before the test's Android goes away. */
+    @After
+    public void drainIoThread() {
+        shadowOf(HandlerProvider.getInstance().getIoHandler().getLooper()).idle();
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.util.List;
 import natives.NativeCalls;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import app.res.AdFormat;
 import app.res.InterstitialCallback;
 import app.resources2.ViewIds;
+import ads.adapter.HandlerProvider;
 
 /** The in-house video ad shown from the game, and push messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,12 @@ public class InHouseAdTest {
             }
         }
         return null;
+    }
+
+    /** The SDK's events run on its IO thread: they finish before the test's Android goes away. */
+    @After
+    public void drainIoThread() {
+        shadowOf(HandlerProvider.getInstance().getIoHandler().getLooper()).idle();
     }
 
     @Test
