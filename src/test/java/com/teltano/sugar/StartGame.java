@@ -25,7 +25,7 @@ public class StartGame {
     @Test
     public void run() {
         ActivityController<SugarActivity> controller = Robolectric.buildActivity(SugarActivity.class)
-                .create().start().resume().visible();
+                .create().start().resume().visible().windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
 
         System.out.println("== view tree");
