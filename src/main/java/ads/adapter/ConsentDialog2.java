@@ -10,6 +10,8 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.welsalin.ads.v2.AdUtils;
+
 import app.ui.res.IdRes;
 import app.ui.res.LayoutRes;
 import app.ui.res.StringRes;
@@ -32,8 +34,8 @@ public class ConsentDialog2 extends Dialog {
         setCancelable(false);
 
         String appName = context.getString(StringRes.appName);
-        String packageName = NetworkUtils.getAppName(context);
-        // A non-empty name from NetworkUtils replaces the string resource.
+        String packageName = AdUtils.getAppName(context);
+        // A non-empty name from AdUtils replaces the string resource.
         if (!TextUtils.isEmpty(packageName))
             appName = packageName;
 

@@ -69,12 +69,4 @@ public abstract class NetworkUtils {
         Object value = getMetaDataValue(context, key);
         return value != null ? String.valueOf(value) : null;
     }
-
-    /**
-     * The application's label, e.g. "Sugar".
-     */
-    public static String getAppName(Context context) {
-        CharSequence label = context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
-        return label != null ? label.toString() : null;
-    }
 }

@@ -56,7 +56,7 @@ public abstract class AdUtils {
         return url;
     }
 
-    static String getAppName(Context context) {
+    public static String getAppName(Context context) {
         // Concatenating with "" turns the CharSequence label into a String and yields "null"
         // rather than throwing if the label is null.
         String appName = "" + context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
