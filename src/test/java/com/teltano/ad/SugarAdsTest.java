@@ -55,6 +55,7 @@ public class SugarAdsTest {
     @After
     public void tearDown() {
         StandInMaxAd.loadError = null;
+        StandInMaxAd.showError = null;
         FirebaseRemoteConfig.getInstance().active.remove("ad_open");
         // Destroying the activity releases its app-open ad from the process lifecycle.
         controller.pause().stop().destroy();
@@ -134,6 +135,24 @@ public class SugarAdsTest {
         assertEquals(List.of("onRewardAdStarted", "onRewardAdShowing", "onRewardAdCompleted"), adCalls());
         idleFor(500);
         assertEquals("onRewardAdClosed", adCalls().get(3));
+        assertTrue(SugarAds.isAdReady(REWARDED));
+    }
+
+    @Test
+    public void rewardedDisplayFailureFailsAndReloadsAfterASecond() {
+        start();
+        NativeCalls.set("AdProvider.isRewardAd", true);
+        StandInMaxAd.showError = "display failed";
+        // the SDK's own at-once retry comes back empty, so only the provider's reload can fill
+        StandInMaxAd.loadError = "no fill";
+        SugarAds.showAd(REWARDED, "level_end");
+        idleFor(SHOW_DELAY);
+        assertEquals(List.of("onRewardAdStarted", "onRewardAdFailed"), adCalls());
+
+        StandInMaxAd.loadError = null;
+        idleFor(800);
+        assertFalse(SugarAds.isAdReady(REWARDED));
+        idleFor(200);
         assertTrue(SugarAds.isAdReady(REWARDED));
     }
 

@@ -1,6 +1,7 @@
 // Part of the stand-in for the AppLovin MAX SDK (not served here): the ad that a stand-in load
 // fills with, and its one-network waterfall. While a test has set loadError, the stand-in loads of
-// MaxInterstitialAd, MaxRewardedAd and MaxAdView fail with that message instead.
+// MaxInterstitialAd, MaxRewardedAd and MaxAdView fail with that message instead; while it has set
+// showError, the shows of MaxInterstitialAd and MaxRewardedAd fail to display with that message.
 package com.applovin.impl.mediation;
 
 import com.applovin.mediation.MaxAd;
@@ -15,6 +16,8 @@ import java.util.List;
 public class StandInMaxAd extends MaxAd implements MaxAdWaterfallInfo {
     // Set by a test: loads fail with this message (code 204, no fill) until it is cleared
     public static String loadError;
+    // Set by a test: full-screen shows fail to display with this message until it is cleared
+    public static String showError;
 
     private final String adUnitId;
     private final MaxAdFormat format;

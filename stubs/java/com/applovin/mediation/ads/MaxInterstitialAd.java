@@ -1,7 +1,8 @@
 // Stand-in for the AppLovin MAX SDK's interstitial (com.applovin.mediation.ads.MaxInterstitialAd),
 // not served here: keeps the parameters it is given; loadAd fills with a stand-in ad on the main
 // looper (or fails while a test has set StandInMaxAd.loadError); showAd reports displayed, the
-// paid impression and hidden in order on the main looper, after which a new load is needed.
+// paid impression and hidden in order on the main looper (or display failed while a test has set
+// StandInMaxAd.showError), after which a new load is needed.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -75,12 +76,19 @@ public class MaxInterstitialAd {
 
     public void showAd(String placement, Activity activity) {
         final StandInMaxAd ad = loadedAd;
+        final String error = StandInMaxAd.showError;
         loadedAd = null;
         handler.post(() -> {
             if (ad == null) {
                 if (listener != null) {
                     listener.onAdDisplayFailed(new StandInMaxAd(adUnitId, MaxAdFormat.INTERSTITIAL, 0, 0),
                             StandInMaxAd.error(-23, "Ad not ready"));
+                }
+                return;
+            }
+            if (error != null) {
+                if (listener != null) {
+                    listener.onAdDisplayFailed(ad, StandInMaxAd.error(-1, error));
                 }
                 return;
             }

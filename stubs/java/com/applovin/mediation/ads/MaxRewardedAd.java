@@ -2,7 +2,8 @@
 // served here: one instance per ad unit, keeping the parameters it is given; loadAd fills with a
 // stand-in ad on the main looper (or fails while a test has set StandInMaxAd.loadError); showAd
 // reports displayed, the paid impression, video started and completed, the reward (1 "coins")
-// and hidden in order on the main looper, after which a new load is needed.
+// and hidden in order on the main looper (or display failed while a test has set
+// StandInMaxAd.showError), after which a new load is needed.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -87,12 +88,19 @@ public class MaxRewardedAd {
 
     public void showAd(String placement, Context context) {
         final StandInMaxAd ad = loadedAd;
+        final String error = StandInMaxAd.showError;
         loadedAd = null;
         handler.post(() -> {
             if (ad == null) {
                 if (listener != null) {
                     listener.onAdDisplayFailed(new StandInMaxAd(adUnitId, MaxAdFormat.REWARDED, 0, 0),
                             StandInMaxAd.error(-23, "Ad not ready"));
+                }
+                return;
+            }
+            if (error != null) {
+                if (listener != null) {
+                    listener.onAdDisplayFailed(ad, StandInMaxAd.error(-1, error));
                 }
                 return;
             }
