@@ -2,7 +2,7 @@
 // (not served here, not rebuilt): there is no account service on this machine, so a login answers
 // the account a test's own call has set with signIn, else the empty response of a sign-in that
 // did not happen; logout forgets the account and answers the empty response. Sharing goes to the
-// system share sheet (DefaultSocialSession).
+// system share sheet (DefaultSocialSession), with the image when one is given.
 package social;
 
 import android.app.Activity;

@@ -101,7 +101,7 @@ public abstract class MaxBannerAd extends AdInstance implements BannerHandle {
                                     long latencyMs, String roomId, double revenueValue) {
             ConsentLogger.debugTagged("OxBannerAd", "Ad loaded for " + unitId2);
             // Kept for the next show, whose logAdShowing call reports networkName and creativeId.
-            networkName = instId;
+            MaxBannerAd.this.networkName = instId;
             creativeId = roomId;
             status = "Ad load success";
             if (listener != null) listener.onAdLoaded();

@@ -71,8 +71,10 @@ public abstract class AdjustTracker {
       boolean hasRevenue = false;
       if (bundle.containsKey("value")
           && bundle.containsKey("currency")) {
+        // Sugar keeps whole numbers as int, so the value is read as any number (else 0).
+        Object value = bundle.get("value");
         adjustEvent.setRevenue(
-            bundle.getDouble("value"),
+            value instanceof Number ? ((Number) value).doubleValue() : 0,
             bundle.getString("currency"));
         hasRevenue = true;
       }

@@ -108,6 +108,7 @@ public class ConsentDialog extends Dialog {
     if (ConsentManager3.getInstance(context).isConsentAccepted()) {
       ConsentManager3.getInstance(context).onDialogDismissed();
     } else {
+      ConsentManager3.getInstance(context).registerPrefListener();
       new ConsentDialog2(context).show();
     }
     dismiss();

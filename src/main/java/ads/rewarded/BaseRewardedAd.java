@@ -48,10 +48,10 @@ public abstract class BaseRewardedAd extends AdInstance implements AdEventListen
             @Override
             public void onLoaded(String adUnitId, String requestId, long elapsed, String creativeId, String adapterName, String revenuePrecision, int ecpm, long eventTime, String placementId, double sizeRatio) {
                 Logger2.debug(TAG, "Ad loaded for " + adUnitId);
-                // The stored request id is the adapter name from this callback, not the requestId
-                // argument.
+                // Kept for the next show, whose logAdShowing call reports the adapter name and the
+                // creative id (passed here as placementId).
                 networkName = adapterName;
-                creativeId = placementId;
+                BaseRewardedAd.this.creativeId = placementId;
                 status = "Ad load success";
                 if (listener != null) {
                     listener.onAdLoaded();

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.applovin.impl.mediation.StandInMaxAd;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.a_2;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import ads.adapter.AdMobWrapper;
 import ads.adapter.AppLovinSdkWrapper;
@@ -116,6 +121,25 @@ public class BannerAdTest {
         MaxBanner banner = (MaxBanner) loaded(0, "banner-max");
         assertEquals("Ad banner-max", ((TextView) banner.maxAdView.getChildAt(0)).getText().toString());
         showClickAndHide(banner, banner.maxAdView);
+    }
+
+    @Test
+    public void loadKeepsTheNetworkNameForTheShowingEvent() {
+        FirebaseApp.initializeApp(activity);
+        a_2.l().active.put("adsdk_log_level", "1");
+        MaxBannerAd banner = loaded(0, "banner-ids");
+        banner.show(new FrameLayout(activity), "home");
+        for (int i = 0; i < 3; i++) {
+            drainIoThread();
+        }
+        Bundle loaded = null, showing = null;
+        for (FirebaseAnalytics.LoggedEvent event : FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getEvents()) {
+            if (event.name.equals("Ad_Loaded")) loaded = event.params;
+            if (event.name.equals("Ad_Showing")) showing = event.params;
+        }
+        assertEquals("320x50", loaded.getString("Size"));
+        assertEquals("AppLovin", showing.getString("NetworkName"));
+        assertEquals("creative-banner-ids", showing.getString("CreativeId"));
     }
 
     @Test

@@ -160,6 +160,8 @@ public class ConsentTest {
         assertTrue(notice instanceof ConsentDialog2);
         notice.findViewById(IdRes.acceptButton).performClick();
         assertEquals(1, dismissed);
+        // The accept after the rejection reaches the SDK.
+        assertTrue(AppLovinPrivacySettings.hasUserConsent(activity));
 
         // Forced: the options open at once from the saved choice; save stores and notifies.
         AppLovinPrivacySettings.setHasUserConsent(true, activity);

@@ -1,16 +1,21 @@
 package ads.rewarded;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.adsdk.android.ads.FullScreenAdHelperActivity;
 import com.applovin.impl.mediation.StandInMaxAd;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.a_2;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import ads.adapter.AdMobWrapper;
 import ads.adapter.AppLovinSdkWrapper;
@@ -120,6 +126,27 @@ public class RewardedAdTest {
         // The display stopped the 10 s check
         idle(10000);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void loadKeepsTheCreativeIdForTheShowingEvent() {
+        FirebaseApp.initializeApp(activity);
+        a_2.l().active.put("adsdk_log_level", "1");
+        BaseRewardedAd ad = loaded(0, "rewarded-ids");
+        ad.showAd("level_end");
+        idle(200);
+        for (int i = 0; i < 3; i++) {
+            drainIoThread();
+        }
+        Bundle loaded = null, showing = null;
+        for (FirebaseAnalytics.LoggedEvent event : FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getEvents()) {
+            if (event.name.equals("Ad_Loaded")) loaded = event.params;
+            if (event.name.equals("Ad_Showing")) showing = event.params;
+        }
+        assertFalse(loaded.containsKey("Size"));
+        assertEquals("creative-rewarded-ids", loaded.getString("CreativeId"));
+        assertEquals("creative-rewarded-ids", showing.getString("CreativeId"));
+        assertEquals("AppLovin", showing.getString("NetworkName"));
     }
 
     @Test

@@ -2,15 +2,24 @@ package app.view2;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.animation.Animator;
+import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
+import androidx.transition.TransitionManager;
 import androidx.transition.Visibility;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,6 +80,31 @@ public class TransitionBuilderTest {
         assertEquals(1f, reverse.alpha, 0f);
         assertEquals(Visibility.MODE_IN, reverse.getMode());
         assertEquals(1f, ((FadeTransition) build(AnimationSpec.Kind.FADE, null, null, false)).alpha, 0f);
+    }
+
+    @Test
+    public void fadeRunsOnAViewTreeThroughTheTransitionManager() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        View child = new View(activity);
+        root.addView(child, 100, 40);
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        Transition fade = build(AnimationSpec.Kind.FADE, 1.0, 0.3, false);
+        boolean[] ended = {false};
+        fade.addListener(new TransitionListenerAdapter() {
+            @Override
+            public void onTransitionEnd(Transition transition) {
+                ended[0] = true;
+            }
+        });
+        TransitionManager.beginDelayedTransition(root, fade);
+        child.setVisibility(View.INVISIBLE);
+        // The draw pass that starts the pending transition
+        root.getViewTreeObserver().dispatchOnPreDraw();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ended[0]);
+        assertEquals(View.INVISIBLE, child.getVisibility());
     }
 
     @Test

@@ -1,13 +1,17 @@
-// Replacement for the Adjust SDK (not served here): no attribution server is reached, so there is
-// no Adjust device id; the push token, events and ad revenue it is given are kept and written to
+// Replacement for the Adjust SDK (not served here): no attribution server is reached, so the
+// Adjust device id is made here the first time it is asked, as that server would, and kept in this
+// install's preferences; the push token, events and ad revenue it is given are kept and written to
 // the log (tag "Adjust").
 package com.adjust.sdk;
 
+import android.app.ActivityThread;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class Adjust {
     private static final String TAG = "Adjust";
@@ -19,9 +23,16 @@ public class Adjust {
         return defaultInstance;
     }
 
-    /** The id the attribution server assigns; none without that server. */
-    public static String getAdid() {
-        return null;
+    /** The id the attribution server assigns this install: made on first use and kept. */
+    public static synchronized String getAdid() {
+        SharedPreferences prefs = ActivityThread.currentApplication()
+                .getSharedPreferences("adjust", Context.MODE_PRIVATE);
+        String adid = prefs.getString("adid", null);
+        if (adid == null) {
+            adid = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("adid", adid).apply();
+        }
+        return adid;
     }
 
     public static void setPushToken(String token, Context context) {

@@ -479,8 +479,9 @@ public abstract class CocosBaseActivity extends ActivityRunner {
                             final int MAX_HEIGHT = 1668;
                             // Taking the smaller of the two ratios keeps the aspect ratio and fits
                             // the image inside 1000x1668. For example, a 3000x4000 image gives
-                            // min(0.333, 0.417) = 0.333, so the result is 1000x1333.
-                            float scale = Math.min(MAX_WIDTH / (float) (bm.getWidth()), MAX_HEIGHT / (float) (bm.getHeight()));
+                            // min(0.333, 0.417) = 0.333, so the result is 1000x1333. The scale is
+                            // capped at 1, so an image that already fits keeps its size.
+                            float scale = Math.min(1f, Math.min(MAX_WIDTH / (float) (bm.getWidth()), MAX_HEIGHT / (float) (bm.getHeight())));
                             int targetWidth = (int) (bm.getWidth() * scale);
                             int targetHeight = (int) (bm.getHeight() * scale);
                             Bitmap compressed = Bitmap.createScaledBitmap(bm, targetWidth, targetHeight, false);

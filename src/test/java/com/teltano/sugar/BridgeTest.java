@@ -3,6 +3,7 @@ package com.teltano.sugar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +34,16 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import natives.NativeCalls;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -219,7 +226,57 @@ public class BridgeTest {
         BufferedImage large = ImageIO.read(pick(1100, 400));
         assertEquals(1000, large.getWidth());
         assertEquals(363, large.getHeight());
-        assertEquals(2, NativeCalls.count("Sugar.onImagePicked"));
+        // Over the byte limit but inside 1000x1668: re-encoded, never enlarged
+        BufferedImage fits = ImageIO.read(pick(700, 600));
+        assertEquals(700, fits.getWidth());
+        assertEquals(600, fits.getHeight());
+        assertEquals(3, NativeCalls.count("Sugar.onImagePicked"));
+    }
+
+    @Test
+    public void shareSendsTheImageWithTheText() throws Exception {
+        File image = new File(Cocos2dxHelper.getCocos2dxWritablePath(), "score.png");
+        Files.write(image.toPath(), new byte[]{7, 8});
+        Sugar.share(0, "My score", "https://game.example", "", image.getPath());
+        idle();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertEquals("https://game.example", send.getStringExtra(Intent.EXTRA_TEXT));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertArrayEquals(new byte[]{7, 8}, activity.getContentResolver().openInputStream(stream).readAllBytes());
+
+        Sugar.share(0, "My score", "https://game.example", "", "");
+        idle();
+        send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", send.getType());
+        assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void adjustEventRevenueFromAWholeNumber() {
+        NativeCalls.set("Sugar.getAdjustEventToken", "tok-m");
+        Sugar.onAdjustEvent("Total_Ads_Revenue_m", "{\"value\":3,\"currency\":\"USD\"}");
+        List<AdjustEvent> events = Adjust.getTrackedEvents();
+        AdjustEvent event = events.get(events.size() - 1);
+        assertEquals("tok-m", event.getEventToken());
+        assertEquals(3.0, event.getRevenue(), 0);
+        assertEquals("USD", event.getCurrency());
+    }
+
+    @Test
+    public void hostIdsAndInAppReview() throws Exception {
+        // The advertising id comes from a background task started with the game
+        for (int i = 0; i < 200 && Sugar.getGoogleAdId() == null; i++) {
+            Thread.sleep(10);
+        }
+        assertNotNull(Sugar.getGoogleAdId());
+        String adjustId = Sugar.getAdjustId();
+        assertNotNull(adjustId);
+        assertEquals(adjustId, Sugar.getAdjustId());
+
+        Sugar.rateInApp();
+        idle();
+        assertTrue(ShadowLog.getLogsForTag("ReviewManager").stream().anyMatch(l -> l.msg.equals("completed")));
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Part of the stand-in for the AppLovin MAX SDK (not served here): the ad that a stand-in load
-// fills with, and its one-network waterfall. While a test has set loadError, the stand-in loads of
+// fills with (its revenue is the format's own unless -Dmax.revenue sets it), and its one-network
+// waterfall. While a test has set loadError, the stand-in loads of
 // MaxInterstitialAd, MaxRewardedAd and MaxAdView fail with that message instead; while it has set
 // showError, the shows of MaxInterstitialAd and MaxRewardedAd fail to display with that message.
 package com.applovin.impl.mediation;
@@ -88,7 +89,7 @@ public class StandInMaxAd extends MaxAd implements MaxAdWaterfallInfo {
 
     @Override
     public double getRevenue() {
-        return revenue;
+        return System.getProperty("max.revenue") != null ? super.getRevenue() : revenue;
     }
 
     @Override
