@@ -115,7 +115,7 @@ public abstract class AmazonBidManager {
           }
           DTBAdSize dtbAdSize = null;
           // A missing aps.interstitial.style throws IllegalArgumentException inside this callback.
-          // Any style other than 1 or 2 only logs a warning, and bidCallback is never called.
+          // Any style other than 1 or 2 logs a warning and fails the bid, so the load goes on.
           int interstitialType = getInterstitialStyle(context);
           if (interstitialType == 1) {
             dtbAdSize = new DTBAdSize.DTBInterstitialAdSize(interstitialSlotId);
@@ -127,6 +127,9 @@ public abstract class AmazonBidManager {
                     interstitialSlotId);
           } else {
             ConsentLogger.warn("Aps interstitial type not found");
+            if (bidCallback != null) {
+              bidCallback.onFailure(null);
+            }
             return;
           }
           DTBAdRequest adLoader = new DTBAdRequest();

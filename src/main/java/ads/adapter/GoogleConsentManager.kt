@@ -78,10 +78,9 @@ class GoogleConsentManager : ConsentManager {
         if (forceToShow) {
             // The forced path always tries to show, but willShow only reflects form availability,
             // so it can return false even though a form opens.
+            // Set before the launch so that a repeat call right away is rejected.
+            formShowing = true
             MainScope().launch {
-                // Here formShowing is set inside the coroutine, so it is not yet true when this
-                // method returns.
-                formShowing = true
                 UserMessagingPlatform.showPrivacyOptionsForm(activity) { formError ->
                     onPrivacyFormResult(callback, activity, formError)
                 }

@@ -89,14 +89,14 @@ public class AdMobRewardedAd extends BaseRewardedAd {
 
     private void onNetworkChanged(boolean connected) {
         if (!connected) {
-            // While offline, pending retries are cancelled because they would fail anyway.
-            HandlerProvider.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+            // While offline, this ad's pending retries are cancelled because they would fail anyway.
+            HandlerProvider.getInstance().getMainHandler().removeCallbacksAndMessages(this);
             return;
         }
         // A retry count above zero means a backoff retry was pending; reconnecting restarts it
         // with a fresh count.
         if (retryCount != 0) {
-            HandlerProvider.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+            HandlerProvider.getInstance().getMainHandler().removeCallbacksAndMessages(this);
             if (autoRetry) {
                 retryCount = 0;
                 performLoad(loadRequestId);

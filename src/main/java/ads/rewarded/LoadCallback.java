@@ -1,5 +1,7 @@
 package ads.rewarded;
 
+import androidx.core.os.HandlerCompat;
+
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -54,9 +56,9 @@ public class LoadCallback extends RewardedAdLoadCallback {
             if (AdMobRewardedAd.getRetryCountValue(outer) <= 6) {
                 // Exponential backoff: 2^retryCount seconds
                 long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2.0, AdMobRewardedAd.getRetryCountValue(outer)));
-                // Uses the shared handler, which onNetworkChanged clears, cancelling this pending
-                // retry.
-                HandlerProvider.getInstance().getMainHandler().postDelayed(() -> retryLoad(adUnitId), delay);
+                // Posted on the shared handler with the ad as its token, so onNetworkChanged can
+                // cancel this pending retry.
+                HandlerCompat.postDelayed(HandlerProvider.getInstance().getMainHandler(), () -> retryLoad(adUnitId), outer, delay);
             }
         }
     }

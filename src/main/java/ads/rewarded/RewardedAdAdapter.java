@@ -134,13 +134,13 @@ public class RewardedAdAdapter extends BaseRewardedAd {
                     String name = waterfall != null ? waterfall.getName() : null;
                     int count = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
                     long latency = waterfall != null ? waterfall.getLatencyMillis() : -1;
-                    callbacks.onLoaded(adUnitId, placement, elapsedSince(loadStartTime), null, maxAd.getNetworkName(), name, count, latency, maxAd.getCreativeId(), maxAd.getRevenue());
+                    callbacks.onLoaded(adUnitId, loadRequestId, elapsedSince(loadStartTime), null, maxAd.getNetworkName(), name, count, latency, maxAd.getCreativeId(), maxAd.getRevenue());
                 }
 
                 @Override
                 public void onAdLoadFailed(final String adUnitId, final MaxError error) {
                     if (callbacks != null) {
-                        callbacks.onLoadFailed(adUnitId, error.getMessage(), placement, elapsedSince(loadStartTime));
+                        callbacks.onLoadFailed(adUnitId, error.getMessage(), loadRequestId, elapsedSince(loadStartTime));
                     }
                     if (autoRetry) {
                         suppressLoadError = true;
@@ -148,7 +148,7 @@ public class RewardedAdAdapter extends BaseRewardedAd {
                         long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryAttempt)));
                         HandlerProvider.getInstance().getMainHandler().postDelayed(() -> {
                             if (rewardedAd != null) {
-                                requestLoad(placement);
+                                requestLoad(loadRequestId);
                             }
                         }, delayMillis);
                     }
@@ -178,7 +178,7 @@ public class RewardedAdAdapter extends BaseRewardedAd {
                     }
                     if (autoRetry) {
                         suppressDisplayError = true;
-                        requestLoad(placement);
+                        requestLoad(loadRequestId);
                     }
 
                 }

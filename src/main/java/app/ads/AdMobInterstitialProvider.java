@@ -3,6 +3,8 @@ package app.ads;
 import android.app.Activity;
 import android.os.Handler;
 
+import androidx.core.os.HandlerCompat;
+
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
@@ -40,11 +42,11 @@ public class AdMobInterstitialProvider extends InterstitialAd2 {
     // Drops pending retries while offline and reloads at once when the connection returns.
     private void onNetworkChanged(boolean connected) {
         if (!connected) {
-            // Clears every pending callback on the shared handler, not only this provider's
-            // retries, so other posts on that handler are dropped as well.
-            HandlerProvider.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+            // Clears this provider's pending retries on the shared handler, which are posted
+            // with the provider as their token.
+            HandlerProvider.getInstance().getMainHandler().removeCallbacksAndMessages(this);
         } else if (retryCount != 0) {
-            HandlerProvider.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+            HandlerProvider.getInstance().getMainHandler().removeCallbacksAndMessages(this);
             if (autoRetry) {
                 // The backoff restarts from the shortest delay after a reconnect.
                 retryCount = 0;
@@ -92,7 +94,7 @@ public class AdMobInterstitialProvider extends InterstitialAd2 {
                     // and 64 seconds. After the sixth failure nothing is posted, and only a
                     // reconnect or an outside load starts loading again.
                     long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, retryCount));
-                    HandlerProvider.getInstance().getMainHandler().postDelayed(() -> retryLoad(placement), delay);
+                    HandlerCompat.postDelayed(HandlerProvider.getInstance().getMainHandler(), () -> retryLoad(placement), AdMobInterstitialProvider.this, delay);
                 }
             }
         }

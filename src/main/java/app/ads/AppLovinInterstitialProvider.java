@@ -148,7 +148,7 @@ public class AppLovinInterstitialProvider extends InterstitialAd2 {
                     long latency = waterfall != null? waterfall.getLatencyMillis(): -1;
 
 
-                    callback.onLoaded(adUnitId, placement,
+                    callback.onLoaded(adUnitId, loadPlacement,
                             elapsedSince(loadStartTime), null, ad.getNetworkName(), waterfallName, waterfallSize, latency, ad.getCreativeId(), ad.getRevenue());
                 }
             }
@@ -157,9 +157,7 @@ public class AppLovinInterstitialProvider extends InterstitialAd2 {
             public void onAdLoadFailed(String adUnitId, MaxError error){
 
                 if(callback != null){
-                    // Reports the placement captured at the first performLoad, not the placement
-                    // of the current retry.
-                    callback.onLoadFailed(adUnitId, error.getMessage(), placement,
+                    callback.onLoadFailed(adUnitId, error.getMessage(), loadPlacement,
                     elapsedSince(loadStartTime));
                 }
 
@@ -170,7 +168,7 @@ public class AppLovinInterstitialProvider extends InterstitialAd2 {
                     long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryCount)));
 
                     HandlerProvider.getInstance().getMainHandler()
-                            .postDelayed(() -> retry(placement), delay);
+                            .postDelayed(() -> retry(loadPlacement), delay);
                 }
             }
 
@@ -205,7 +203,7 @@ public class AppLovinInterstitialProvider extends InterstitialAd2 {
                     suppressDisplayError = true;
                     // Reloads at once after a failed display. This path does not count toward
                     // retryCount.
-                    loadAdInternal(placement);
+                    loadAdInternal(loadPlacement);
                 }
             }
 

@@ -128,6 +128,14 @@ public class RewardedAdTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    private static Bundle lastEvent(String name) {
+        Bundle params = null;
+        for (FirebaseAnalytics.LoggedEvent event : FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getEvents()) {
+            if (event.name.equals(name)) params = event.params;
+        }
+        return params;
+    }
+
     @Test
     public void loadKeepsTheCreativeIdForTheShowingEvent() {
         FirebaseApp.initializeApp(activity);
@@ -138,15 +146,17 @@ public class RewardedAdTest {
         for (int i = 0; i < 3; i++) {
             drainIoThread();
         }
-        Bundle loaded = null, showing = null;
-        for (FirebaseAnalytics.LoggedEvent event : FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getEvents()) {
-            if (event.name.equals("Ad_Loaded")) loaded = event.params;
-            if (event.name.equals("Ad_Showing")) showing = event.params;
-        }
+        Bundle loaded = lastEvent("Ad_Loaded"), showing = lastEvent("Ad_Showing");
         assertFalse(loaded.containsKey("Size"));
         assertEquals("creative-rewarded-ids", loaded.getString("CreativeId"));
         assertEquals("creative-rewarded-ids", showing.getString("CreativeId"));
         assertEquals("AppLovin", showing.getString("NetworkName"));
+
+        // A later load reports its own placement
+        ad.loadWithTag("level_2");
+        idle(1000);
+        drainIoThread();
+        assertEquals("level_2", lastEvent("Ad_Loaded").getString("Placement"));
     }
 
     @Test

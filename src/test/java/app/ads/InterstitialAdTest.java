@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.adsdk.android.ads.FullScreenAdHelperActivity;
@@ -141,6 +142,20 @@ public class InterstitialAdTest {
         InterstitialAd.loadError = null;
         idle(300000);
         assertEquals(7, failures());
+        assertEquals(Arrays.asList("load failed"), events);
+    }
+
+    @Test
+    public void goingOfflineCancelsOnlyTheAdMobRetries() {
+        InterstitialAd.loadError = "No fill";
+        loaded(1, "inter-offline");
+        List<String> other = new ArrayList<>();
+        HandlerProvider.getInstance().getMainHandler().postDelayed(() -> other.add("ran"), 1500);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        InterstitialAd.loadError = null;
+        idle(5000);
+        assertEquals(Arrays.asList("ran"), other);
         assertEquals(Arrays.asList("load failed"), events);
     }
 

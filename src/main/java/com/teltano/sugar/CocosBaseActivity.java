@@ -52,6 +52,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -139,7 +140,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     }
 
     public boolean isPaused() {
-        return this.resumed;
+        return !this.resumed;
     }
 
     public void initPushToken() {
@@ -468,7 +469,9 @@ public abstract class CocosBaseActivity extends ActivityRunner {
                     // The decode here only measures the image and checks that it is readable. The
                     // copy branch below opens a second stream, because this one has already been
                     // consumed.
-                    Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                    InputStream measured = getContentResolver().openInputStream(uri);
+                    Bitmap bm = BitmapFactory.decodeStream(measured);
+                    measured.close();
                     if (bm != null) {
                         // A decoded bitmap bigger than this many bytes is scaled down and
                         // re-encoded as JPEG; smaller ones are copied byte for byte from the
@@ -492,6 +495,8 @@ public abstract class CocosBaseActivity extends ActivityRunner {
                     } else {
                         pickSuccess = false;
                     }
+                    // The copy branch has closed it already; closing again does nothing.
+                    fos.close();
                     break;
                 case Activity.RESULT_CANCELED:
                     pickSuccess = false;

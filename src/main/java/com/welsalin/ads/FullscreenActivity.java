@@ -109,6 +109,10 @@ public class FullscreenActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        // The close button's timer must not run after the activity is gone.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         releasePlayer();
         super.onDestroy();
     }
@@ -204,7 +208,7 @@ public class FullscreenActivity extends Activity {
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-            | View.SYSTEM_UI_FLAG_IMMERSIVE
+            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             | View.SYSTEM_UI_FLAG_FULLSCREEN
             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         );

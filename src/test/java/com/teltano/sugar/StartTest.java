@@ -49,7 +49,8 @@ public class StartTest {
     public void startsTheGame() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SugarActivity.class)
                 .putExtra("taskId", "t1");
-        SugarActivity activity = Robolectric.buildActivity(SugarActivity.class, intent).setup().get();
+        ActivityController<SugarActivity> controller = Robolectric.buildActivity(SugarActivity.class, intent).setup();
+        SugarActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertSame(activity, CocosBaseActivity.instance);
@@ -63,6 +64,9 @@ public class StartTest {
                 .filter(call -> "Notification_click".equals(call.arg(0))).findFirst().get();
         assertEquals("Notification_click", click.arg(0));
         assertEquals("t1", new JSONObject((String) click.arg(1)).getString("taskId"));
+        assertFalse(activity.isPaused());
+        controller.pause();
+        assertTrue(activity.isPaused());
     }
 
     @Test

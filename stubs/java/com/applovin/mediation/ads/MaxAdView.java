@@ -44,6 +44,10 @@ public class MaxAdView extends FrameLayout {
         });
     }
 
+    public MaxAdView(String adUnitId, MaxAdFormat adFormat, Context context) {
+        this(adUnitId, context);
+    }
+
     public void setLocalExtraParameter(String key, Object value) {
         localExtraParameters.put(key, value);
     }

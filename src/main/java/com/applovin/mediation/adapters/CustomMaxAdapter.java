@@ -51,6 +51,9 @@ public class CustomMaxAdapter extends MediationAdapterBase implements MaxInterst
 
     MaxInterstitialAd interstitialAd = null;
     MaxRewardedAd rewardedAd = null;
+    // The listeners of the latest load calls: a reused ad's events reach the current caller.
+    private MaxInterstitialAdapterListener maxInterstitialAdapterListener;
+    private MaxRewardedAdapterListener maxRewardedAdapterListener;
     private MaxAdView maxAdView;
     private MaxNativeAdLoader maxNativeAdLoader;
 
@@ -168,8 +171,11 @@ public class CustomMaxAdapter extends MediationAdapterBase implements MaxInterst
             return;
         }
 
-        maxAdView = new MaxAdView(placementId, activity);
-        int adaptiveBannerHeight = AppLovinSdkUtils.dpToPx(activity, MaxAdFormat.BANNER.getAdaptiveSize(activity).getHeight());
+        if (maxAdView != null) {
+            SpecialsBridge.maxAdViewDestroy(maxAdView);
+        }
+        maxAdView = new MaxAdView(placementId, adFormat, activity);
+        int adaptiveBannerHeight = AppLovinSdkUtils.dpToPx(activity, adFormat.getAdaptiveSize(activity).getHeight());
         maxAdView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, adaptiveBannerHeight));
         maxAdView.setExtraParameter("adaptive_banner", "true");
         stopAutoRefresh(maxAdView);
@@ -223,7 +229,8 @@ public class CustomMaxAdapter extends MediationAdapterBase implements MaxInterst
     @Override
     public void loadInterstitialAd(final MaxAdapterResponseParameters parameters,
                                    final Activity activity,
-                                   final MaxInterstitialAdapterListener maxInterstitialAdapterListener) {
+                                   final MaxInterstitialAdapterListener listener) {
+        maxInterstitialAdapterListener = listener;
         if (interstitialAd != null) {
             interstitialAd.loadAd();
             return;
@@ -316,7 +323,8 @@ public class CustomMaxAdapter extends MediationAdapterBase implements MaxInterst
     @Override
     public void loadRewardedAd(final MaxAdapterResponseParameters parameters,
                                final Activity activity,
-                               final MaxRewardedAdapterListener maxRewardedAdapterListener) {
+                               final MaxRewardedAdapterListener listener) {
+        maxRewardedAdapterListener = listener;
         if (rewardedAd != null) {
             rewardedAd.loadAd();
             return;

@@ -95,7 +95,7 @@ abstract class BaseProvider :
     var validParamsHash: String = ""
         private set
 
-    protected val taskRunner: IntervalTaskRunner by lazy {
+    internal val taskRunner: IntervalTaskRunner by lazy {
         IntervalTaskRunner(
             context,
             refreshTimerDelayMillis,
@@ -173,6 +173,13 @@ abstract class BaseProvider :
                     }
                     // While in background the runner is not restarted; the flag makes
                     // onApplicationInForeground run one refresh instead.
+                    if (isInForeground) {
+                        taskRunner.start()
+                    } else {
+                        refreshWhenGoesToForeground = true
+                    }
+                } else if (timestamp == lastRequestTimestamp) {
+                    // The request flow failed: the runner that refreshIdentifier reset starts again.
                     if (isInForeground) {
                         taskRunner.start()
                     } else {

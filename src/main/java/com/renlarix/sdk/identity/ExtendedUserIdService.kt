@@ -151,10 +151,11 @@ object ExtendedUserIdService : RenlaRixService() {
     }
 
     /**
-     * Clears the initialized flag, so the next init adds fresh providers.
+     * Clears the initialized flag, so the next init adds fresh providers; the old ones stop polling.
      */
     override fun resetImpl() {
         initialized = false
+        providers.forEach { (it as? BaseProvider)?.taskRunner?.reset() }
         providers.clear()
         awaitingDirectUserIdsMap.clear()
         awaitingUpdateSignals.clear()

@@ -101,6 +101,24 @@ public class CustomAdaptersTest {
     }
 
     @Test
+    public void reloadsReachTheLatestListenerAndViewsTakeTheirFormat() {
+        CustomMaxAdapter adapter = new CustomMaxAdapter(sdk);
+        adapter.loadInterstitialAd(unit, activity, null);
+        adapter.loadRewardedAd(unit, activity, null);
+        idle(1);
+        adapter.loadInterstitialAd(unit, activity, recorder(MaxInterstitialAdapterListener.class));
+        adapter.loadRewardedAd(unit, activity, recorder(MaxRewardedAdapterListener.class));
+        adapter.loadAdViewAd(unit, MaxAdFormat.LEADER, activity, recorder(MaxAdViewAdapterListener.class));
+        idle(1);
+
+        assertEquals(Arrays.asList("onInterstitialAdLoaded", "onRewardedAdLoaded", "onAdViewAdLoaded",
+                "onAdViewAdDisplayed"), events);
+        assertEquals(AppLovinSdkUtils.dpToPx(activity, MaxAdFormat.LEADER.getAdaptiveSize(activity).getHeight()),
+                ((View) args.get("onAdViewAdLoaded")[0]).getLayoutParams().height);
+        adapter.onDestroy();
+    }
+
+    @Test
     public void emptyPlacementFailsTheLoad() {
         CustomMaxAdapter adapter = new CustomMaxAdapter(sdk);
         MaxAdapterResponseParameters none = new MaxAdapterResponseParameters("", new Bundle(), new Bundle());
