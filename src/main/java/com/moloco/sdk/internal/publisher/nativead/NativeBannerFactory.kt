@@ -15,7 +15,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.persistenttransport.PersistentHtt
  * Builds a banner with the medium image layout. The view provider and the ORTB requirements preset
  * are chosen as a pair, so change them together.
  */
-internal fun createStandardBanner(
+internal fun createMediumImageBanner(
     context: Context,
     appLifecycleTrackerService: AppLifecycleTrackerService,
     customUserEventBuilderService: CustomUserEventBuilderService,
@@ -45,10 +45,10 @@ internal fun createStandardBanner(
 
 
 /**
- * Wiring matches createStandardBanner except for the medium video provider and preset. Only this
+ * Wiring matches createMediumImageBanner except for the medium video provider and preset. Only this
  * provider also takes externalLinkHandler directly.
  */
-internal fun createClickableBanner(
+internal fun createMediumVideoBanner(
     context: Context,
     appLifecycleTrackerService: AppLifecycleTrackerService,
     customUserEventBuilderService: CustomUserEventBuilderService,
@@ -82,7 +82,7 @@ internal fun createClickableBanner(
  * Wiring matches the other factories, with the small layout provider and the small image
  * requirements preset.
  */
-internal fun createCustomBanner(
+internal fun createSmallImageBanner(
     context: Context,
     appLifecycleTrackerService: AppLifecycleTrackerService,
     customUserEventBuilderService: CustomUserEventBuilderService,

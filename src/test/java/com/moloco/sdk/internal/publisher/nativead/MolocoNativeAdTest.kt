@@ -132,7 +132,7 @@ class MolocoNativeAdTest {
 
     @Test
     fun bannerViewForwardsToTheBannerAd() {
-        val banner = createStandardBanner(activity, AppLifecycleTrackerService(), CustomUserEventBuilderService(), "unit", false,
+        val banner = createMediumImageBanner(activity, AppLifecycleTrackerService(), CustomUserEventBuilderService(), "unit", false,
             ViewVisibilityTracker(), links, PersistentHttpRequest())
         assertSame(mediumImageRequirements, banner.getNativeAdOrtbRequestRequirements())
         val shows = mutableListOf<String>()
