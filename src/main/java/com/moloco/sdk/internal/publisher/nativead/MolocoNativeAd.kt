@@ -12,7 +12,7 @@ import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.createBod
 import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.createCtaAsset
 import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.createHeadlineAsset
 import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.createIconAsset
-import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.extractAsset
+import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.createMainImageAsset
 import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.createRatingAsset
 import com.moloco.sdk.internal.publisher.nativead.nativeadviewprovider.createSponsoredAsset
 import com.moloco.sdk.internal.services.AppLifecycleTrackerService
@@ -92,7 +92,7 @@ internal class MolocoNativeAd(
 
     override val mainImageUri: String?
         get() = loadedAd?.assets?.let { nativeAdContent ->
-            nativeAdContent.extractAsset {}?.uri
+            nativeAdContent.createMainImageAsset {}?.uri
         }
 
     override val video: View?

@@ -7,15 +7,15 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.nativead.Nati
 /**
  * The main image (asset id 1); returns null when key 1 holds no image.
  */
-fun NativeAssets.extractAsset(
+fun NativeAssets.createMainImageAsset(
     onAssetIdClick: (String?) -> Unit
 ): NativeAdContent.IconData? {
     // A missing key and a non-Image asset both give null rather than an exception.
-    val icon = assetsById[1] as? NativeAsset.Image
-    icon?.let { iconAsset ->
+    val mainImage = assetsById[1] as? NativeAsset.Image
+    mainImage?.let { mainImageAsset ->
         return NativeAdContent.IconData(
-            uri = iconAsset.url,
-            onClick = createClickHandler(iconAsset, onAssetIdClick = onAssetIdClick)
+            uri = mainImageAsset.url,
+            onClick = createClickHandler(mainImageAsset, onAssetIdClick = onAssetIdClick)
         )
     }
     return null

@@ -24,7 +24,7 @@ internal fun createClickHandler(asset: NativeAsset, onAssetIdClick: (String?) ->
 /**
  * Reports a click with a null id, used for taps on the ad outside any specific asset.
  */
-internal fun createNoOpClick(onAssetIdClick: (String?) -> Unit): () -> Unit = { onAssetIdClick(null) }
+internal fun createGeneralAdClick(onAssetIdClick: (String?) -> Unit): () -> Unit = { onAssetIdClick(null) }
 
 internal fun createHeadlineAsset(assets: NativeAssets, onAssetIdClick: (String?) -> Unit): NativeAdContent.TextData? {
     val headlineAsset = assets.textAssets()[4] ?: return null
@@ -38,11 +38,11 @@ internal fun createHeadlineAsset(assets: NativeAssets, onAssetIdClick: (String?)
 /**
  * Reads the title (text asset 4), as createHeadlineAsset does; the templates take their headline from it.
  */
-internal fun createMediaAsset(assets: NativeAssets, onAssetIdClick: (String?) -> Unit): NativeAdContent.TextData? {
-    val mediaAsset = assets.textAssets()[4] ?: return null
-    val onClick = createClickHandler(mediaAsset, onAssetIdClick)
+internal fun createTitleAsset(assets: NativeAssets, onAssetIdClick: (String?) -> Unit): NativeAdContent.TextData? {
+    val titleAsset = assets.textAssets()[4] ?: return null
+    val onClick = createClickHandler(titleAsset, onAssetIdClick)
     return NativeAdContent.TextData(
-        text = mediaAsset.value,
+        text = titleAsset.value,
         onClick = onClick
     )
 }

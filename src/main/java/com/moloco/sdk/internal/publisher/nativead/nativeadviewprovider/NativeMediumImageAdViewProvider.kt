@@ -31,21 +31,21 @@ internal class NativeMediumImageAdViewProvider: NativeAdViewProvider {
         // The first four assets are required, and each missing one aborts with null. Reordering
         // these lines does not change the result.
         val icon = createIconAsset(assets, onAssetIdClick = onAssetClick) ?: return null
-        val media = createMediaAsset(assets, onAssetIdClick = onAssetClick) ?: return null
-        val imageContent = assets.extractAsset(onAssetIdClick = onAssetClick) ?: return null
-        val button = createCtaAsset(assets, onAssetIdClick = onAssetClick) ?: return null
-        // Title and remarketing are optional and may reach the template as null.
-        val title = createBodyAsset(assets, onAssetIdClick = onAssetClick)
-        val remarketing = createRatingAsset(assets, onAssetIdClick = onAssetClick)
+        val title = createTitleAsset(assets, onAssetIdClick = onAssetClick) ?: return null
+        val image = assets.createMainImageAsset(onAssetIdClick = onAssetClick) ?: return null
+        val cta = createCtaAsset(assets, onAssetIdClick = onAssetClick) ?: return null
+        // Description and rating are optional and may reach the template as null.
+        val description = createBodyAsset(assets, onAssetIdClick = onAssetClick)
+        val rating = createRatingAsset(assets, onAssetIdClick = onAssetClick)
         val privacyClick = privacyClickIfEnabled(isPrivacyClickEnabled, onPrivacyClick)
-        val onMediaClick = createNoOpClick(onAssetClick)
-        // NativeMediumImageData takes its values by position: icon, media, title, imageContent,
-        // remarketing, button, privacyClick, onMediaClick.
+        val onMediaClick = createGeneralAdClick(onAssetClick)
+        // NativeMediumImageData takes its values by position: icon, title, description, image,
+        // rating, cta, privacyClick, onMediaClick.
         return createComposeView(
             context,
             content = {
                 NativeMediumImage(
-                    it, NativeMediumImageData(icon, media, title, imageContent, remarketing, button, privacyClick, onMediaClick)
+                    it, NativeMediumImageData(icon, title, description, image, rating, cta, privacyClick, onMediaClick)
                 )
             }
         )

@@ -40,9 +40,9 @@ internal class NativeMediumVideoAdViewProvider(
         onPrivacyClick: () -> Unit,
         onError: (AdErrorType, Int) -> Unit
     ): View? {
-        // The headline slot is filled from createMediaAsset, not createHeadlineAsset; a missing
+        // The headline slot is filled from createTitleAsset, not createHeadlineAsset; a missing
         // headline, icon or CTA aborts with null before any VAST work starts.
-        val headlineAsset = createMediaAsset(assets, onAssetClick) ?: return null
+        val headlineAsset = createTitleAsset(assets, onAssetClick) ?: return null
         val iconAsset = createIconAsset(assets, onAssetClick) ?: return null
         val ctaData = createCtaAsset(assets, onAssetClick) ?: return null
 
@@ -99,7 +99,7 @@ internal class NativeMediumVideoAdViewProvider(
                     rating = createRatingAsset(assets, onAssetClick),
                     cta = ctaData,
                     privacyInfo = privacyClickIfEnabled(privacyEnabled, onPrivacyClick),
-                    onAdClick = createNoOpClick(onAssetClick),
+                    onAdClick = createGeneralAdClick(onAssetClick),
                     onMediaClick = null
                 ),
                 viewVisibilityTracker = viewVisibilityTracker

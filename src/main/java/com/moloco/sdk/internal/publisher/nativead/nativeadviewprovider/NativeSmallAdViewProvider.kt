@@ -25,9 +25,9 @@ internal class NativeSmallAdViewProvider : NativeAdViewProvider {
         onPrivacyClick: () -> Unit,
         onError: (AdErrorType, Int) -> Unit
     ): View? {
-        // The headline slot is filled from createMediaAsset; missing headline, icon or CTA yields
+        // The headline slot is filled from createTitleAsset; missing headline, icon or CTA yields
         // no view, while body and rating may be null.
-        val headlineAsset = createMediaAsset(assets, onAssetClick) ?: return null
+        val headlineAsset = createTitleAsset(assets, onAssetClick) ?: return null
         val iconAsset = createIconAsset(assets, onAssetClick) ?: return null
         val ctaData = createCtaAsset(assets, onAssetClick) ?: return null
         val data = NativeAdContent(
@@ -38,7 +38,7 @@ internal class NativeSmallAdViewProvider : NativeAdViewProvider {
             cta = ctaData,
             privacyInfo = privacyClickIfEnabled(privacyEnabled, onPrivacyClick),
             onMediaClick = null,
-            onAdClick = createNoOpClick(onAssetClick)
+            onAdClick = createGeneralAdClick(onAssetClick)
         )
         return createComposeView(context) {
             NativeSmall(modifier = it, data = data)
