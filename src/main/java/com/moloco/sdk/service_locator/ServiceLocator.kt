@@ -493,8 +493,8 @@ internal object ServiceLocator {
     object MediaServices {
 
         /** Media configuration looked up from the config service. */
-        val mediaRenderer: MediaConfig by lazy {
-            // Read once; later changes in the config service do not reach mediaRenderer or the
+        val mediaConfig: MediaConfig by lazy {
+            // Read once; later changes in the config service do not reach mediaConfig or the
             // media sources built from it.
             val config = ConfigServices.configProvider
             // Falls back to defaultMediaConfig() when the config service has no MediaConfig.
@@ -502,12 +502,12 @@ internal object ServiceLocator {
         }
 
         /**
-         * Touching mediaLoader also builds mediaRenderer, configProvider, dispatcher,
+         * Touching mediaLoader also builds mediaConfig, configProvider, dispatcher,
          * errorReporter and httpClient if they do not exist yet.
          */
         val mediaLoader: MediaLoader by lazy {
             val remoteSource = RemoteMediaSource(
-                mediaRenderer,
+                mediaConfig,
                 CoreServices.dispatcher,
                 AnalyticsServices.errorReporter,
                 HttpServices.httpClient,
@@ -519,10 +519,10 @@ internal object ServiceLocator {
                 AnalyticsServices.errorReporter,
                 HttpServices.httpClient,
             )
-            // mediaRenderer is handed both to the remote source and to the loader, so they work
+            // mediaConfig is handed both to the remote source and to the loader, so they work
             // from the same config object.
             MediaLoaderImpl(
-                mediaRenderer,
+                mediaConfig,
                 imageSource,
                 remoteSource,
                 FileMediaSource(
