@@ -23,8 +23,8 @@ internal class MediaDownloader(internal val chunkSize: ChunkSize) {
         private val end: Int,
         private val validator: String?
     ) : (HeadersBuilder) -> Unit {
-        override fun invoke(p1: HeadersBuilder) {
-            p1.addRangeHeaders()
+        override fun invoke(headers: HeadersBuilder) {
+            headers.addRangeHeaders()
         }
 
         private fun HeadersBuilder.addRangeHeaders() {
@@ -54,13 +54,13 @@ internal class MediaDownloader(internal val chunkSize: ChunkSize) {
             /**
              * Fixed 100 ms between retries, whatever the attempt number or response.
              */
-            override fun invoke(p1: HttpRequestRetry.DelayContext, p2: Int): Long = 100L
+            override fun invoke(context: HttpRequestRetry.DelayContext, retryCount: Int): Long = 100L
         }
 
         class RetryAttemptLogger(private val downloader: MediaDownloader) :
             (HttpRequestRetry.ModifyRequestContext, HttpRequestBuilder) -> Unit {
-            override fun invoke(p1: HttpRequestRetry.ModifyRequestContext, p2: HttpRequestBuilder) {
-                p1.logRetryAttempt()
+            override fun invoke(context: HttpRequestRetry.ModifyRequestContext, request: HttpRequestBuilder) {
+                context.logRetryAttempt()
             }
 
             /**
