@@ -6,9 +6,9 @@ class AdRequestConfigurationFactory(
     private val adRequestParametersProvider: AdRequestParametersProvider = AdRequestParametersProvider()
 ) {
 
-    fun createAdRequestConfiguration(parser: ServerParameters): AdRequestConfiguration? {
+    fun createAdRequestConfiguration(serverParameters: ServerParameters): AdRequestConfiguration? {
         // A null or blank ad unit id gives null rather than a configuration the SDK would reject.
-        val adUnitId = parser.adUnitId?.takeIf { it.isNotBlank() } ?: return null
+        val adUnitId = serverParameters.adUnitId?.takeIf { it.isNotBlank() } ?: return null
         return AdRequestConfiguration.Builder(adUnitId)
             .setParameters(adRequestParametersProvider.parameters)
             .build()
