@@ -22,11 +22,10 @@ class AdErrorConverter {
      */
     fun convertAdRequestError(adRequestError: AdRequestError?): AdError {
         return adRequestError?.let {
-            val adapterError = AdError(
+            AdError(
                 errorCodeMapper.mapCode(it), it.description,
                 "com.yandex.mobile.ads"
             )
-            adapterError
         } ?: AdError(
             1, "Failed to load ad",
             "com.yandex.mobile.ads", null
