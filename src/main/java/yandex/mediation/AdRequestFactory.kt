@@ -4,8 +4,6 @@ import com.yandex.mobile.ads.common.AdRequest
 import com.yandex.mobile.ads.common.MobileAds
 import com.yandex.mobile.ads.nativeads.NativeAdRequestConfiguration
 
-import ze.t_2
-
 class AdRequestFactory {
     private val adRequestParametersProvider = AdRequestParametersProvider()
 
@@ -22,7 +20,7 @@ class AdRequestFactory {
         }
         mediationAdRequest.getMediationExtrasKeys()?.let {
             // Extras keys become context tags; a null key set skips tags entirely.
-            builder.setContextTags(t_2.g0(t_2.T0(it)))
+            builder.setContextTags(it.toList())
         }
         return builder.build()
     }
@@ -35,7 +33,7 @@ class AdRequestFactory {
         // set gives an empty tag list.
         return NativeAdRequestConfiguration.Builder(adUnitId)
             .setParameters(adRequestParametersProvider.parameters)
-            .setContextTags(t_2.g0(adRequestWrapper.getMediationExtrasKeys() ?: emptySet()))
+            .setContextTags((adRequestWrapper.getMediationExtrasKeys() ?: emptySet()).toList())
             .build()
     }
 }
