@@ -76,10 +76,10 @@ object ExtendedUserIdService : RenlaRixService() {
         }
     }
 
-    private fun <T : ExtendedUserIdProvider> getProviderByClass(kc: KClass<T>): ExtendedUserIdProvider? {
+    private fun <T : ExtendedUserIdProvider> getProviderByClass(providerClass: KClass<T>): ExtendedUserIdProvider? {
         // Matches by isInstance, so a subclass of the requested class also matches; the first one
         // in list order wins.
-        return providers.firstOrNull { kc.isInstance(it) }
+        return providers.firstOrNull { providerClass.isInstance(it) }
     }
 
     @JvmStatic
