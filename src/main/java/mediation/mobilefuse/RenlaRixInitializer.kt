@@ -88,8 +88,7 @@ abstract class RenlaRixInitializer {
             val iterator = appKeys.iterator()
             // Every key's result flows into one MultiInitCallback, which holds the running count
             // and result.
-            lateinit var multiCallback: MultiInitCallback
-            multiCallback =
+            val multiCallback =
                 MultiInitCallback(
                     context,
                     appKeys,
