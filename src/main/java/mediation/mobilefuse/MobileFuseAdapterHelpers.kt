@@ -18,12 +18,12 @@ internal fun MobileFuseAdapter.renlaRixSdkVersionInfo(): VersionInfo {
     val sdkVersion = RenlaRix.getSdkVersion()
     // A suffix after the first "-" is dropped, so "1.2.3-beta" gives 1, 2 and 3; parts past the
     // third are ignored.
-    val versionString = sdkVersion.split("-").first().split(".")
+    val versionParts = sdkVersion.split("-").first().split(".")
 
-    if (versionString.size >= 3) {
-      val major = versionString[0].toInt()
-      val minor = versionString[1].toInt()
-      val micro = versionString[2].toInt()
+    if (versionParts.size >= 3) {
+      val major = versionParts[0].toInt()
+      val minor = versionParts[1].toInt()
+      val micro = versionParts[2].toInt()
 
       return VersionInfo(major, minor, micro)
     }
@@ -39,12 +39,12 @@ internal fun MobileFuseAdapter.adapterVersionInfo(): VersionInfo {
   try {
     val sdkVersion = "1.7.5.0"
 
-    val versionString = sdkVersion.split("-").first().split(".")
+    val versionParts = sdkVersion.split("-").first().split(".")
 
-    if (versionString.size >= 4) {
-      val major = versionString[0].toInt()
-      val minor = versionString[1].toInt()
-      val micro = versionString[2].toInt() * 100 + versionString[3].toInt()
+    if (versionParts.size >= 4) {
+      val major = versionParts[0].toInt()
+      val minor = versionParts[1].toInt()
+      val micro = versionParts[2].toInt() * 100 + versionParts[3].toInt()
 
       return VersionInfo(major, minor, micro)
     }
