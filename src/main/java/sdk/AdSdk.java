@@ -69,7 +69,7 @@ public class AdSdk {
     public void initialize(Activity activity, AdLoadRequest callback) {
         context = activity.getApplicationContext();
         ConsentLogger.loggingEnabled = isDebugMode();
-        getBridge(context).loadAd(activity, callback);
+        getBridge(context).initialize(activity, callback);
     }
 
     private AdSdkBridge getBridge(Context context) {
@@ -158,25 +158,25 @@ public class AdSdk {
     }
 
     public void setUserId(Context context, String userId) {
-        getBridge(context).initWithKey(context, userId);
+        getBridge(context).setUserId(context, userId);
     }
 
     public void setUserConsent(boolean consent, Context context) {
-        getBridge(context).setMuted(consent, context);
+        getBridge(context).setHasUserConsent(consent, context);
     }
 
     /**
      * Mutes the mediated ads.
      */
     public void setNonPersonalized(Context context, boolean nonPersonalized) {
-        getBridge(context).setDebugMode(context, nonPersonalized);
+        getBridge(context).setMuted(context, nonPersonalized);
     }
 
     /**
      * Opens the mediation's debug UI (MAX mediation debugger, AdMob ad inspector).
      */
     public void showMediationAd(Activity activity) {
-        getBridge(activity).showAd(activity);
+        getBridge(activity).showMediationDebugger(activity);
     }
 
     /**
@@ -184,7 +184,7 @@ public class AdSdk {
      */
     public void setRequestInterval(Context context, int level) {
         GameLevelStore.getInstance().setGameLevel(level);
-        getBridge(context).setPrivacyLevel(context, level);
+        getBridge(context).setGameLevel(context, level);
     }
 
     /**

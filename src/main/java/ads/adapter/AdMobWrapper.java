@@ -40,23 +40,23 @@ public class AdMobWrapper implements AdSdkBridge {
     }
 
     @Override
-    public void setDebugMode(Context context, boolean isDebugMode) {
+    public void setMuted(Context context, boolean muted) {
         try {
             // Any failure while setting mute is only logged as a warning.
-            MobileAds.setAppMuted(isDebugMode);
+            MobileAds.setAppMuted(muted);
         } catch (Throwable e) {
             ConsentLogger.warn("Admob setMute error : " + e.getMessage());
         }
     }
 
     @Override
-    public void initWithKey(Context context, String key) {
-        SdkInfo.initWithKey(this, context, key);
+    public void setUserId(Context context, String userId) {
+        SdkInfo.setUserId(this, context, userId);
     }
 
     @Override
-    public void setPrivacyLevel(Context context, int level) {
-        SdkInfo.setPrivacyLevel(this, context, level);
+    public void setGameLevel(Context context, int level) {
+        SdkInfo.setGameLevel(this, context, level);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class AdMobWrapper implements AdSdkBridge {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void showMediationDebugger(Activity activity) {
         // Errors from the inspector are ignored.
         MobileAds.openAdInspector(activity,
                 adInspectorError -> {
@@ -77,11 +77,11 @@ public class AdMobWrapper implements AdSdkBridge {
      * Does nothing; both arguments are ignored.
      */
     @Override
-    public void setMuted(boolean mute, Context ignoredContext) {
+    public void setHasUserConsent(boolean consent, Context ignoredContext) {
     }
 
     @Override
-    public void loadAd(Context context, AdLoadRequest initCallback) {
+    public void initialize(Context context, AdLoadRequest initCallback) {
         this.context = context.getApplicationContext();
         // When already initialized, a non-null callback runs at once. A null callback still leads
         // to re-initialization.
@@ -136,7 +136,7 @@ public class AdMobWrapper implements AdSdkBridge {
 
     /**
      * Completion path after MobileAds.initialize. Its drain and post-initialization steps must
-     * stay in step with the early-READY path in loadAd.
+     * stay in step with the early-READY path in initialize.
      */
     private void onAdMobInitialized(String platform, Context context, InitializationStatus status) {
         initialized = true;

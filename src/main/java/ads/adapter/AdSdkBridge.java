@@ -11,39 +11,39 @@ import sdk.AdLoadRequest;
 public interface AdSdkBridge {
 
     /**
-     * 使用密钥初始化
+     * 设置用户 ID
      */
-    void initWithKey(Context context, String key);
+    void setUserId(Context context, String userId);
 
     /**
-     * 设置隐私等级
+     * 设置游戏等级
      */
-    void setPrivacyLevel(Context context, int level);
+    void setGameLevel(Context context, int level);
 
     /**
-     * 设置是否调试模式
+     * 设置是否静音
      */
-    void setDebugMode(Context context, boolean isDebug);
+    void setMuted(Context context, boolean muted);
 
     /**
-     * 广告是否已缓存
+     * SDK 是否已初始化
      */
     boolean isReady();
 
     /**
-     * 加载广告
+     * 初始化 SDK，完成后回调
      */
-    void loadAd(Context context, AdLoadRequest request);
+    void initialize(Context context, AdLoadRequest callback);
 
     /**
-     * 显示广告
+     * 打开调试界面
      */
-    void showAd(Activity activity);
+    void showMediationDebugger(Activity activity);
 
     /**
-     * The parameter is named activity but typed as Context.
+     * Passes the user's consent choice to the mediation SDK.
      */
-    void setMuted(boolean isMuted, Context activity);
+    void setHasUserConsent(boolean consent, Context context);
 
     /**
      * Returns the version string of the underlying ad SDK.

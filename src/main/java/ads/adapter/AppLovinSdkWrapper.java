@@ -72,20 +72,20 @@ public class AppLovinSdkWrapper implements AdSdkBridge {
     }
 
     @Override
-    public void setDebugMode(Context context, boolean debugMode) {
+    public void setMuted(Context context, boolean muted) {
         AppLovinSdk.getInstance(context)
                 .getSettings()
-                .setMuted(debugMode);
+                .setMuted(muted);
     }
 
     @Override
-    public void initWithKey(Context context, String key) {
+    public void setUserId(Context context, String userId) {
         AppLovinSdk.getInstance(context)
-                .setUserIdentifier(key);
+                .setUserIdentifier(userId);
     }
 
     @Override
-    public void setPrivacyLevel(Context context, int level) {
+    public void setGameLevel(Context context, int level) {
         // Only a level at or above the threshold sets the deep-user flag. Lower levels never clear
         // it.
         if (level >= AdPolicy.getDepthUserLevel()) {
@@ -100,18 +100,18 @@ public class AppLovinSdkWrapper implements AdSdkBridge {
     }
 
     @Override
-    public void showAd(Activity activity) {
+    public void showMediationDebugger(Activity activity) {
         AppLovinSdk.getInstance(activity)
                 .showMediationDebugger();
     }
 
     @Override
-    public void setMuted(boolean mute, Context context) {
-        AppLovinPrivacySettings.setHasUserConsent(mute, context);
+    public void setHasUserConsent(boolean consent, Context context) {
+        AppLovinPrivacySettings.setHasUserConsent(consent, context);
     }
 
     @Override
-    public void loadAd(Context context, AdLoadRequest initCallback) {
+    public void initialize(Context context, AdLoadRequest initCallback) {
         // Keeps the application context, which applyCachedDisabledIds reads later.
         this.context = context.getApplicationContext();
         // When already initialized, a non-null callback runs at once instead of being queued. A
@@ -187,7 +187,7 @@ public class AppLovinSdkWrapper implements AdSdkBridge {
 
     /**
      * A missing or empty cached value leaves the settings untouched. Otherwise the string is
-     * passed on unchanged. Needs context, which loadAd sets first.
+     * passed on unchanged. Needs context, which initialize sets first.
      */
     public final void applyCachedDisabledIds() {
         String ids = NetworkUtils.getValue(context, "ox.cache.disabled.ids");

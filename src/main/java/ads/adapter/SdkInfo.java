@@ -14,9 +14,9 @@ public abstract class SdkInfo {
         return "OXSDK-Game-Android 1.1.4.2-RC02-202409141100-SNAPSHOT";
     }
 
-    public static void setPrivacyLevel(AdSdkBridge sdk, Context context, int level) {
+    public static void setGameLevel(AdSdkBridge sdk, Context context, int level) {
     }
 
-    public static void initWithKey(AdSdkBridge sdk, Context context, String channelId) {
+    public static void setUserId(AdSdkBridge sdk, Context context, String userId) {
     }
 }
