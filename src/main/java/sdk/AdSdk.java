@@ -130,31 +130,8 @@ public class AdSdk {
     /**
      * Test mode of the PubMatic bids set up by AdConfigurator: on in debug mode.
      */
-    public boolean getAdConfig() {
+    public boolean isTestMode() {
         return isDebugMode();
-    }
-
-    public boolean getAdViewSettings() {
-        return isDebugMode();
-    }
-
-    public boolean getConfig() {
-        return isDebugMode();
-    }
-
-    /**
-     * The context Amazon bidding reads its slots and sizes from.
-     */
-    public Context getAmazonSettings() {
-        return context;
-    }
-
-    public Context getAmazonSlotId() {
-        return context;
-    }
-
-    public Context getBidConfig() {
-        return context;
     }
 
     public void setUserId(Context context, String userId) {
@@ -168,21 +145,21 @@ public class AdSdk {
     /**
      * Mutes the mediated ads.
      */
-    public void setNonPersonalized(Context context, boolean nonPersonalized) {
-        getBridge(context).setMuted(context, nonPersonalized);
+    public void setMuted(Context context, boolean muted) {
+        getBridge(context).setMuted(context, muted);
     }
 
     /**
      * Opens the mediation's debug UI (MAX mediation debugger, AdMob ad inspector).
      */
-    public void showMediationAd(Activity activity) {
+    public void showMediationDebugger(Activity activity) {
         getBridge(activity).showMediationDebugger(activity);
     }
 
     /**
      * Takes the game level: it is stored and the wrapper marks a deep user from it.
      */
-    public void setRequestInterval(Context context, int level) {
+    public void setGameLevel(Context context, int level) {
         GameLevelStore.getInstance().setGameLevel(level);
         getBridge(context).setGameLevel(context, level);
     }
@@ -190,7 +167,7 @@ public class AdSdk {
     /**
      * Runs once the remote config is fetched: applies the consent tool it selects.
      */
-    public void flushEvents() {
+    public void saveGdprTool() {
         AdPolicy.saveGdprTool();
     }
 
@@ -209,7 +186,7 @@ public class AdSdk {
     /**
      * How often the LTV event of the given tier (1 = top 10% ... 6 = top 60%) was sent.
      */
-    public int getAdCount(int level) {
+    public int getLtvFrequency(int level) {
         return AdEventLogger.getLtvFrequency(level);
     }
 

@@ -60,7 +60,7 @@ public class AdHelpersTest {
         assertEquals(2.0, AdPolicy.getAdsLtvHigh(), 0);
 
         remoteConfig.active.put("adsdk_gdpr_style", "Max");
-        AdSdk.getInstance().flushEvents();
+        AdSdk.getInstance().saveGdprTool();
         assertEquals(ConsentType.MAX, ConsentConfig.getConsentType());
     }
 

@@ -65,9 +65,9 @@ public class AdSdkStartTest {
 
         sdk.setUserId(activity, "42");
         sdk.setUserConsent(true, activity);
-        sdk.setNonPersonalized(activity, true);
-        sdk.showMediationAd(activity);
-        sdk.setRequestInterval(activity, 500);
+        sdk.setMuted(activity, true);
+        sdk.showMediationDebugger(activity);
+        sdk.setGameLevel(activity, 500);
         AppLovinSdk max = AppLovinSdk.getInstance(activity);
         assertEquals("42", max.getUserIdentifier());
         assertEquals("max", max.getMediationProvider());
@@ -89,8 +89,8 @@ public class AdSdkStartTest {
         assertTrue(sdk.isSdkReady());
         assertEquals(1, completions);
         assertFalse(AmazonBidManager.initialized);
-        sdk.setNonPersonalized(activity, true);
-        sdk.showMediationAd(activity);
+        sdk.setMuted(activity, true);
+        sdk.showMediationDebugger(activity);
         assertTrue(MobileAds.isAppMuted());
         assertTrue(ShadowLog.getLogsForTag("MobileAds").stream()
                 .anyMatch(log -> log.msg.equals("ad inspector opened")));

@@ -234,11 +234,11 @@ public class MaxBanner extends MaxBannerAd {
 
         // Runs after the listeners and layout are set and before any loadAd call.
         AdConfigurator.setMaxAdViewTestMode(maxAdView,
-                AdSdk.getInstance().getAdViewSettings());
+                AdSdk.getInstance().isTestMode());
 
         // When an Amazon bid is available, attach its result before the MAX load starts.
-        if (AmazonBidManager.prepareBannerSlot(AdSdk.getInstance().getAmazonSettings())) {
-            AmazonBidManager.loadBannerAd(AdSdk.getInstance().getAmazonSettings(),
+        if (AmazonBidManager.prepareBannerSlot(AdSdk.getInstance().getContext())) {
+            AmazonBidManager.loadBannerAd(AdSdk.getInstance().getContext(),
                     new AmazonBidManager.BidCallback() {
                         @Override
                         public void onFailure(AdError adError) {

@@ -246,10 +246,10 @@ public class RewardedAdAdapter extends BaseRewardedAd {
                 }
             });
             rewardedAd.setRevenueListener(ad -> reportRevenue(ad));
-            AdConfigurator.setRewardedTestMode(rewardedAd, AdSdk.getInstance().getAdConfig());
+            AdConfigurator.setRewardedTestMode(rewardedAd, AdSdk.getInstance().isTestMode());
 
             if (AmazonBidManager.prepareRewardedSlot(activity)) {
-                AmazonBidManager.loadRewardedAd(AdSdk.getInstance().getAmazonSlotId(), new AmazonBidManager.BidCallback() {
+                AmazonBidManager.loadRewardedAd(AdSdk.getInstance().getContext(), new AmazonBidManager.BidCallback() {
                     @Override
                     public void onSuccess(DTBAdResponse response) {
                         if (rewardedAd != null) {

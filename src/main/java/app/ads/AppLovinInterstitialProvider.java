@@ -247,12 +247,12 @@ public class AppLovinInterstitialProvider extends InterstitialAd2 {
 
         maxInterstitialAd.setRevenueListener(this::trackRevenue);
 
-        AdConfigurator.setInterstitialTestMode(maxInterstitialAd, AdSdk.getInstance().getConfig());
+        AdConfigurator.setInterstitialTestMode(maxInterstitialAd, AdSdk.getInstance().isTestMode());
 
         if (AmazonBidManager.prepareInterstitialSlot(activity)) {
             // MAX loads only after the bid call returns. On failure it still loads, passing the
             // error along when there is one.
-            AmazonBidManager.loadInterstitialAd(AdSdk.getInstance().getBidConfig(), new AmazonBidManager.BidCallback() {
+            AmazonBidManager.loadInterstitialAd(AdSdk.getInstance().getContext(), new AmazonBidManager.BidCallback() {
                 @Override
                 public void onFailure(AdError adError) {
                     // The ad object is checked again because the bid callback arrives later.

@@ -101,7 +101,7 @@ public class AdRevenueTrackingTest {
         assertEquals(1, events("AdLTV_OneDay_Top50Percent").size());
         assertEquals(1, events("AdLTV_OneDay_Top40Percent").size());
         assertEquals(0, events("AdLTV_OneDay_Top30Percent").size());
-        assertEquals(1, AdSdk.getInstance().getAdCount(5));
+        assertEquals(1, AdSdk.getInstance().getLtvFrequency(5));
         assertEquals(1, KeywordsManager.getInstance().dailyLevel);
         assertEquals(2, events("Total_Ads_Revenue_001").size());
         assertEquals(Arrays.asList(0.11), events("Total_Ads_Revenue_m").stream()

@@ -169,7 +169,7 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
         if (isCountryRestricted(getSugar())) {
             MobileAds.setAppMuted(true);
         } else {
-            AdSdk.getInstance().setNonPersonalized(getSugar(), true);
+            AdSdk.getInstance().setMuted(getSugar(), true);
         }
     }
 
@@ -189,7 +189,7 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
 
     @Override
     public void showAd() {
-        AdSdk.getInstance().showMediationAd(getSugar());
+        AdSdk.getInstance().showMediationDebugger(getSugar());
     }
 
     @Override
@@ -199,7 +199,7 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
 
     @Override
     public void execute() {
-        AdSdk.getInstance().flushEvents();
+        AdSdk.getInstance().saveGdprTool();
         resume();
     }
 
@@ -318,7 +318,7 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
 
     @Override
     public int getAdType() {
-        return AdSdk.getInstance().getAdCount(3);
+        return AdSdk.getInstance().getLtvFrequency(3);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
 
     @Override
     public void setRequestInterval(int nIntervalInMs) {
-        AdSdk.getInstance().setRequestInterval(getSugar(), nIntervalInMs);
+        AdSdk.getInstance().setGameLevel(getSugar(), nIntervalInMs);
     }
 
     // Configuration Methods
