@@ -14,22 +14,22 @@ public interface AdEventListener {
     /**
      * Called when an ad request fails; the second argument carries the error message
      */
-    void onLoadFailed(String adUnitId, String networkName, @Nullable String placement, long elapsed);
+    void onLoadFailed(String adUnitId, String error, @Nullable String placement, long elapsed);
 
     /**
      * networkName and waterfallName may be null here, while the remaining parameters are passed as
      * given.
      */
-    void onLoaded(String adUnitId, String placement, long elapsed, String adFormat, @Nullable String networkName, @Nullable String waterfallName, int requestWeight, long winCpm, String participants, double winPriceValue);
+    void onLoaded(String adUnitId, String placement, long elapsed, String size, @Nullable String networkName, @Nullable String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue);
 
-    void onDisplayFailed(@Nullable String adId, String networkName, @Nullable String waterfallName, String adUnitId, String adFormat, String participants, int requestWeight, @Nullable String error, long elapsed);
+    void onDisplayFailed(@Nullable String adUnitId, String error, @Nullable String placement, String size, String networkName, String waterfallName, int networkResponses, @Nullable String creativeId, long elapsed);
 
-    void onDisplayed(@Nullable String adId, String networkName, @Nullable String waterfallName, String adUnitId, String adFormat, int requestWeight, long winCpm, String participants, double winPriceValue);
+    void onDisplayed(@Nullable String adUnitId, String placement, @Nullable String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue);
 
-    void onClosed(@Nullable String adId, String networkName, @Nullable String waterfallName, String adUnitId, String adFormat, int requestWeight, long winCpm, String participants, double winPriceValue, long elapsed);
+    void onClosed(@Nullable String adUnitId, String placement, @Nullable String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue, long elapsed);
 
     /**
-     * Only this callback marks adFormat as nullable.
+     * Only this show callback marks waterfallName as nullable.
      */
-    void onClicked(@Nullable String adId, String networkName, @Nullable String waterfallName, String adUnitId, @Nullable String adFormat, int requestWeight, String participants, double winPriceValue);
+    void onClicked(@Nullable String adUnitId, String placement, @Nullable String size, String networkName, @Nullable String waterfallName, int networkResponses, String creativeId, double revenue);
 }
