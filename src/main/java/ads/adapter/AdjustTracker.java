@@ -52,12 +52,12 @@ public abstract class AdjustTracker {
           bundle.getString("adUnitIdentifier"),
           bundle.getString("placement"));
     }
-    AdjustEventConfig mAdapter = MediatorBridge.getAdapter();
-    if (mAdapter == null) {
+    AdjustEventConfig adjustConfig = MediatorBridge.getAdjustConfig();
+    if (adjustConfig == null) {
       return;
     }
 
-    String eventToken = (String) mAdapter.getEventTokens().get(eventName);
+    String eventToken = adjustConfig.getEventTokens().get(eventName);
     // Events without a token are dropped. Only total_ads_revenue_fb logs a warning about it.
     if (TextUtils.isEmpty(eventToken)) {
       if ("total_ads_revenue_fb".equals(eventName)) {

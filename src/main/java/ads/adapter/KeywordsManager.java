@@ -235,7 +235,7 @@ public class KeywordsManager {
      * 判断已过的天数是否仍在后台配置的新用户天数内
      */
     public final boolean isNewUser(){
-        int diffDays = MediatorBridge.getMediatorStatus();
+        int diffDays = MediatorBridge.getInstalledDays();
         // A negative day count is treated as unknown, so the user is not counted as new.
         if (diffDays < 0){
             return false;

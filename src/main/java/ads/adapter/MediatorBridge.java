@@ -11,31 +11,31 @@ import sdk.AdjustEventConfig;
  */
 public abstract class MediatorBridge {
 
-    public static AdjustEventConfig getAdapter() {
-        AdLtvConfig adLtvEventListener = getMediator();
+    public static AdjustEventConfig getAdjustConfig() {
+        AdLtvConfig ltvConfig = getLtvConfig();
         // Returns null when no LTV config is set.
-        return adLtvEventListener != null ? adLtvEventListener.getAdjustConfig() : null;
+        return ltvConfig != null ? ltvConfig.getAdjustConfig() : null;
     }
 
     public static void forwardEvent(String key, Bundle bundle) {
-        AdLtvConfig adLtvEventListener = getMediator();
-        if (adLtvEventListener != null) {
-            adLtvEventListener.onRevenueEvent(key, bundle);
+        AdLtvConfig ltvConfig = getLtvConfig();
+        if (ltvConfig != null) {
+            ltvConfig.onRevenueEvent(key, bundle);
         }
     }
 
-    public static AdLtvConfig getMediator() {
+    public static AdLtvConfig getLtvConfig() {
         return AdSdk.getInstance().getLtvConfig();
     }
 
     /**
-     * -1 means no mediator is configured. Any other value is the mediator's days since install.
+     * -1 means no LTV config is set. Any other value is its days since install.
      */
-    public static int getMediatorStatus() {
-        AdLtvConfig mediator = getMediator();
-        if (mediator == null) {
+    public static int getInstalledDays() {
+        AdLtvConfig ltvConfig = getLtvConfig();
+        if (ltvConfig == null) {
             return -1;
         }
-        return mediator.getInstalledDays();
+        return ltvConfig.getInstalledDays();
     }
 }
