@@ -14,16 +14,16 @@ public class ConnectivityMonitor {
     }
 
     /**
-     * The field "connected" holds the last EXTRA_NO_CONNECTIVITY value, so true means offline.
+     * The field "offline" holds the last EXTRA_NO_CONNECTIVITY value.
      */
     public static class ConnectivityReceiver extends BroadcastReceiver {
 
-        public boolean connected;
-        public boolean initialized = true;
+        public boolean offline;
+        public boolean firstBroadcast = true;
         public ConnectivityListener listener;
 
         public ConnectivityReceiver(ConnectivityListener listener) {
-            this.connected = false;
+            this.offline = false;
             this.listener = listener;
         }
 
@@ -33,13 +33,13 @@ public class ConnectivityMonitor {
             final boolean noConnectivity = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
             // The first broadcast always notifies the listener and records its state as the
             // baseline.
-            if (initialized) {
-                connected = noConnectivity;
-                initialized = false;
-            } else if (connected == noConnectivity) {
+            if (firstBroadcast) {
+                offline = noConnectivity;
+                firstBroadcast = false;
+            } else if (offline == noConnectivity) {
                 return;
             }
-            connected = noConnectivity;
+            offline = noConnectivity;
             // The listener gets availability, the inverse of the extra.
             listener.onConnectivityChanged(!noConnectivity);
         }
