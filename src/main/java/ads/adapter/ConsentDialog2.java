@@ -34,10 +34,10 @@ public class ConsentDialog2 extends Dialog {
         setCancelable(false);
 
         String appName = context.getString(StringRes.appName);
-        String packageName = AdUtils.getAppName(context);
+        String appLabel = AdUtils.getAppName(context);
         // A non-empty name from AdUtils replaces the string resource.
-        if (!TextUtils.isEmpty(packageName))
-            appName = packageName;
+        if (!TextUtils.isEmpty(appLabel))
+            appName = appLabel;
 
         AppCompatTextView privProcTV = findViewById(IdRes.privacyText);
         privProcTV.setText(String.format(context.getString(StringRes.consentPrivacyMessage), appName));

@@ -10,7 +10,7 @@ import sdk.AdSdk;
 public abstract class ConsentEventLogger {
 
     /**
-     * A null context drops the event silently: neither Firebase nor the local tracker sees it.
+     * A null context drops the event silently: neither Firebase nor Adjust sees it.
      */
     public static void trackEvent(Context context, String eventName, Bundle eventBundle) {
         if (context == null) return;
@@ -18,7 +18,7 @@ public abstract class ConsentEventLogger {
         // Passes the application context, so the caller's Activity is never handed to the
         // analytics instance.
         ConsentEventLogger.logEvent(context.getApplicationContext(), eventName, eventBundle);
-        ConsentEventLogger.trackLocal(eventName, eventBundle);
+        ConsentEventLogger.trackAdjust(eventName, eventBundle);
     }
 
     public static void trackAdImpression(Bundle eventBundle) {
@@ -44,7 +44,7 @@ public abstract class ConsentEventLogger {
         }
     }
 
-    public static void trackLocal(String eventName, Bundle bundle) {
+    public static void trackAdjust(String eventName, Bundle bundle) {
         AdjustTracker.trackEvent(eventName, bundle);
     }
 

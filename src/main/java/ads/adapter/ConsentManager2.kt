@@ -13,7 +13,7 @@ import app.log.Logger2
  * runs.
  */
 object ConsentManager2 {
-    var configKey: String? = null
+    var privacyPolicyUrl: String? = null
     private var consentManager: ConsentManager? = null
 
     fun isSubjectToGdpr(): Boolean {
@@ -23,11 +23,11 @@ object ConsentManager2 {
     fun init(
         activity: Activity,
         defaultGDPRTool: ConsentType,
-        key: String?,
+        privacyPolicyUrl: String?,
         callback: ConsentCheckCallback?
     ) {
         ConsentConfig.init(activity)
-        configKey = key
+        this.privacyPolicyUrl = privacyPolicyUrl
         // A consent type from ConsentConfig overrides the caller's default.
         val consentType = ConsentConfig.getConsentType() ?: defaultGDPRTool
         Logger2.info("Init consent manger with:" + consentType.name)

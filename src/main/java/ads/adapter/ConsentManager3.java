@@ -44,7 +44,7 @@ public class ConsentManager3 implements SharedPreferences.OnSharedPreferenceChan
   }
 
   public static String getPrivacyPolicyUrl(){
-    return ConsentManager2.INSTANCE.getConfigKey();
+    return ConsentManager2.INSTANCE.getPrivacyPolicyUrl();
   }
 
   public final void reportAccepted() {
