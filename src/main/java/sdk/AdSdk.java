@@ -58,7 +58,7 @@ public class AdSdk {
         Context appContext = activity.getApplicationContext();
         KeywordsManager.getInstance().init(appContext);
         GameLevelStore.getInstance().init(appContext);
-        AdConfigurator.openStorePage(appContext);
+        AdConfigurator.initStoreUrl(appContext);
         initialize(activity, callback);
     }
 

@@ -20,7 +20,7 @@ public abstract class AdConfigurator {
     /**
      * Sets this app's Google Play store page as the OpenWrap store URL
      */
-    public static void openStorePage(Context context) {
+    public static void initStoreUrl(Context context) {
         String packageName = context.getPackageName();
         // The package name is appended as is, e.g. a package "a.b" gives "...details?id=a.b".
         String storeUrl = "https://play.google.com/store/apps/details?id=" + packageName;

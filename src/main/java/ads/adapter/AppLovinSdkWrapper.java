@@ -89,8 +89,7 @@ public class AppLovinSdkWrapper implements AdSdkBridge {
         // Only a level at or above the threshold sets the deep-user flag. Lower levels never clear
         // it.
         if (level >= AdPolicy.getDepthUserLevel()) {
-            boolean isDeepUser = true;
-            KeywordsManager.getInstance().setDeepUser(isDeepUser);
+            KeywordsManager.getInstance().setDeepUser(true);
         }
     }
 
@@ -138,10 +137,9 @@ public class AppLovinSdkWrapper implements AdSdkBridge {
                 onSdkInitialized("MAX", context, config)
         );
 
-        // The debug UI starts only when an Activity is passed. An application context skips it.
+        // Amazon bidding starts only when an Activity is passed. An application context skips it.
         if (context instanceof Activity) {
-            final Activity activity = (Activity) context;
-            initDebugUi(activity);
+            initAmazonBidding((Activity) context);
         }
 
     }
@@ -193,9 +191,8 @@ public class AppLovinSdkWrapper implements AdSdkBridge {
         String ids = NetworkUtils.getValue(context, "ox.cache.disabled.ids");
         if (TextUtils.isEmpty(ids)) return;
 
-        Context appContext = context;
         AppLovinSdkSettings appSettings =
-                AppLovinSdk.getInstance(appContext).getSettings();
+                AppLovinSdk.getInstance(context).getSettings();
 
         if (appSettings != null) {
             final String ADAPTER_KEY = "disable_b2b_ad_unit_ids";
@@ -203,7 +200,7 @@ public class AppLovinSdkWrapper implements AdSdkBridge {
         }
     }
 
-    public final void initDebugUi(Activity activity) {
+    public final void initAmazonBidding(Activity activity) {
         AmazonBidManager.initialize(activity);
     }
 }
