@@ -19,7 +19,6 @@ import java.util.Date;
 import app.log.Logger2;
 import sdk.AdSdk;
 import ads.AdPolicy;
-import app.log.Logger2;
 
 /**
  * 广告收益跟踪器
@@ -192,7 +191,7 @@ public abstract class AdRevenueTracker {
 
         // The revenue is converted to micros and truncated to a long, e.g. 0.0000015 USD becomes
         // 1.5 micros and is stored as 1.
-        accumulateIaaValue(AdSdk.getInstance().getContext(),Double.valueOf(iaaValue).longValue());
+        accumulateIaaValue(AdSdk.getInstance().getContext(),(long) iaaValue);
         // The lifetime total uses the USD value as given, so it does not share the micro
         // truncation above.
         LtvStore.addLtvRevenue(maxAd.getRevenue());
@@ -274,7 +273,7 @@ public abstract class AdRevenueTracker {
 
             Bundle data = new Bundle();
 
-            double iaaValueD = Double.valueOf(iaaValue).doubleValue();
+            double iaaValueD = iaaValue;
             double coinAdValueD = iaaValueD / 1000000d;
 
             data.putDouble("Ad_User_Revenue", coinAdValueD);
@@ -383,15 +382,15 @@ public abstract class AdRevenueTracker {
             Calendar targetC = Calendar.getInstance();
             targetC.setTime(target);
 
-            int res1 = targetC.get(Calendar.YEAR);
-            int res2 = theDayBeforeC.get(Calendar.YEAR);
-            if (res1 == res2) {
-                int res3 = targetC.get(Calendar.MONTH);
-                int res4 = theDayBeforeC.get(Calendar.MONTH);
-                if (res3 == res4) {
-                    int res5 = targetC.get(Calendar.DAY_OF_MONTH);
-                    int res6 = theDayBeforeC.get(Calendar.DAY_OF_MONTH);
-                    if (res5 == res6) {
+            int targetYear = targetC.get(Calendar.YEAR);
+            int lastYear = theDayBeforeC.get(Calendar.YEAR);
+            if (targetYear == lastYear) {
+                int targetMonth = targetC.get(Calendar.MONTH);
+                int lastMonth = theDayBeforeC.get(Calendar.MONTH);
+                if (targetMonth == lastMonth) {
+                    int targetDay = targetC.get(Calendar.DAY_OF_MONTH);
+                    int lastDay = theDayBeforeC.get(Calendar.DAY_OF_MONTH);
+                    if (targetDay == lastDay) {
                         // 同一天
                         return true;
                     }

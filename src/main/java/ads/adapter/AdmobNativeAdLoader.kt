@@ -45,7 +45,7 @@ class AdmobNativeAdLoader(
 
         // The listener here reports clicks and impressions only; they are forwarded only after a
         // successful load has set nativeCallback.
-        val naitiveAdLoader = AdLoader.Builder(
+        val nativeAdLoader = AdLoader.Builder(
             context, placementId
         )
             .forNativeAd { nativeAd -> onNativeAdLoaded(nativeAd) }
@@ -68,7 +68,7 @@ class AdmobNativeAdLoader(
             .withNativeAdOptions(NativeAdOptions.Builder().build())
             .build()
 
-        naitiveAdLoader.loadAd(AdRequest.Builder().build())
+        nativeAdLoader.loadAd(AdRequest.Builder().build())
     }
 
     /* Wraps the loaded NativeAd in a mapper and sends a success callback. */

@@ -67,9 +67,9 @@ public class KeywordsManager {
         if (context == null) {
             return;
         }
-        int fcLevel = AdSdk.getInstance().getRestrictionLevel(context);
+        int restrictionLevel = AdSdk.getInstance().getRestrictionLevel(context);
         // Keywords are refreshed only when the restriction level is 0.
-        if (fcLevel != 0) return;
+        if (restrictionLevel != 0) return;
 
         // Channel and campaign are updated before the daily reset so the keyword list reflects
         // both.

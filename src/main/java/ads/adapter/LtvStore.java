@@ -48,12 +48,12 @@ public abstract class LtvStore {
 
         Logger2.verbose("LTV => " + newLtvValue);
         // LTV 小于 20 时保留一位小数，否则取整，显示值变化时才更新
-        String oldLtvValue = formatLtv(ltvValue);
-        String newLtvValueThreshold = formatLtv(newLtvValue);
+        String oldLtvText = formatLtv(ltvValue);
+        String newLtvText = formatLtv(newLtvValue);
         // The user property is only sent when the displayed string changes, e.g. 1.23 to 1.27 both
         // show "1.2" and send nothing.
-        if (!oldLtvValue.equals(newLtvValueThreshold)) {
-            KeywordsManager.getInstance().setLtvUserProperty(context,newLtvValueThreshold);
+        if (!oldLtvText.equals(newLtvText)) {
+            KeywordsManager.getInstance().setLtvUserProperty(context,newLtvText);
         }
     }
 
@@ -64,8 +64,8 @@ public abstract class LtvStore {
     public static String formatLtv(double ltv) {
         if (ltv < 20) {
             // Truncates rather than rounds: 3.87 gives 38 % 10 = 8, so the result is "3.8".
-            int thousandth = (int) (ltv * 10) % 10;
-            return String.format(Locale.getDefault(), "%d.%d", (int) ltv, thousandth);
+            int tenths = (int) (ltv * 10) % 10;
+            return String.format(Locale.getDefault(), "%d.%d", (int) ltv, tenths);
         }
         // From 20 upward the value is truncated to an integer, so 20.9 becomes "20".
         return String.valueOf((int) ltv);

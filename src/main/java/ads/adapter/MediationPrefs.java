@@ -31,12 +31,12 @@ public abstract class MediationPrefs {
      * in-memory copy.
      */
     public static void putInt(Context context, String key, int value) {
-        SharedPreferences p = context.getSharedPreferences(
+        SharedPreferences prefs = context.getSharedPreferences(
                 "OxSDK_switchMediation",
                 Context.MODE_PRIVATE
         );
-        SharedPreferences.Editor e = p.edit();
-        e.putInt(key, value);
-        e.apply();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt(key, value);
+        editor.apply();
     }
 }
