@@ -67,9 +67,9 @@ public class KeywordsManager {
         if (context == null) {
             return;
         }
-        int fcLevel = AdSdk.getInstance().getRestrictionLevel(context);
+        int restrictionLevel = AdSdk.getInstance().getRestrictionLevel(context);
         // Keywords are refreshed only when the restriction level is 0.
-        if (fcLevel != 0) return;
+        if (restrictionLevel != 0) return;
 
         // Channel and campaign are updated before the daily reset so the keyword list reflects
         // both.
@@ -235,7 +235,7 @@ public class KeywordsManager {
      * 判断已过的天数是否仍在后台配置的新用户天数内
      */
     public final boolean isNewUser(){
-        int diffDays = MediatorBridge.getMediatorStatus();
+        int diffDays = MediatorBridge.getInstalledDays();
         // A negative day count is treated as unknown, so the user is not counted as new.
         if (diffDays < 0){
             return false;
