@@ -51,7 +51,7 @@ public class ContentCallback extends FullScreenContentCallback {
             loadCallback.outer.suppressDisplayError = true;
             // Reloads right away with the original load request id; there is no backoff on this
             // path.
-            loadCallback.outer.performLoad(loadCallback.adUnitId);
+            loadCallback.outer.performLoad(loadCallback.requestId);
         }
     }
 

@@ -14,16 +14,15 @@ import ads.adapter.AdRevenueTracker;
 import ads.adapter.HandlerProvider;
 
 /**
- * Handles one AdMob load; the adUnitId field actually holds the load request id passed in by
- * loadAd.
+ * Handles one AdMob load; requestId is the load request id passed in by loadAd.
  */
 public class LoadCallback extends RewardedAdLoadCallback {
     public final AdMobRewardedAd outer;
-    public final String adUnitId;
+    public final String requestId;
 
-    public LoadCallback(AdMobRewardedAd outer, String adUnitId) {
+    public LoadCallback(AdMobRewardedAd outer, String requestId) {
         this.outer = outer;
-        this.adUnitId = adUnitId;
+        this.requestId = requestId;
     }
 
     @Override
@@ -36,7 +35,7 @@ public class LoadCallback extends RewardedAdLoadCallback {
         if (outer.callbacks != null) {
             // Assumes response info is present; it is not null-checked here.
             String adapter = ad.getResponseInfo().getMediationAdapterClassName();
-            outer.callbacks.onLoaded(AdMobRewardedAd.getAdUnitIdForLoaded(outer), adUnitId, AdMobRewardedAd.computeLoadElapsed(outer, AdMobRewardedAd.getLoadRequestTime(outer)), null, adapter, null, 0, 0L, null, 0.0);
+            outer.callbacks.onLoaded(AdMobRewardedAd.getAdUnitIdForLoaded(outer), requestId, AdMobRewardedAd.computeLoadElapsed(outer, AdMobRewardedAd.getLoadRequestTime(outer)), null, adapter, null, 0, 0L, null, 0.0);
         }
     }
 
@@ -46,7 +45,7 @@ public class LoadCallback extends RewardedAdLoadCallback {
         outer.rewardedAd = null;
         AdEventListener cb = outer.callbacks;
         if (cb != null) {
-            cb.onLoadFailed(AdMobRewardedAd.getAdUnitIdForLoad(outer), error.getMessage(), adUnitId, AdMobRewardedAd.computeLoadFailElapsed(outer, AdMobRewardedAd.getLoadRequestTimeForFail(outer)));
+            cb.onLoadFailed(AdMobRewardedAd.getAdUnitIdForLoad(outer), error.getMessage(), requestId, AdMobRewardedAd.computeLoadFailElapsed(outer, AdMobRewardedAd.getLoadRequestTimeForFail(outer)));
         }
         if (outer.autoRetry) {
             outer.suppressLoadError = true;
@@ -58,7 +57,7 @@ public class LoadCallback extends RewardedAdLoadCallback {
                 long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2.0, AdMobRewardedAd.getRetryCountValue(outer)));
                 // Posted on the shared handler with the ad as its token, so onNetworkChanged can
                 // cancel this pending retry.
-                HandlerCompat.postDelayed(HandlerProvider.getInstance().getMainHandler(), () -> retryLoad(adUnitId), outer, delay);
+                HandlerCompat.postDelayed(HandlerProvider.getInstance().getMainHandler(), () -> retryLoad(requestId), outer, delay);
             }
         }
     }
@@ -69,7 +68,7 @@ public class LoadCallback extends RewardedAdLoadCallback {
         AdRevenueTracker.trackAdMobRevenue(AdMobRewardedAd.getAdUnitIdForPaid(outer), "rewarded", adapter, adValue, AdMobRewardedAd.getRequestIdForPaid(outer));
     }
 
-    private void retryLoad(String adUnitId) {
-        outer.performLoad(adUnitId);
+    private void retryLoad(String requestId) {
+        outer.performLoad(requestId);
     }
 }
