@@ -38,7 +38,6 @@ public class AdMobRewardedAd extends BaseRewardedAd {
 
     @Override
     public void performLoad(String requestId) {
-        Activity activity = this.activity;
         if (activity == null) {
             return;
         }
@@ -49,7 +48,6 @@ public class AdMobRewardedAd extends BaseRewardedAd {
 
     @Override
     public void showAd(String showRequestId) {
-        Activity activity = this.activity;
         if (activity == null) {
             return;
         }
@@ -179,7 +177,7 @@ public class AdMobRewardedAd extends BaseRewardedAd {
         return instance.placement;
     }
 
-    public static long getLoadStartTime(AdMobRewardedAd instance) {
+    public static long getShowTime(AdMobRewardedAd instance) {
         return instance.showTime;
     }
 

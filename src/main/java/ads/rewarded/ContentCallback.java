@@ -35,7 +35,7 @@ public class ContentCallback extends FullScreenContentCallback {
             String adapter = ad.getResponseInfo().getMediationAdapterClassName();
             // Elapsed time runs from showTime, which is set at display, so this measures time
             // on screen.
-            loadCallback.outer.callbacks.onClosed(AdMobRewardedAd.getAdUnitIdForDismiss(loadCallback.outer), AdMobRewardedAd.getShowRequestId(loadCallback.outer), null, adapter, null, 0, 0L, null, 0.0, AdMobRewardedAd.computeDismissElapsed(loadCallback.outer, AdMobRewardedAd.getLoadStartTime(loadCallback.outer)));
+            loadCallback.outer.callbacks.onClosed(AdMobRewardedAd.getAdUnitIdForDismiss(loadCallback.outer), AdMobRewardedAd.getShowRequestId(loadCallback.outer), null, adapter, null, 0, 0L, null, 0.0, AdMobRewardedAd.computeDismissElapsed(loadCallback.outer, AdMobRewardedAd.getShowTime(loadCallback.outer)));
         }
     }
 
