@@ -46,17 +46,17 @@ public abstract class BaseRewardedAd extends AdInstance implements AdEventListen
         // listener may be null at any point.
         callbacks = new RewardedCallback() {
             @Override
-            public void onLoaded(String adUnitId, String requestId, long elapsed, String creativeId, String adapterName, String revenuePrecision, int ecpm, long eventTime, String placementId, double sizeRatio) {
+            public void onLoaded(String adUnitId, String requestId, long elapsed, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue) {
                 Logger2.debug(TAG, "Ad loaded for " + adUnitId);
-                // Kept for the next show, whose logAdShowing call reports the adapter name and the
-                // creative id (passed here as placementId).
-                networkName = adapterName;
-                BaseRewardedAd.this.creativeId = placementId;
+                // Kept for the next show, whose logAdShowing call reports the network name and the
+                // creative id.
+                BaseRewardedAd.this.networkName = networkName;
+                BaseRewardedAd.this.creativeId = creativeId;
                 status = "Ad load success";
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
-                AdEventLogger.logAdLoaded("rewarded", adUnitId, requestId, elapsed, creativeId, adapterName, revenuePrecision, ecpm, eventTime, placementId, sizeRatio);
+                AdEventLogger.logAdLoaded("rewarded", adUnitId, requestId, elapsed, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
             }
 
             @Override
@@ -72,7 +72,7 @@ public abstract class BaseRewardedAd extends AdInstance implements AdEventListen
             }
 
             @Override
-            public void onDisplayed(String adUnitId, String requestId, String errorReason, String adapterName, String placementId, int ecpm, long eventTime, String auctionId, double sizeRatio) {
+            public void onDisplayed(String adUnitId, String requestId, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue) {
                 Logger2.debug(TAG, "Ad displayed for " + adUnitId);
                 // Must be set before the blank-screen check fires, otherwise closeIfBlank
                 // force-closes a shown ad.
@@ -86,11 +86,11 @@ public abstract class BaseRewardedAd extends AdInstance implements AdEventListen
                 if (listener != null) {
                     listener.onAdDisplayed();
                 }
-                AdEventLogger.logAdImpression("rewarded", BaseRewardedAd.this.adUnitId, requestId, errorReason, adapterName, placementId, ecpm, eventTime, auctionId, sizeRatio);
+                AdEventLogger.logAdImpression("rewarded", BaseRewardedAd.this.adUnitId, requestId, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
             }
 
             @Override
-            public void onDisplayFailed(String adUnitId, String error, String requestId, String revenuePrecision, String adapterName, String creativeId, int mediaSource, String extraInfo, long eventTime) {
+            public void onDisplayFailed(String adUnitId, String error, String requestId, String size, String networkName, String waterfallName, int networkResponses, String creativeId, long elapsed) {
                 Logger2.debug(TAG, "Ad display failed for " + adUnitId + ", error info: " + error);
                 // Display failed, so the pending blank-screen check and lifecycle tracking are no
                 // longer needed.
@@ -98,35 +98,35 @@ public abstract class BaseRewardedAd extends AdInstance implements AdEventListen
                 if (listener != null && !suppressDisplayError) {
                     listener.onAdDisplayFailed(adUnitId, error);
                 }
-                AdEventLogger.logAdShowFailed("rewarded", BaseRewardedAd.this.adUnitId, requestId, revenuePrecision, adapterName, creativeId, mediaSource, extraInfo, error, eventTime);
+                AdEventLogger.logAdShowFailed("rewarded", BaseRewardedAd.this.adUnitId, requestId, size, networkName, waterfallName, networkResponses, creativeId, error, elapsed);
             }
 
             @Override
-            public void onClicked(String adUnitId, String requestId, String errorReason, String adapterName, String placementId, int ecpm, String auctionId, double sizeRatio) {
+            public void onClicked(String adUnitId, String requestId, String size, String networkName, String waterfallName, int networkResponses, String creativeId, double revenue) {
                 Logger2.debug(TAG, "Ad clicked for " + adUnitId);
                 if (listener != null) {
                     listener.onAdClicked();
                 }
-                AdEventLogger.logAdClick("rewarded", BaseRewardedAd.this.adUnitId, requestId, errorReason, adapterName, placementId, ecpm, auctionId, sizeRatio);
+                AdEventLogger.logAdClick("rewarded", BaseRewardedAd.this.adUnitId, requestId, size, networkName, waterfallName, networkResponses, creativeId, revenue);
             }
 
             @Override
-            public void onClosed(String adUnitId, String requestId, String errorReason, String adapterName, String placementId, int ecpm, long eventTime, String auctionId, double sizeRatio, long elapsed) {
+            public void onClosed(String adUnitId, String requestId, String size, String networkName, String waterfallName, int networkResponses, long latencyMillis, String creativeId, double revenue, long elapsed) {
                 Logger2.debug(TAG, "Ad closed for " + adUnitId);
                 resetAdState();
                 if (listener != null) {
                     listener.onAdHidden();
                 }
-                AdEventLogger.logAdClose("rewarded", BaseRewardedAd.this.adUnitId, requestId, errorReason, adapterName, placementId, ecpm, eventTime, auctionId, sizeRatio, elapsed);
+                AdEventLogger.logAdClose("rewarded", BaseRewardedAd.this.adUnitId, requestId, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue, elapsed);
             }
 
             @Override
-            public void onUserRewarded(RewardInfo rewardedData, String adUnitId, String requestId, String adapterName, String revenuePrecision, int ecpm, String auctionId, double sizeRatio) {
+            public void onUserRewarded(RewardInfo rewardedData, String adUnitId, String requestId, String networkName, String waterfallName, int networkResponses, String creativeId, double revenue) {
                 Logger2.debug(TAG, "onUserRewarded: " + adUnitId);
                 if (listener != null) {
                     listener.onUserRewarded(rewardedData);
                 }
-                AdEventLogger.logGotCredit("rewarded", adUnitId, requestId, null, adapterName, revenuePrecision, ecpm, auctionId, sizeRatio);
+                AdEventLogger.logGotCredit("rewarded", adUnitId, requestId, null, networkName, waterfallName, networkResponses, creativeId, revenue);
             }
 
             @Override
