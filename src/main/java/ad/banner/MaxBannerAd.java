@@ -96,48 +96,48 @@ public abstract class MaxBannerAd extends AdInstance implements BannerHandle {
         }
 
         @Override
-        public void onLoaded(String unitId2, String unitId, long reqTime,
-                                    String networkName, String instId, String adUnitName, int countryCode,
-                                    long latencyMs, String roomId, double revenueValue) {
-            ConsentLogger.debugTagged("OxBannerAd", "Ad loaded for " + unitId2);
+        public void onLoaded(String unitId, String adPlacement, long elapsed,
+                                    String size, String networkName, String waterfallName, int networkResponses,
+                                    long latencyMs, String creativeId, double revenue) {
+            ConsentLogger.debugTagged("OxBannerAd", "Ad loaded for " + unitId);
             // Kept for the next show, whose logAdShowing call reports networkName and creativeId.
-            MaxBannerAd.this.networkName = instId;
-            creativeId = roomId;
+            MaxBannerAd.this.networkName = networkName;
+            MaxBannerAd.this.creativeId = creativeId;
             status = "Ad load success";
             if (listener != null) listener.onAdLoaded();
-            AdEventLogger.logAdLoaded("banner", unitId2, unitId, reqTime, networkName, instId,
-                    adUnitName, countryCode, latencyMs, roomId, revenueValue);
+            AdEventLogger.logAdLoaded("banner", unitId, adPlacement, elapsed, size, networkName,
+                    waterfallName, networkResponses, latencyMs, creativeId, revenue);
 
             // The load is still recorded and reported before the policy check. When the memory
             // limit is reached, the banner is then hidden and the block is logged.
             if (AdPolicy.isMemoryLimitReached("banner")) {
                 hide();
-                AdEventLogger.logMemoryLimited("banner", unitId2, unitId);
+                AdEventLogger.logMemoryLimited("banner", unitId, adPlacement);
             }
         }
 
         @Override
-        public void onDisplayed(String unitId, String networkName, String instId,
-                                  String adUnitName, String countryCode, int latencyMs,
-                                  long loadTime, String roomId, double revenueValue) {
+        public void onDisplayed(String unitId, String adPlacement, String size,
+                                  String networkName, String waterfallName, int networkResponses,
+                                  long latencyMs, String creativeId, double revenue) {
             ConsentLogger.debugTagged("OxBannerAd", "Ad displayed for " + unitId);
             status = "Ad has already shown";
             if (listener != null) listener.onAdDisplayed();
-            AdEventLogger.logAdImpression("banner", adUnitId, networkName,
-                    instId, adUnitName, countryCode, latencyMs, loadTime, roomId,
-                    revenueValue);
+            AdEventLogger.logAdImpression("banner", adUnitId, adPlacement,
+                    size, networkName, waterfallName, networkResponses, latencyMs, creativeId,
+                    revenue);
         }
 
         @Override
-        public void onClicked(String networkName, String instId,
-                                String adUnitName, String countryCode, String cpmValue,
-                                int userId, String creativeId,
-                                double impressionValue) {
-            ConsentLogger.debugTagged("OxBannerAd", "Ad clicked for " + networkName);
+        public void onClicked(String unitId, String adPlacement,
+                                String size, String networkName, String waterfallName,
+                                int networkResponses, String creativeId,
+                                double revenue) {
+            ConsentLogger.debugTagged("OxBannerAd", "Ad clicked for " + unitId);
             if (listener != null) listener.onAdClicked();
-            AdEventLogger.logAdClick("banner", adUnitId, instId,
-                    adUnitName, countryCode, cpmValue, userId, creativeId,
-                    impressionValue);
+            AdEventLogger.logAdClick("banner", adUnitId, adPlacement,
+                    size, networkName, waterfallName, networkResponses, creativeId,
+                    revenue);
         }
 
         @Override
