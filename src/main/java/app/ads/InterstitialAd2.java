@@ -37,9 +37,9 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
     // Placement of the last load; a reconnect reloads with it
     protected String loadPlacement;
 
-    public InterstitialAd2(Activity activity1, String adUnitId)
+    public InterstitialAd2(Activity activity, String adUnitId)
     {
-        super(activity1, adUnitId);
+        super(activity, adUnitId);
         // The no-arg Handler binds to the constructing thread's looper, so that thread needs one
         // and the display check runs on it.
         handler = new Handler();
@@ -47,7 +47,7 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
         callback = new DefaultAdListener() {
 
             @Override
-            public void onLoadFailed(String adUnitId, String errorInfo, String sdkType, long loadTs)
+            public void onLoadFailed(String adUnitId, String errorInfo, String placement, long elapsed)
             {
                 ConsentLogger.debugTagged("OxInterstitialAd", "Ad failed to load for " + adUnitId + ", error info: " + errorInfo);
                 InterstitialAd2.markLoadFailed(InterstitialAd2.this, "Ad load failed");
@@ -59,12 +59,12 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
                     InterstitialAd2.getListener(InterstitialAd2.this).onAdLoadFailed(adUnitId, errorInfo);
                 }
 
-                AdEventLogger.logAdFailed("interstitial", InterstitialAd2.getFailAdUnitId(InterstitialAd2.this), sdkType, errorInfo, loadTs);
+                AdEventLogger.logAdFailed("interstitial", InterstitialAd2.getFailAdUnitId(InterstitialAd2.this), placement, errorInfo, elapsed);
             }
 
             @Override
-            public void onDisplayFailed(String adUnitId, String errorInfo, String sdkType, String creative, String placement, String format,
-                int index, String lineItem, long displayTs)
+            public void onDisplayFailed(String adUnitId, String errorInfo, String placement, String size, String networkName, String waterfallName,
+                int networkResponses, String creativeId, long elapsed)
             {
                 ConsentLogger.debugTagged("OxInterstitialAd", "Ad display failed for " + adUnitId + ", error info: " + errorInfo);
                 // A failed display ends the attempt: lifecycle tracking is unregistered and the
@@ -78,12 +78,12 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
                 }
 
                 AdEventLogger.logAdShowFailed("interstitial", InterstitialAd2.getDisplayAdUnitId(InterstitialAd2.this),
-                    sdkType, creative, placement, format, index, lineItem, errorInfo, displayTs);
+                    placement, size, networkName, waterfallName, networkResponses, creativeId, errorInfo, elapsed);
             }
 
             @Override
-            public void onDisplayed(String adUnitId, String sdkType, String creative, String lineItem, String placement,
-                int index, long loadTs, String currency, double revenue)
+            public void onDisplayed(String adUnitId, String placement, String size, String networkName, String waterfallName,
+                int networkResponses, long latencyMillis, String creativeId, double revenue)
             {
                 ConsentLogger.debugTagged("OxInterstitialAd", "Ad displayed for " + adUnitId);
                 // Set before cancelling; closeBlankAd returns early once displayCalled is true,
@@ -98,28 +98,28 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
                     InterstitialAd2.getListener(InterstitialAd2.this).onAdDisplayed();
                 }
 
-                AdEventLogger.logAdImpression("interstitial", InterstitialAd2.getShownAdUnitId(InterstitialAd2.this), sdkType, creative, lineItem, placement, index, loadTs, currency, revenue);
+                AdEventLogger.logAdImpression("interstitial", InterstitialAd2.getShownAdUnitId(InterstitialAd2.this), placement, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
             }
 
             @Override
-            public void onLoaded(String adUnitId, String sdkType, long loadTs, String mediation, String creative,
-                String lineItem, int index, long latency, String currency, double revenue)
+            public void onLoaded(String adUnitId, String placement, long elapsed, String size, String networkName,
+                String waterfallName, int networkResponses, long latency, String creativeId, double revenue)
             {
                 ConsentLogger.debugTagged("OxInterstitialAd", "Ad loaded for " + adUnitId);
-                InterstitialAd2.setRequestId(InterstitialAd2.this, creative);
-                InterstitialAd2.this.creativeId = currency;
+                InterstitialAd2.setNetworkName(InterstitialAd2.this, networkName);
+                InterstitialAd2.this.creativeId = creativeId;
                 InterstitialAd2.markLoadSuccess(InterstitialAd2.this, "Ad load success");
                 if (InterstitialAd2.getListener(InterstitialAd2.this) != null)
                 {
                     InterstitialAd2.getListener(InterstitialAd2.this).onAdLoaded();
                 }
 
-                AdEventLogger.logAdLoaded("interstitial", adUnitId, sdkType, loadTs, mediation, creative, lineItem, index, latency, currency, revenue);
+                AdEventLogger.logAdLoaded("interstitial", adUnitId, placement, elapsed, size, networkName, waterfallName, networkResponses, latency, creativeId, revenue);
             }
 
             @Override
-            public void onClosed(String adUnitId, String sdkType, String creative, String lineItem, String placement,
-                int index, long loadTs, String currency, double revenue, long displayTs)
+            public void onClosed(String adUnitId, String placement, String size, String networkName, String waterfallName,
+                int networkResponses, long latencyMillis, String creativeId, double revenue, long elapsed)
             {
                 ConsentLogger.debugTagged("OxInterstitialAd", "Ad closed for " + adUnitId);
                 // Closing also ends the attempt, so a closed ad never triggers the forced close.
@@ -130,12 +130,12 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
                 }
 
                 AdEventLogger.logAdClose("interstitial", InterstitialAd2.getLoadAdUnitId(InterstitialAd2.this),
-                    sdkType, creative, lineItem, placement, index, loadTs, currency, revenue, displayTs);
+                    placement, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue, elapsed);
             }
 
             @Override
-            public void onClicked(String adUnitId, String sdkType, String creative, String lineItem, String placement,
-                int index, String currency, double revenue)
+            public void onClicked(String adUnitId, String placement, String size, String networkName, String waterfallName,
+                int networkResponses, String creativeId, double revenue)
             {
                 ConsentLogger.debugTagged("OxInterstitialAd", "Ad clicked for " + adUnitId);
                 if (InterstitialAd2.getListener(InterstitialAd2.this) != null)
@@ -143,7 +143,7 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
                     InterstitialAd2.getListener(InterstitialAd2.this).onAdClicked();
                 }
 
-                AdEventLogger.logAdClick("interstitial", InterstitialAd2.getClickAdUnitId(InterstitialAd2.this), sdkType, creative, lineItem, placement, index, currency, revenue);
+                AdEventLogger.logAdClick("interstitial", InterstitialAd2.getClickAdUnitId(InterstitialAd2.this), placement, size, networkName, waterfallName, networkResponses, creativeId, revenue);
             }
 
         };
@@ -222,10 +222,10 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
      * These static accessors let the anonymous callback reach the fields; each setter returns the
      * value it wrote.
      */
-    public static String setRequestId(InterstitialAd2 interstitialAd2, String id)
+    public static String setNetworkName(InterstitialAd2 interstitialAd2, String networkName)
     {
-        interstitialAd2.networkName = id;
-        return id;
+        interstitialAd2.networkName = networkName;
+        return networkName;
     }
 
     /**
