@@ -162,7 +162,7 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
     private void scheduleDisplayCheck() {
         // Cancel first so repeated show calls leave at most one pending check.
         cancelDisplayCheck();
-        ConsentLogger.debugTagged("OxInterstitialAd", (new StringBuilder()).append("Check if ads are black or white after ").append(10000L).append(" ms").toString());
+        ConsentLogger.debugTagged("OxInterstitialAd", "Check if ads are black or white after " + 10000L + " ms");
         handler.postDelayed(() -> {
             closeBlankAd();
         }, 10000L);
@@ -195,7 +195,7 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
 
     private void closeBlankAd()
     {
-        ConsentLogger.debugTagged("OxInterstitialAd", (new StringBuilder()).append("mDisplayCalled: ").append(displayCalled).toString());
+        ConsentLogger.debugTagged("OxInterstitialAd", "mDisplayCalled: " + displayCalled);
         // Nothing to do once the ad reported a display, or when there is no activity to start
         // from.
         if (displayCalled || activity == null)
@@ -203,12 +203,12 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
             return;
         }
         Intent intent = new Intent(activity, FullScreenAdHelperActivity.class);
-        // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, so if the helper is already in the task, the
-        // activities above it are closed.
-        intent.setFlags(0x4000000);
+        // With FLAG_ACTIVITY_CLEAR_TOP, if the helper is already in the task, the activities above
+        // it are closed.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("is_finish", true);
         safedkStartActivity(activity, intent);
-        ConsentLogger.debugTagged("OxInterstitialAd", (new StringBuilder()).append("Ad display failed for ").append(adUnitId).append(", error info: ").append("Ads black screen or white screen, forced to close.").toString());
+        ConsentLogger.debugTagged("OxInterstitialAd", "Ad display failed for " + adUnitId + ", error info: Ads black screen or white screen, forced to close.");
         // The listener is told even when suppressDisplayError is set; that flag only affects the
         // SDK callback path.
         if (listener != null)
@@ -313,12 +313,12 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
     /**
      * The error text is replaced by buildFailureMessage only while the ad is not ready.
      */
-    public void reportNotReady(String s, String s1) {
-        String error = s1;
+    public void reportNotReady(String placement, String message) {
+        String error = message;
         if (!isReady()) {
-            error = buildFailureMessage(s1);
+            error = buildFailureMessage(message);
         }
-        AdEventLogger.logAdShow("interstitial", adUnitId, s, error);
+        AdEventLogger.logAdShow("interstitial", adUnitId, placement, error);
     }
 
     public void setListener(InterstitialAdListener interstitialAdListener) {
@@ -329,12 +329,12 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
      * Registers lifecycle tracking and arms the 10 s blank-screen check before logging the
      * request; finishAd undoes both.
      */
-    public void show(String s) {
+    public void show(String placement) {
         ConsentLogger.debugTagged("OxInterstitialAd", "show ad for " + adUnitId);
         registerLifecycle();
         scheduleDisplayCheck();
-        placement = s;
-        AdEventLogger.logAdShowing("interstitial", adUnitId, s, networkName, creativeId);
+        this.placement = placement;
+        AdEventLogger.logAdShowing("interstitial", adUnitId, placement, networkName, creativeId);
     }
 
     public void registerLifecycle() {
@@ -346,14 +346,15 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
     }
 
     @Override
-    public void onAdResult(String s, String s1) {
-        String error = s1;
+    public void onAdResult(String placement, String message) {
+        String error = message;
         // Only the exact message "Ad Not Ready" is expanded; other errors pass unchanged to the
         // log and to super.
-        if ("Ad Not Ready".equals(s1)) {
-            error = buildFailureMessage(s1);        }
-        AdEventLogger.logAdShow("interstitial", adUnitId, s, error);
-        super.onAdResult(s, error);
+        if ("Ad Not Ready".equals(message)) {
+            error = buildFailureMessage(message);
+        }
+        AdEventLogger.logAdShow("interstitial", adUnitId, placement, error);
+        super.onAdResult(placement, error);
     }
 
     @Override
@@ -362,23 +363,23 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
     }
 
     @Override
-    public void loadWithTag(String s) {
+    public void loadWithTag(String placement) {
         // Each new load clears both suppress flags and displayCalled, so the next show gets a
         // fresh blank-screen check.
         suppressLoadError = false;
         suppressDisplayError = false;
         displayCalled = false;
-        super.loadWithTag(s);
+        super.loadWithTag(placement);
     }
 
     @Override
-    public void performLoad(String s) {
+    public void performLoad(String placement) {
         ConsentLogger.debugTagged("OxInterstitialAd", "Loading ad for " + adUnitId);
-        loadPlacement = s;
+        loadPlacement = placement;
         status = "Ad is loading";
         // Wall-clock milliseconds at the start of the load.
         loadStartTime = System.currentTimeMillis();
-        AdEventLogger.logAdRequest("interstitial", adUnitId, s);
+        AdEventLogger.logAdRequest("interstitial", adUnitId, placement);
     }
 
     // logs the call, then starts the activity unless the intent is null
