@@ -34,8 +34,8 @@ public class AdMobBanner extends MaxBannerAd {
      */
     public boolean resumed = true;
 
-    public AdMobBanner(Activity activity, String str) {
-        super(activity, str);
+    public AdMobBanner(Activity activity, String adUnitId) {
+        super(activity, adUnitId);
     }
 
     public final AdSize getAdSize(Context context) {
@@ -83,15 +83,15 @@ public class AdMobBanner extends MaxBannerAd {
     }
 
     @Override
-    public void performLoad(String unitId) {
-        super.performLoad(unitId);
+    public void performLoad(String loadPlacement) {
+        super.performLoad(loadPlacement);
         // Cleared before the new request, so isReady stays false until this view reports a load.
         loaded = false;
         adView = new AdView(activity);
         // The new view starts paused; show resumes it once it is attached.
         pause();
         adView.setAdSize(getAdSize(activity));
-        // The AdMob unit id comes from adUnitId. The unitId argument only appears in the load
+        // The AdMob unit id comes from adUnitId. The loadPlacement argument only appears in the load
         // reports.
         adView.setAdUnitId(adUnitId);
         adView.setAdListener(new AdListener() {
@@ -102,12 +102,12 @@ public class AdMobBanner extends MaxBannerAd {
                     // The mediation adapter class name is reported as the network. It stays null
                     // when there is no response info.
                     ResponseInfo responseInfo = adView.getResponseInfo();
-                    String str = null;
+                    String adapterName = null;
                     if (responseInfo != null) {
-                        str = responseInfo.getMediationAdapterClassName();
+                        adapterName = responseInfo.getMediationAdapterClassName();
                     }
                     eventListener.onClicked(adUnitId,
-                            placement, null, str, null, 0, null, 0);
+                            placement, null, adapterName, null, 0, null, 0);
                 }
             }
 
@@ -123,7 +123,7 @@ public class AdMobBanner extends MaxBannerAd {
                 loaded = false;
                 if (eventListener != null && adView != null) {
                     eventListener.onLoadFailed(adUnitId,
-                            loadAdError.getMessage(), unitId, elapsedSince(loadStartTime));
+                            loadAdError.getMessage(), loadPlacement, elapsedSince(loadStartTime));
                 }
             }
 
@@ -132,12 +132,12 @@ public class AdMobBanner extends MaxBannerAd {
                 super.onAdImpression();
                 if (eventListener != null && adView != null) {
                     ResponseInfo responseInfo = adView.getResponseInfo();
-                    String str = null;
+                    String adapterName = null;
                     if (responseInfo != null) {
-                        str = responseInfo.getMediationAdapterClassName();
+                        adapterName = responseInfo.getMediationAdapterClassName();
                     }
                     eventListener.onDisplayed(adUnitId,
-                            placement, null, str, "", 0, 0L,
+                            placement, null, adapterName, "", 0, 0L,
                             null, 0);
                 }
             }
@@ -149,12 +149,12 @@ public class AdMobBanner extends MaxBannerAd {
                 loaded = true;
                 if (eventListener != null && adView != null) {
                     ResponseInfo responseInfo = adView.getResponseInfo();
-                    String str = null;
+                    String adapterName = null;
                     if (responseInfo != null) {
-                        str = responseInfo.getMediationAdapterClassName();
+                        adapterName = responseInfo.getMediationAdapterClassName();
                     }
                     eventListener.onLoaded(adUnitId,
-                            unitId, elapsedSince(loadStartTime), null, str,
+                            loadPlacement, elapsedSince(loadStartTime), null, adapterName,
                             null, 0, 0L, null, 0);
                 }
             }
@@ -185,18 +185,17 @@ public class AdMobBanner extends MaxBannerAd {
     }
 
     @Override
-    public void show(ViewGroup viewGroup, String str) {
-        AdView adView = this.adView;
+    public void show(ViewGroup viewGroup, String source) {
         if (adView == null || viewGroup == null) {
-            onAdResult(str, "AdView is null or AdContainer is null");
+            onAdResult(source, "AdView is null or AdContainer is null");
             return;
         }
         // A show request is reported on every call: with a null error when loaded, otherwise "Ad
         // Not Ready". The show continues even if nothing is loaded.
-        onAdResult(str, isReady() ? null : "Ad Not Ready");
+        onAdResult(source, isReady() ? null : "Ad Not Ready");
         // Runs after the report, so a blocked show is still logged as a request.
         if (AdPolicy.isMemoryLimitReached("banner")) {
-            AdEventLogger.logMemoryLimited("banner", adUnitId, str);
+            AdEventLogger.logMemoryLimited("banner", adUnitId, source);
             return;
         }
         if (resumed) {
@@ -212,6 +211,6 @@ public class AdMobBanner extends MaxBannerAd {
         viewGroup.removeAllViews();
         viewGroup.addView(adView);
         // Runs last, so logShown fires only after the view is attached.
-        super.show(viewGroup, str);
+        super.show(viewGroup, source);
     }
 }
