@@ -74,8 +74,8 @@ public class MaxBanner extends MaxBannerAd {
     }
 
 
-    public MaxBanner(Activity activity, String placement) {
-        super(activity, placement);
+    public MaxBanner(Activity activity, String adUnitId) {
+        super(activity, adUnitId);
     }
 
     @Override
@@ -104,8 +104,8 @@ public class MaxBanner extends MaxBannerAd {
     }
 
     @Override
-    public void performLoad(String unitId) {
-        super.performLoad(unitId);
+    public void performLoad(String loadPlacement) {
+        super.performLoad(loadPlacement);
         // Cleared before the new view replaces the old one, so isReady is false until this load
         // succeeds.
         loaded = false;
@@ -135,22 +135,21 @@ public class MaxBanner extends MaxBannerAd {
                     String name = waterfall != null ? waterfall.getName() : null;
                     // -1 marks a missing waterfall, both for the response count and for the
                     // latency.
-                    int sZ = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
-                    long j = -1;
+                    int count = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
+                    long latency = -1;
                     if (waterfall != null) {
-                        j = waterfall.getLatencyMillis();
+                        latency = waterfall.getLatencyMillis();
                     }
-                    long j2 = j;
                     // Arguments are passed in the order of eventListener.onLoaded's
-                    // parameters, starting with the ad unit id and the caller's unitId.
+                    // parameters, starting with the ad unit id and the caller's loadPlacement.
                     eventListener.onLoaded(adUnitId,
-                            unitId,
+                            loadPlacement,
                             elapsedSince(loadStartTime),
                             maxAd.getSize().toString(),
                             maxAd.getNetworkName(),
                             name,
-                            sZ,
-                            j2,
+                            count,
+                            latency,
                             maxAd.getCreativeId(),
                             maxAd.getRevenue());
                 }
@@ -161,7 +160,7 @@ public class MaxBanner extends MaxBannerAd {
                 // A failed load makes show report "Ad Not Ready".
                 loaded = false;
                 if (eventListener != null) {
-                    eventListener.onLoadFailed(adUnitId, maxError.getMessage(), unitId,
+                    eventListener.onLoadFailed(adUnitId, maxError.getMessage(), loadPlacement,
                             elapsedSince(loadStartTime));
                 }
             }
@@ -176,14 +175,14 @@ public class MaxBanner extends MaxBannerAd {
                 if (eventListener != null) {
                     MaxAdWaterfallInfo waterfall = maxAd.getWaterfall();
                     String name = waterfall != null ? waterfall.getName() : null;
-                    int sZ = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
+                    int count = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
 
                     eventListener.onClicked(adUnitId,
                             placement,
                             maxAd.getSize().toString(),
                             maxAd.getNetworkName(),
                             name,
-                            sZ,
+                            count,
                             maxAd.getCreativeId(),
                             maxAd.getRevenue());
                 }
@@ -194,19 +193,18 @@ public class MaxBanner extends MaxBannerAd {
                 if (eventListener != null) {
                     MaxAdWaterfallInfo waterfall = maxAd.getWaterfall();
                     String name = waterfall != null ? waterfall.getName() : null;
-                    int sZ = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
-                    long j = -1;
+                    int count = waterfall != null ? waterfall.getNetworkResponses().size() : -1;
+                    long latency = -1;
                     if (waterfall != null) {
-                        j = waterfall.getLatencyMillis();
+                        latency = waterfall.getLatencyMillis();
                     }
-                    long j2 = j;
                     eventListener.onDisplayed(adUnitId,
                             placement,
                             maxAd.getSize().toString(),
                             maxAd.getNetworkName(),
                             name,
-                            sZ,
-                            j2,
+                            count,
+                            latency,
                             maxAd.getCreativeId(),
                             maxAd.getRevenue());
                 }
@@ -220,17 +218,18 @@ public class MaxBanner extends MaxBannerAd {
 
         maxAdView.setRevenueListener(maxAd -> onRevenue(maxAd));
 
-        // The adaptive banner height in dp is converted to pixels; the width -1 means
-        // MATCH_PARENT. For example, 50 dp at density 3 gives 150 px.
+        // The adaptive banner height in dp is converted to pixels; the width is MATCH_PARENT. For
+        // example, 50 dp at density 3 gives 150 px.
         int height = MaxAdFormat.BANNER.getAdaptiveSize(activity).getHeight();
         int dpToPx = AppLovinSdkUtils.dpToPx(activity, height);
-        maxAdView.setLayoutParams(new FrameLayout.LayoutParams(-1,
+        maxAdView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 dpToPx));
         // Sent as the text "true" or "false".
         maxAdView.setExtraParameter("adaptive_banner",
                 String.valueOf(adaptive));
-        // A non-empty unitId becomes the MAX placement label; a null or empty one leaves it unset.
-        if (!TextUtils.isEmpty(unitId)) maxAdView.setPlacement(unitId);
+        // A non-empty loadPlacement becomes the MAX placement label; a null or empty one leaves it
+        // unset.
+        if (!TextUtils.isEmpty(loadPlacement)) maxAdView.setPlacement(loadPlacement);
 
         // Runs after the listeners and layout are set and before any loadAd call.
         AdConfigurator.setMaxAdViewTestMode(maxAdView,
