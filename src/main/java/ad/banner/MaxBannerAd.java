@@ -24,16 +24,16 @@ public abstract class MaxBannerAd extends AdInstance implements BannerHandle {
     protected boolean adaptive = true;
     private BannerAdListener listener;
 
-    public MaxBannerAd(Activity activity, String placement) {
-        super(activity, placement);
+    public MaxBannerAd(Activity activity, String adUnitId) {
+        super(activity, adUnitId);
     }
 
     /**
      * Mediation type 0 selects the MAX banner; any other value selects the AdMob banner.
      */
-    public static MaxBannerAd create(Activity activity, String placement) {
-        return AdSdk.getInstance().getMediationType(activity) == 0 ? new MaxBanner(activity, placement) : new AdMobBanner(activity,
-                placement);
+    public static MaxBannerAd create(Activity activity, String adUnitId) {
+        return AdSdk.getInstance().getMediationType(activity) == 0 ? new MaxBanner(activity, adUnitId) : new AdMobBanner(activity,
+                adUnitId);
     }
 
     @Override
@@ -46,13 +46,13 @@ public abstract class MaxBannerAd extends AdInstance implements BannerHandle {
     }
 
     @Override
-    public void performLoad(String unitId) {
+    public void performLoad(String loadPlacement) {
         ConsentLogger.debugTagged("OxBannerAd", "Loading ad for " + adUnitId);
         status = "Ad is loading";
         // Start of the load; the subclasses' load callbacks pass it to elapsedSince. Subclasses
         // call super.performLoad before requesting, so this timestamp comes before the network request.
         loadStartTime = System.currentTimeMillis();
-        AdEventLogger.logAdRequest("banner", adUnitId, unitId);
+        AdEventLogger.logAdRequest("banner", adUnitId, loadPlacement);
     }
 
     public void setListener(BannerAdListener listener) {
