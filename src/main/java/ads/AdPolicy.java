@@ -42,8 +42,8 @@ public abstract class AdPolicy {
         return getIntConfig("DepthUserLevel", 400);
     }
 
-    public static double getDoubleConfig(String str, double d) {
-        return RemoteConfigManager.getInstance().getDefaultProvider().getDouble(str, d);
+    public static double getDoubleConfig(String key, double defaultValue) {
+        return RemoteConfigManager.getInstance().getDefaultProvider().getDouble(key, defaultValue);
     }
 
     public static int getLogLevel() {
@@ -59,26 +59,25 @@ public abstract class AdPolicy {
         return getDoubleConfig("adsdk_fb_threshold", 0);
     }
 
-    public static int getIntConfig(String str, int i) {
-        return RemoteConfigManager.getInstance().getDefaultProvider().getInt(str, i);
+    public static int getIntConfig(String key, int defaultValue) {
+        return RemoteConfigManager.getInstance().getDefaultProvider().getInt(key, defaultValue);
     }
 
     public static List getKeywords() {
-        String stringConfigValue;
         // The list is always returned, possibly empty; this method never returns null.
         List arrayList = new ArrayList<>();
-        String stringConfigValue2 = getStringConfigValue("adsdk_keywords", null);
+        String keywordsJson = getStringConfigValue("adsdk_keywords", null);
         // A missing or empty config value yields an empty list without trying to parse it.
-        if (TextUtils.isEmpty(stringConfigValue2)) {
+        if (TextUtils.isEmpty(keywordsJson)) {
             return arrayList;
         }
         try {
-            JSONArray jSONArray = new JSONArray(stringConfigValue2);
+            JSONArray jSONArray = new JSONArray(keywordsJson);
             for (int i = 0; i < jSONArray.length(); i++) {
-                stringConfigValue = jSONArray.getString(i);
+                String keyword = jSONArray.getString(i);
                 // Empty entries are skipped, so the list holds only non-empty strings.
-                if (!TextUtils.isEmpty(stringConfigValue)) {
-                    arrayList.add(stringConfigValue);
+                if (!TextUtils.isEmpty(keyword)) {
+                    arrayList.add(keyword);
                 }
             }
         } catch (Exception exception) {
@@ -87,35 +86,35 @@ public abstract class AdPolicy {
         return arrayList;
     }
 
-    private static int getMemoryLimit(String str) {
+    private static int getMemoryLimit(String format) {
         // A format not listed below reads this fixed key instead, with the same default of -1.
-        String str2 = "meaningless_place_holder";
-        switch (str) {
+        String key = "meaningless_place_holder";
+        switch (format) {
             case "mrec":
-                str2 = "adsdk_memory_limit_mrec";
+                key = "adsdk_memory_limit_mrec";
                 break;
             case "interstitial":
-                str2 = "adsdk_memory_limit_inter";
+                key = "adsdk_memory_limit_inter";
                 break;
             case "rewarded":
-                str2 = "adsdk_memory_limit_rewarded";
+                key = "adsdk_memory_limit_rewarded";
                 break;
             case "banner":
-                str2 = "adsdk_memory_limit_banner";
+                key = "adsdk_memory_limit_banner";
                 break;
         }
         // The default of -1 means no limit; isMemoryLimitReached treats any negative value as
         // "never reached".
-        return getIntConfig(str2, -1);
+        return getIntConfig(key, -1);
     }
 
-    public static String getStringConfig(String str, String str2) {
-        return RemoteConfigManager.getInstance().getDefaultProvider().getString(str, str2);
+    public static String getStringConfig(String key, String defaultValue) {
+        return RemoteConfigManager.getInstance().getDefaultProvider().getString(key, defaultValue);
     }
 
-    public static String getStringConfigValue(String str, String str2) {
+    public static String getStringConfigValue(String key, String defaultValue) {
 
-        return RemoteConfigManager.getInstance().getDefaultProvider().getString(str, str2);
+        return RemoteConfigManager.getInstance().getDefaultProvider().getString(key, defaultValue);
     }
 
     public static double[] getRevenueTopPercentages() {
@@ -143,15 +142,15 @@ public abstract class AdPolicy {
         return getStringConfigValue("adsdk_uac_campaign", "default_campaign");
     }
 
-    public static boolean isFormatBanned(int i) {
+    public static boolean isFormatBanned(int format) {
         int bannedAdFormats = getBannedAdFormats();
         // The format is banned only when all of its bits are set in the mask. Example: with a mask
         // of 0b0110, format 0b0100 is banned but 0b0101 is not. A mask of 0 or below bans nothing.
-        return bannedAdFormats > 0 && (i & bannedAdFormats) == i;
+        return bannedAdFormats > 0 && (format & bannedAdFormats) == format;
     }
 
-    public static boolean isMemoryLimitReached(String str) {
-        int memoryLimit = getMemoryLimit(str);
+    public static boolean isMemoryLimitReached(String format) {
+        int memoryLimit = getMemoryLimit(format);
         if (memoryLimit < 0) {
             return false;
         }
