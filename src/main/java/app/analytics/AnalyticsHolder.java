@@ -193,7 +193,7 @@ public class AnalyticsHolder {
 
             AdLog.log("report:" + data);
             reporting = true;
-            AdConfigLoader.getInstance().post2("stats/event", data, this::onReportFinished);
+            AdConfigLoader.getInstance().post("stats/event", data, this::onReportFinished);
         }
     }
 

@@ -19,7 +19,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Process-wide singleton. init must run before get or post2, because context, sessionProvider and
+ * Process-wide singleton. init must run before get or post, because context, sessionProvider and
  * client are only assigned there.
  */
 public class AdConfigLoader {
@@ -71,7 +71,7 @@ public class AdConfigLoader {
      * null body, and non-2xx responses report false with the body text. OkHttp runs these
      * callbacks on its worker thread.
      */
-    private void enqueue2(Request request, ResponseCallback callback) {
+    private void enqueue(Request request, ResponseCallback callback) {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -111,10 +111,10 @@ public class AdConfigLoader {
                 .addHeader("X-SNB-SESSION-TOKEN", this.sessionToken())
                 .build();
 
-        this.enqueue2(request, callback);
+        this.enqueue(request, callback);
     }
 
-    public void post2(String path, String body, ResponseCallback callback) {
+    public void post(String path, String body, ResponseCallback callback) {
         Request request = new Request.Builder()
                 .url(this.sessionProvider.getHostUrl() + path)
                 .addHeader("X-CLIENT", userAgent())
@@ -122,7 +122,7 @@ public class AdConfigLoader {
                 .post(RequestBody.create(MediaType.parse("application/json"), body))
                 .build();
 
-        this.enqueue2(request, callback);
+        this.enqueue(request, callback);
     }
 
     /**

@@ -191,7 +191,7 @@ public class StatsUploadTest {
             closedPort = socket.getLocalPort();
         }
         NativeCalls.set(HOST, "http://127.0.0.1:" + closedPort + "/");
-        AdConfigLoader.getInstance().post2("stats/event", "{}", (success, body) -> results.add(new Object[] {success, body}));
+        AdConfigLoader.getInstance().post("stats/event", "{}", (success, body) -> results.add(new Object[] {success, body}));
         result = results.poll(10, TimeUnit.SECONDS);
         assertEquals(false, result[0]);
         assertNull(result[1]);
