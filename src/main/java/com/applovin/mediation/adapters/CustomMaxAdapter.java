@@ -97,9 +97,9 @@ public class CustomMaxAdapter extends MediationAdapterBase implements MaxInterst
             final AppLovinSdk sdk = AppLovinSdk.getInstance(context);
             final Field coreSdkField = sdk.getClass().getDeclaredField("coreSdk");
             coreSdkField.setAccessible(true);
-            final Object o = coreSdkField.get(sdk);
-            if (o instanceof k_2) {
-                k_2 core = (k_2)o;
+            final Object coreSdk = coreSdkField.get(sdk);
+            if (coreSdk instanceof k_2) {
+                k_2 core = (k_2)coreSdk;
                 core.E().a(false);
             }
         } catch ( NoSuchFieldException | IllegalAccessException e ) {
@@ -301,8 +301,8 @@ public class CustomMaxAdapter extends MediationAdapterBase implements MaxInterst
             }
 
             @Override
-            public void onNativeAdLoadFailed(String s, MaxError maxError) {
-                super.onNativeAdLoadFailed(s, maxError);
+            public void onNativeAdLoadFailed(String adUnitId, MaxError maxError) {
+                super.onNativeAdLoadFailed(adUnitId, maxError);
 
                 if (maxNativeAdAdapterListener != null) {
                     maxNativeAdAdapterListener.onNativeAdLoadFailed(toMaxAdapterError(maxError));
