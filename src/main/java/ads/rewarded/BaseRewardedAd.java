@@ -216,8 +216,8 @@ public abstract class BaseRewardedAd extends AdInstance implements AdEventListen
         AdEventLogger.logAdShow("rewarded", adUnitId, requestId, mappedStatus);
     }
 
-    public void setListener(RewardedAdListener requestListener) {
-        this.listener = requestListener;
+    public void setListener(RewardedAdListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -241,13 +241,13 @@ public abstract class BaseRewardedAd extends AdInstance implements AdEventListen
     }
 
     @Override
-    public void onAdResult(String event, String error) {
+    public void onAdResult(String placement, String error) {
         // Only the not-ready error is remapped; other errors are logged unchanged.
         if ("Ad Not Ready".equals(error)) {
             error = buildFailureMessage(error);
         }
-        AdEventLogger.logAdShow("rewarded", adUnitId, event, error);
-        super.onAdResult(event, error);
+        AdEventLogger.logAdShow("rewarded", adUnitId, placement, error);
+        super.onAdResult(placement, error);
     }
 
     @Override
@@ -256,11 +256,11 @@ public abstract class BaseRewardedAd extends AdInstance implements AdEventListen
     }
 
     @Override
-    public void loadWithTag(String showRequestId) {
+    public void loadWithTag(String placement) {
         suppressLoadError = false;
         suppressDisplayError = false;
         displayCalled = false;
-        super.loadWithTag(showRequestId);
+        super.loadWithTag(placement);
     }
 
     @Override
