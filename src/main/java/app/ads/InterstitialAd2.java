@@ -37,9 +37,9 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
     // Placement of the last load; a reconnect reloads with it
     protected String loadPlacement;
 
-    public InterstitialAd2(Activity activity1, String adUnitId)
+    public InterstitialAd2(Activity activity, String adUnitId)
     {
-        super(activity1, adUnitId);
+        super(activity, adUnitId);
         // The no-arg Handler binds to the constructing thread's looper, so that thread needs one
         // and the display check runs on it.
         handler = new Handler();
@@ -47,7 +47,7 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
         callback = new DefaultAdListener() {
 
             @Override
-            public void onLoadFailed(String adUnitId, String errorInfo, String sdkType, long loadTs)
+            public void onLoadFailed(String adUnitId, String errorInfo, String placement, long elapsed)
             {
                 ConsentLogger.debugTagged("OxInterstitialAd", "Ad failed to load for " + adUnitId + ", error info: " + errorInfo);
                 InterstitialAd2.markLoadFailed(InterstitialAd2.this, "Ad load failed");
@@ -59,12 +59,12 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
                     InterstitialAd2.getListener(InterstitialAd2.this).onAdLoadFailed(adUnitId, errorInfo);
                 }
 
-                AdEventLogger.logAdFailed("interstitial", InterstitialAd2.getFailAdUnitId(InterstitialAd2.this), sdkType, errorInfo, loadTs);
+                AdEventLogger.logAdFailed("interstitial", InterstitialAd2.getFailAdUnitId(InterstitialAd2.this), placement, errorInfo, elapsed);
             }
 
             @Override
-            public void onDisplayFailed(String adUnitId, String errorInfo, String sdkType, String creative, String placement, String format,
-                int index, String lineItem, long displayTs)
+            public void onDisplayFailed(String adUnitId, String errorInfo, String placement, String size, String networkName, String waterfallName,
+                int networkResponses, String creativeId, long elapsed)
             {
                 ConsentLogger.debugTagged("OxInterstitialAd", "Ad display failed for " + adUnitId + ", error info: " + errorInfo);
                 // A failed display ends the attempt: lifecycle tracking is unregistered and the
@@ -78,12 +78,12 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
                 }
 
                 AdEventLogger.logAdShowFailed("interstitial", InterstitialAd2.getDisplayAdUnitId(InterstitialAd2.this),
-                    sdkType, creative, placement, format, index, lineItem, errorInfo, displayTs);
+                    placement, size, networkName, waterfallName, networkResponses, creativeId, errorInfo, elapsed);
             }
 
             @Override
-            public void onDisplayed(String adUnitId, String sdkType, String creative, String lineItem, String placement,
-                int index, long loadTs, String currency, double revenue)
+            public void onDisplayed(String adUnitId, String placement, String size, String networkName, String waterfallName,
+                int networkResponses, long latencyMillis, String creativeId, double revenue)
             {
                 ConsentLogger.debugTagged("OxInterstitialAd", "Ad displayed for " + adUnitId);
                 // Set before cancelling; closeBlankAd returns early once displayCalled is true,
@@ -98,28 +98,28 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
                     InterstitialAd2.getListener(InterstitialAd2.this).onAdDisplayed();
                 }
 
-                AdEventLogger.logAdImpression("interstitial", InterstitialAd2.getShownAdUnitId(InterstitialAd2.this), sdkType, creative, lineItem, placement, index, loadTs, currency, revenue);
+                AdEventLogger.logAdImpression("interstitial", InterstitialAd2.getShownAdUnitId(InterstitialAd2.this), placement, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue);
             }
 
             @Override
-            public void onLoaded(String adUnitId, String sdkType, long loadTs, String mediation, String creative,
-                String lineItem, int index, long latency, String currency, double revenue)
+            public void onLoaded(String adUnitId, String placement, long elapsed, String size, String networkName,
+                String waterfallName, int networkResponses, long latency, String creativeId, double revenue)
             {
                 ConsentLogger.debugTagged("OxInterstitialAd", "Ad loaded for " + adUnitId);
-                InterstitialAd2.setRequestId(InterstitialAd2.this, creative);
-                InterstitialAd2.this.creativeId = currency;
+                InterstitialAd2.setNetworkName(InterstitialAd2.this, networkName);
+                InterstitialAd2.this.creativeId = creativeId;
                 InterstitialAd2.markLoadSuccess(InterstitialAd2.this, "Ad load success");
                 if (InterstitialAd2.getListener(InterstitialAd2.this) != null)
                 {
                     InterstitialAd2.getListener(InterstitialAd2.this).onAdLoaded();
                 }
 
-                AdEventLogger.logAdLoaded("interstitial", adUnitId, sdkType, loadTs, mediation, creative, lineItem, index, latency, currency, revenue);
+                AdEventLogger.logAdLoaded("interstitial", adUnitId, placement, elapsed, size, networkName, waterfallName, networkResponses, latency, creativeId, revenue);
             }
 
             @Override
-            public void onClosed(String adUnitId, String sdkType, String creative, String lineItem, String placement,
-                int index, long loadTs, String currency, double revenue, long displayTs)
+            public void onClosed(String adUnitId, String placement, String size, String networkName, String waterfallName,
+                int networkResponses, long latencyMillis, String creativeId, double revenue, long elapsed)
             {
                 ConsentLogger.debugTagged("OxInterstitialAd", "Ad closed for " + adUnitId);
                 // Closing also ends the attempt, so a closed ad never triggers the forced close.
@@ -130,12 +130,12 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
                 }
 
                 AdEventLogger.logAdClose("interstitial", InterstitialAd2.getLoadAdUnitId(InterstitialAd2.this),
-                    sdkType, creative, lineItem, placement, index, loadTs, currency, revenue, displayTs);
+                    placement, size, networkName, waterfallName, networkResponses, latencyMillis, creativeId, revenue, elapsed);
             }
 
             @Override
-            public void onClicked(String adUnitId, String sdkType, String creative, String lineItem, String placement,
-                int index, String currency, double revenue)
+            public void onClicked(String adUnitId, String placement, String size, String networkName, String waterfallName,
+                int networkResponses, String creativeId, double revenue)
             {
                 ConsentLogger.debugTagged("OxInterstitialAd", "Ad clicked for " + adUnitId);
                 if (InterstitialAd2.getListener(InterstitialAd2.this) != null)
@@ -143,7 +143,7 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
                     InterstitialAd2.getListener(InterstitialAd2.this).onAdClicked();
                 }
 
-                AdEventLogger.logAdClick("interstitial", InterstitialAd2.getClickAdUnitId(InterstitialAd2.this), sdkType, creative, lineItem, placement, index, currency, revenue);
+                AdEventLogger.logAdClick("interstitial", InterstitialAd2.getClickAdUnitId(InterstitialAd2.this), placement, size, networkName, waterfallName, networkResponses, creativeId, revenue);
             }
 
         };
@@ -162,7 +162,7 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
     private void scheduleDisplayCheck() {
         // Cancel first so repeated show calls leave at most one pending check.
         cancelDisplayCheck();
-        ConsentLogger.debugTagged("OxInterstitialAd", (new StringBuilder()).append("Check if ads are black or white after ").append(10000L).append(" ms").toString());
+        ConsentLogger.debugTagged("OxInterstitialAd", "Check if ads are black or white after " + 10000L + " ms");
         handler.postDelayed(() -> {
             closeBlankAd();
         }, 10000L);
@@ -195,7 +195,7 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
 
     private void closeBlankAd()
     {
-        ConsentLogger.debugTagged("OxInterstitialAd", (new StringBuilder()).append("mDisplayCalled: ").append(displayCalled).toString());
+        ConsentLogger.debugTagged("OxInterstitialAd", "mDisplayCalled: " + displayCalled);
         // Nothing to do once the ad reported a display, or when there is no activity to start
         // from.
         if (displayCalled || activity == null)
@@ -203,12 +203,12 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
             return;
         }
         Intent intent = new Intent(activity, FullScreenAdHelperActivity.class);
-        // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, so if the helper is already in the task, the
-        // activities above it are closed.
-        intent.setFlags(0x4000000);
+        // With FLAG_ACTIVITY_CLEAR_TOP, if the helper is already in the task, the activities above
+        // it are closed.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("is_finish", true);
         safedkStartActivity(activity, intent);
-        ConsentLogger.debugTagged("OxInterstitialAd", (new StringBuilder()).append("Ad display failed for ").append(adUnitId).append(", error info: ").append("Ads black screen or white screen, forced to close.").toString());
+        ConsentLogger.debugTagged("OxInterstitialAd", "Ad display failed for " + adUnitId + ", error info: Ads black screen or white screen, forced to close.");
         // The listener is told even when suppressDisplayError is set; that flag only affects the
         // SDK callback path.
         if (listener != null)
@@ -222,10 +222,10 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
      * These static accessors let the anonymous callback reach the fields; each setter returns the
      * value it wrote.
      */
-    public static String setRequestId(InterstitialAd2 interstitialAd2, String id)
+    public static String setNetworkName(InterstitialAd2 interstitialAd2, String networkName)
     {
-        interstitialAd2.networkName = id;
-        return id;
+        interstitialAd2.networkName = networkName;
+        return networkName;
     }
 
     /**
@@ -313,12 +313,12 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
     /**
      * The error text is replaced by buildFailureMessage only while the ad is not ready.
      */
-    public void reportNotReady(String s, String s1) {
-        String error = s1;
+    public void reportNotReady(String placement, String message) {
+        String error = message;
         if (!isReady()) {
-            error = buildFailureMessage(s1);
+            error = buildFailureMessage(message);
         }
-        AdEventLogger.logAdShow("interstitial", adUnitId, s, error);
+        AdEventLogger.logAdShow("interstitial", adUnitId, placement, error);
     }
 
     public void setListener(InterstitialAdListener interstitialAdListener) {
@@ -329,12 +329,12 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
      * Registers lifecycle tracking and arms the 10 s blank-screen check before logging the
      * request; finishAd undoes both.
      */
-    public void show(String s) {
+    public void show(String placement) {
         ConsentLogger.debugTagged("OxInterstitialAd", "show ad for " + adUnitId);
         registerLifecycle();
         scheduleDisplayCheck();
-        placement = s;
-        AdEventLogger.logAdShowing("interstitial", adUnitId, s, networkName, creativeId);
+        this.placement = placement;
+        AdEventLogger.logAdShowing("interstitial", adUnitId, placement, networkName, creativeId);
     }
 
     public void registerLifecycle() {
@@ -346,14 +346,15 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
     }
 
     @Override
-    public void onAdResult(String s, String s1) {
-        String error = s1;
+    public void onAdResult(String placement, String message) {
+        String error = message;
         // Only the exact message "Ad Not Ready" is expanded; other errors pass unchanged to the
         // log and to super.
-        if ("Ad Not Ready".equals(s1)) {
-            error = buildFailureMessage(s1);        }
-        AdEventLogger.logAdShow("interstitial", adUnitId, s, error);
-        super.onAdResult(s, error);
+        if ("Ad Not Ready".equals(message)) {
+            error = buildFailureMessage(message);
+        }
+        AdEventLogger.logAdShow("interstitial", adUnitId, placement, error);
+        super.onAdResult(placement, error);
     }
 
     @Override
@@ -362,23 +363,23 @@ public abstract class InterstitialAd2 extends AdInstance implements AdEventListe
     }
 
     @Override
-    public void loadWithTag(String s) {
+    public void loadWithTag(String placement) {
         // Each new load clears both suppress flags and displayCalled, so the next show gets a
         // fresh blank-screen check.
         suppressLoadError = false;
         suppressDisplayError = false;
         displayCalled = false;
-        super.loadWithTag(s);
+        super.loadWithTag(placement);
     }
 
     @Override
-    public void performLoad(String s) {
+    public void performLoad(String placement) {
         ConsentLogger.debugTagged("OxInterstitialAd", "Loading ad for " + adUnitId);
-        loadPlacement = s;
+        loadPlacement = placement;
         status = "Ad is loading";
         // Wall-clock milliseconds at the start of the load.
         loadStartTime = System.currentTimeMillis();
-        AdEventLogger.logAdRequest("interstitial", adUnitId, s);
+        AdEventLogger.logAdRequest("interstitial", adUnitId, placement);
     }
 
     // logs the call, then starts the activity unless the intent is null
