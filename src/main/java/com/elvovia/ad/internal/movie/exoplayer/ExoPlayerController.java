@@ -105,106 +105,106 @@ public final class ExoPlayerController implements PlayerControl, Player.Listener
         // map the ExoPlayer error code to an ErrorCode value
         final ErrorCode e;
         switch (error.errorCode) {
-            case 1000:
+            case PlaybackException.ERROR_CODE_UNSPECIFIED:
                 e = ErrorCode.EXO_PLAYER_ERROR_UNSPECIFIED;
                 break;
-            case 1001:
+            case PlaybackException.ERROR_CODE_REMOTE_ERROR:
                 e = ErrorCode.EXO_PLAYER_ERROR_REMOTE_ERROR;
                 break;
-            case 1002:
+            case PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW:
                 e = ErrorCode.EXO_PLAYER_ERROR_BEHIND_LIVE_WINDOW;
                 break;
-            case 1003:
+            case PlaybackException.ERROR_CODE_TIMEOUT:
                 e = ErrorCode.EXO_PLAYER_ERROR_TIMEOUT;
                 break;
-            case 1004:
+            case PlaybackException.ERROR_CODE_FAILED_RUNTIME_CHECK:
                 e = ErrorCode.EXO_PLAYER_ERROR_FAILED_RUNTIME_CHECK;
                 break;
-            case 2000:
+            case PlaybackException.ERROR_CODE_IO_UNSPECIFIED:
                 e = ErrorCode.EXO_PLAYER_ERROR_IO_UNSPECIFIED;
                 break;
-            case 2001:
+            case PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED:
                 e = ErrorCode.EXO_PLAYER_ERROR_IO_NETWORK_CONNECTION_FAILED;
                 break;
-            case 2002:
+            case PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT:
                 e = ErrorCode.EXO_PLAYER_ERROR_IO_NETWORK_CONNECTION_TIMEOUT;
                 break;
-            case 2003:
+            case PlaybackException.ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE:
                 e = ErrorCode.EXO_PLAYER_ERROR_IO_INVALID_HTTP_CONTENT_TYPE;
                 break;
-            case 2004:
+            case PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS:
                 e = ErrorCode.EXO_PLAYER_ERROR_IO_BAD_HTTP_STATUS;
                 break;
-            case 2005:
+            case PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND:
                 e = ErrorCode.EXO_PLAYER_ERROR_IO_FILE_NOT_FOUND;
                 break;
-            case 2006:
+            case PlaybackException.ERROR_CODE_IO_NO_PERMISSION:
                 e = ErrorCode.EXO_PLAYER_ERROR_IO_NO_PERMISSION;
                 break;
-            case 2007:
+            case PlaybackException.ERROR_CODE_IO_CLEARTEXT_NOT_PERMITTED:
                 e = ErrorCode.EXO_PLAYER_ERROR_IO_CLEARTEXT_NOT_PERMITTED;
                 break;
-            case 2008:
+            case PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE:
                 e = ErrorCode.EXO_PLAYER_ERROR_IO_READ_POSITION_OUT_OF_RANGE;
                 break;
-            case 3001:
+            case PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED:
                 e = ErrorCode.EXO_PLAYER_ERROR_PARSING_CONTAINER_MALFORMED;
                 break;
-            case 3002:
+            case PlaybackException.ERROR_CODE_PARSING_MANIFEST_MALFORMED:
                 e = ErrorCode.EXO_PLAYER_ERROR_PARSING_MANIFEST_MALFORMED;
                 break;
-            case 3003:
+            case PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED:
                 e = ErrorCode.EXO_PLAYER_ERROR_PARSING_CONTAINER_UNSUPPORTED;
                 break;
-            case 3004:
+            case PlaybackException.ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED:
                 e = ErrorCode.EXO_PLAYER_ERROR_PARSING_MANIFEST_UNSUPPORTED;
                 break;
-            case 4001:
+            case PlaybackException.ERROR_CODE_DECODER_INIT_FAILED:
                 e = ErrorCode.EXO_PLAYER_ERROR_DECODER_INIT_FAILED;
                 break;
-            case 4002:
+            case PlaybackException.ERROR_CODE_DECODER_QUERY_FAILED:
                 e = ErrorCode.EXO_PLAYER_ERROR_DECODER_QUERY_FAILED;
                 break;
-            case 4003:
+            case PlaybackException.ERROR_CODE_DECODING_FAILED:
                 e = ErrorCode.EXO_PLAYER_ERROR_DECODING_FAILED;
                 break;
-            case 4004:
+            case PlaybackException.ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES:
                 e = ErrorCode.EXO_PLAYER_ERROR_DECODING_FORMAT_EXCEEDS_CAPABILITIES;
                 break;
-            case 4005:
+            case PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED:
                 e = ErrorCode.EXO_PLAYER_ERROR_DECODING_FORMAT_UNSUPPORTED;
                 break;
-            case 5001:
+            case PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED:
                 e = ErrorCode.EXO_PLAYER_ERROR_AUDIO_TRACK_INIT_FAILED;
                 break;
-            case 5002:
+            case PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED:
                 e = ErrorCode.EXO_PLAYER_ERROR_AUDIO_TRACK_WRITE_FAILED;
                 break;
-            case 6000:
+            case PlaybackException.ERROR_CODE_DRM_UNSPECIFIED:
                 e = ErrorCode.EXO_PLAYER_ERROR_DRM_UNSPECIFIED;
                 break;
-            case 6001:
+            case PlaybackException.ERROR_CODE_DRM_SCHEME_UNSUPPORTED:
                 e = ErrorCode.EXO_PLAYER_ERROR_DRM_SCHEME_UNSUPPORTED;
                 break;
-            case 6002:
+            case PlaybackException.ERROR_CODE_DRM_PROVISIONING_FAILED:
                 e = ErrorCode.EXO_PLAYER_ERROR_DRM_PROVISIONING_FAILED;
                 break;
-            case 6003:
+            case PlaybackException.ERROR_CODE_DRM_CONTENT_ERROR:
                 e = ErrorCode.EXO_PLAYER_ERROR_DRM_CONTENT_ERROR;
                 break;
-            case 6004:
+            case PlaybackException.ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED:
                 e = ErrorCode.EXO_PLAYER_ERROR_DRM_LICENSE_ACQUISITION_FAILED;
                 break;
-            case 6005:
+            case PlaybackException.ERROR_CODE_DRM_DISALLOWED_OPERATION:
                 e = ErrorCode.EXO_PLAYER_ERROR_DRM_DISALLOWED_OPERATION;
                 break;
-            case 6006:
+            case PlaybackException.ERROR_CODE_DRM_SYSTEM_ERROR:
                 e = ErrorCode.EXO_PLAYER_ERROR_DRM_SYSTEM_ERROR;
                 break;
-            case 6007:
+            case PlaybackException.ERROR_CODE_DRM_DEVICE_REVOKED:
                 e = ErrorCode.EXO_PLAYER_ERROR_DRM_DEVICE_REVOKED;
                 break;
-            case 6008:
+            case PlaybackException.ERROR_CODE_DRM_LICENSE_EXPIRED:
                 e = ErrorCode.EXO_PLAYER_ERROR_DRM_LICENSE_EXPIRED;
                 break;
             default:
