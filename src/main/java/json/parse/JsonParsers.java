@@ -59,8 +59,8 @@ public abstract class JsonParsers {
   /**
    * Unlike fallbackValue, this returns missing even when isRawJson is false.
    */
-  public static TemplateField parseNamedValue(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ListValidator validator, ErrorLogger logger, ParsingEnvironment env, AdListener2 method) {
-    ExpressionList namedValue = JsonReader.readOptionalExpressionList(json, fieldName, converter, validator, JsonReader.alwaysValid(), logger, env, method);
+  public static TemplateField parseNamedValue(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ListValidator validator, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
+    ExpressionList namedValue = JsonReader.readOptionalExpressionList(json, fieldName, converter, validator, JsonReader.alwaysValid(), logger, env, typeValidator);
     if (namedValue != null) {
       return new TemplateField.Value(isRawJson, namedValue);
     } else {
@@ -137,18 +137,18 @@ public abstract class JsonParsers {
    * Expression parse with an identity converter. The failure rules are those of
    * parseValidatedWithFallback.
    */
-  public static TemplateField parseValidated(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, AdListener2 listener) {
+  public static TemplateField parseValidated(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
     Converter converter = JsonReader.identity();
-    return parseValidatedWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, listener);
+    return parseValidatedWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, typeValidator);
   }
 
   /**
    * A strict expression read. On failure it reports, then returns a reference or fallback, and
    * rethrows if neither applies and the field is not raw.
    */
-  public static TemplateField parseValidatedWithFallback(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, AdListener2 method) {
+  public static TemplateField parseValidatedWithFallback(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
     try {
-      Identifier value = JsonReader.readExpression(json, fieldName, converter, validator, logger, env, method);
+      Identifier value = JsonReader.readExpression(json, fieldName, converter, validator, logger, env, typeValidator);
       return new TemplateField.Value(isRawJson, value);
     } catch (JsonParseException exception) {
       ErrorReporter.report(exception);
@@ -165,18 +165,18 @@ public abstract class JsonParsers {
   /**
    * Expression parse with a caller converter and no value check.
    */
-  public static TemplateField parseWithDefault(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ErrorLogger logger, ParsingEnvironment env, AdListener2 method) {
+  public static TemplateField parseWithDefault(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
     ObjectValidator validator = JsonReader.alwaysValid();
-    return parseValidatedWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, method);
+    return parseValidatedWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, typeValidator);
   }
 
   /**
    * Expression parse with neither conversion nor value check.
    */
-  public static TemplateField parseWithDefaultValidator(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, ErrorLogger logger, ParsingEnvironment env, AdListener2 method) {
+  public static TemplateField parseWithDefaultValidator(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
     Converter converter = JsonReader.identity();
     ObjectValidator validator = JsonReader.alwaysValid();
-    return parseValidatedWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, method);
+    return parseValidatedWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, typeValidator);
   }
 
   /**
@@ -273,16 +273,16 @@ public abstract class JsonParsers {
   /**
    * Optional expression parse with an identity converter.
    */
-  public static TemplateField parseExpression(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, AdListener2 method) {
+  public static TemplateField parseExpression(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
     Converter converter = JsonReader.identity();
-    return parseExpressionWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, method);
+    return parseExpressionWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, typeValidator);
   }
 
   /**
    * Never rethrows. A null expression leads to reference, fallback, then missing.
    */
-  public static TemplateField parseExpressionWithFallback(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, AdListener2 method) {
-    Identifier expression = JsonReader.readOptionalExpression(json, fieldName, converter, validator, logger, env, null, method);
+  public static TemplateField parseExpressionWithFallback(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
+    Identifier expression = JsonReader.readOptionalExpression(json, fieldName, converter, validator, logger, env, null, typeValidator);
     if (expression != null) {
       return new TemplateField.Value(isRawJson, expression);
     } else {
@@ -300,18 +300,18 @@ public abstract class JsonParsers {
   /**
    * Optional expression parse with no value check.
    */
-  public static TemplateField parseExpressionDefault(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ErrorLogger logger, ParsingEnvironment env, AdListener2 method) {
+  public static TemplateField parseExpressionDefault(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
     ObjectValidator validator = JsonReader.alwaysValid();
-    return parseExpressionWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, method);
+    return parseExpressionWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, typeValidator);
   }
 
   /**
    * The only variant that uses defaultExpressionValidator in place of alwaysValid.
    */
-  public static TemplateField parseExpressionSimple(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, ErrorLogger logger, ParsingEnvironment env, AdListener2 method) {
+  public static TemplateField parseExpressionSimple(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
     Converter converter = JsonReader.identity();
     ObjectValidator validator = JsonReader.defaultExpressionValidator();
-    return parseExpressionWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, method);
+    return parseExpressionWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, typeValidator);
   }
 
   /**

@@ -83,20 +83,20 @@ public abstract class JsonReader {
     return optional(json, key, typed(key, creator, validator, env), logger);
   }
 
-  public static Identifier readExpression(JSONObject json, String key, Converter converter, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, AdListener2 type) {
-    return (Identifier) strict(json, key, expression(key, converter, validator, type));
+  public static Identifier readExpression(JSONObject json, String key, Converter converter, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
+    return (Identifier) strict(json, key, expression(key, converter, validator, typeValidator));
   }
 
   /**
    * Returns fallback when the expression is absent or fails.
    */
-  public static Identifier readOptionalExpression(JSONObject json, String key, Converter converter, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, Identifier fallback, AdListener2 type) {
-    Identifier expression = (Identifier) optional(json, key, expression(key, converter, validator, type), logger);
+  public static Identifier readOptionalExpression(JSONObject json, String key, Converter converter, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, Identifier fallback, TypeValidator typeValidator) {
+    Identifier expression = (Identifier) optional(json, key, expression(key, converter, validator, typeValidator), logger);
     return expression != null ? expression : fallback;
   }
 
-  public static ExpressionList readOptionalExpressionList(JSONObject json, String key, Converter converter, ListValidator listValidator, ObjectValidator itemValidator, ErrorLogger logger, ParsingEnvironment env, AdListener2 type) {
-    List expressions = (List) optional(json, key, list(key, expression(key, converter, itemValidator, type), listValidator), logger);
+  public static ExpressionList readOptionalExpressionList(JSONObject json, String key, Converter converter, ListValidator listValidator, ObjectValidator itemValidator, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
+    List expressions = (List) optional(json, key, list(key, expression(key, converter, itemValidator, typeValidator), listValidator), logger);
     return expressions != null ? new ExpressionList(expressions) : null;
   }
 
@@ -159,11 +159,11 @@ public abstract class JsonReader {
     };
   }
 
-  private static Step expression(String key, Converter converter, ObjectValidator validator, AdListener2 type) {
+  private static Step expression(String key, Converter converter, ObjectValidator validator, TypeValidator typeValidator) {
     Step value = value(key, converter, validator);
     return raw -> {
       Object converted = value.apply(raw);
-      if (!type.isTypeValid(converted)) {
+      if (!typeValidator.isTypeValid(converted)) {
         throw typeMismatch(key, raw, null);
       }
       return Identifier.constant(converted);
