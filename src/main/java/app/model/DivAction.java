@@ -17,7 +17,7 @@ public interface DivAction {
 
     Identifier getUrl();
 
-    SdkUtil getMenuItems();
+    MenuItems getMenuItems();
 
     JSONObject getPayload();
 

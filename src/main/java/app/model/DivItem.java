@@ -16,7 +16,7 @@ public interface DivItem {
 
     String getId();
 
-    Value getHeight();
+    Size getHeight();
 
     Accessibility getAccessibility();
 
@@ -26,11 +26,11 @@ public interface DivItem {
 
     Identifier getVisibility();
 
-    Value getWidth();
+    Size getWidth();
 
     Identifier getLayoutProvider();
 
-    FunctionDef getFocus();
+    Focus getFocus();
 
     Identifier getAlpha();
 
@@ -61,7 +61,7 @@ public interface DivItem {
     ExitTransition getTransitionOut();
 
 
-    Declaration getLayoutMode();
+    LayoutMode getLayoutMode();
 
     TransitionSpec getTransitionChange();
 }

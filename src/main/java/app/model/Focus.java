@@ -3,5 +3,5 @@ package app.model;
 /**
  * Focus settings of a layout item (DivItem.getFocus).
  */
-public interface FunctionDef {
+public interface Focus {
 }

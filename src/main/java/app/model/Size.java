@@ -3,5 +3,5 @@ package app.model;
 /**
  * A width or height of a layout item (DivItem.getWidth / getHeight).
  */
-public interface Value {
+public interface Size {
 }

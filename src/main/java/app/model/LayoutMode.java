@@ -3,5 +3,5 @@ package app.model;
 /**
  * The layout mode of a layout item (DivItem.getLayoutMode).
  */
-public interface Declaration {
+public interface LayoutMode {
 }

@@ -3,5 +3,5 @@ package app.model;
 /**
  * The menu items of an action (DivAction.getMenuItems).
  */
-public interface SdkUtil {
+public interface MenuItems {
 }
