@@ -25,12 +25,11 @@ public class NestedScrollTouchHelper
 
     public void dispatchScroll(boolean flag)
     {
-        boolean flag1 = scrolling;
-        if (flag1)
+        if (scrolling)
         {
             // Dispatches only while scrolling and flag is true, reporting 1 px of unconsumed
             // horizontal scroll.
-            if (flag1 && !flag)
+            if (scrolling && !flag)
             {
                 return;
             }
@@ -43,57 +42,56 @@ public class NestedScrollTouchHelper
         scrolling = false;
     }
 
-    public void onTouchEvent(MotionEvent motionevent)
+    public void onTouchEvent(MotionEvent event)
     {
         // getAction is not masked, so pointer-down and pointer-up events fall through to default
         // and are ignored.
-        switch (motionevent.getAction())
+        switch (event.getAction())
         {
         default:
             return;
 
-        case 0: // '\0'
-            downX = motionevent.getX();
-            downY = motionevent.getY();
+        case MotionEvent.ACTION_DOWN:
+            downX = event.getX();
+            downY = event.getY();
             return;
 
-        case 2: // '\002'
-            float f = Math.abs(motionevent.getX() - downX);
-            float f1 = Math.abs(motionevent.getY() - downY);
+        case MotionEvent.ACTION_MOVE:
+            float dx = Math.abs(event.getX() - downX);
+            float dy = Math.abs(event.getY() - downY);
             // Starts once per gesture, only when horizontal travel reaches the slop and exceeds
             // vertical travel. For example, dx 12 and dy 5 with slop 8 starts a scroll.
-            if (!scrolling && f >= touchSlop && f > f1)
+            if (!scrolling && dx >= touchSlop && dx > dy)
             {
                 scrolling = true;
-                // Axis 1 is SCROLL_AXIS_HORIZONTAL.
-                ViewCompat.startNestedScroll(view, 1);
+                ViewCompat.startNestedScroll(view, ViewCompat.SCROLL_AXIS_HORIZONTAL);
                 return;
             }
             break;
 
-        case 3: // '\003'
+        case MotionEvent.ACTION_CANCEL:
         // Up or cancel ends the gesture so the next move can start a new scroll.
-        case 1: // '\001'
+        case MotionEvent.ACTION_UP:
             scrolling = false;
             ViewCompat.stopNestedScroll(view);
             return;
         }
     }
 
-    NestedScrollTouchHelper(View view1, float f)
+    NestedScrollTouchHelper(View view, float touchSlop)
     {
-        view = view1;
-        touchSlop = f;
-        ViewCompat.setNestedScrollingEnabled(view1, true);
+        this.view = view;
+        this.touchSlop = touchSlop;
+        ViewCompat.setNestedScrollingEnabled(view, true);
     }
 
-    public NestedScrollTouchHelper(View view1)
+    public NestedScrollTouchHelper(View view)
     {
-        this(view1, getTouchSlop(view1));
+        this(view, getTouchSlop(view));
     }
 
-    public NestedScrollTouchHelper(ViewPager viewpager)
+    public NestedScrollTouchHelper(ViewPager viewPager)
     {
-        this(viewpager, getTouchSlop(viewpager));
+        this(viewPager, getTouchSlop(viewPager));
     }
 }
