@@ -1,6 +1,7 @@
 package app.view2;
 
 import androidx.transition.Transition;
+import androidx.transition.Visibility;
 
 import app.expression.Identifier;
 import app.expression.Resolver;
@@ -35,9 +36,7 @@ public abstract class TransitionBuilder {
         // TRANSLATE gives a slide and SCALE a scale. NO_ANIMATION returns null, and any other kind
         // gives a fade.
         AnimationSpec.Kind kind = (AnimationSpec.Kind) div.kind.evaluate(resolver);
-        int modeIn = 1;
         VisibilityTransition transition = null;
-        Double noValue = null;
         switch (kind) {
             case TRANSLATE:
                 {
@@ -62,10 +61,10 @@ public abstract class TransitionBuilder {
                     Float end;
                     if (reverse) {
                         Identifier endExpr = div.endValue;
-                        end = clampToSigned(endExpr != null ? Double.valueOf(((Number) endExpr.evaluate(resolver)).doubleValue()) : noValue);
+                        end = clampToSigned(endExpr != null ? Double.valueOf(((Number) endExpr.evaluate(resolver)).doubleValue()) : null);
                     } else {
                         Identifier startExpr = div.startValue;
-                        end = clampToSigned(startExpr != null ? Double.valueOf(((Number) startExpr.evaluate(resolver)).doubleValue()) : noValue);
+                        end = clampToSigned(startExpr != null ? Double.valueOf(((Number) startExpr.evaluate(resolver)).doubleValue()) : null);
                     }
                     // A missing "from" defaults to -1 and a missing "to" to 0.
                     transition = new SlideTransition(start != null ? start.floatValue() : -1.0F, end != null ? end.floatValue() : 0.0F);
@@ -78,10 +77,10 @@ public abstract class TransitionBuilder {
                         Identifier startExpr = div.startValue;
                         // Clamped to at least 0, so -0.5 becomes 0. A missing value gives a scale
                         // of 1.0.
-                        scale = clampNonNegative(startExpr != null ? Double.valueOf(((Number) startExpr.evaluate(resolver)).doubleValue()) : noValue);
+                        scale = clampNonNegative(startExpr != null ? Double.valueOf(((Number) startExpr.evaluate(resolver)).doubleValue()) : null);
                     } else {
                         Identifier endExpr = div.endValue;
-                        scale = clampNonNegative(endExpr != null ? Double.valueOf(((Number) endExpr.evaluate(resolver)).doubleValue()) : noValue);
+                        scale = clampNonNegative(endExpr != null ? Double.valueOf(((Number) endExpr.evaluate(resolver)).doubleValue()) : null);
                     }
                     transition = new ScaleTransition(scale != null ? scale.floatValue() : 1.0F);
                     break;
@@ -97,14 +96,14 @@ public abstract class TransitionBuilder {
                         Identifier startExpr = div.startValue;
                         // Alpha is clamped to [0, 1], so 1.4 becomes 1.0. A missing value gives
                         // 1.0.
-                        alpha = clampToUnit(startExpr != null ? Double.valueOf(((Number) startExpr.evaluate(resolver)).doubleValue()) : noValue);
+                        alpha = clampToUnit(startExpr != null ? Double.valueOf(((Number) startExpr.evaluate(resolver)).doubleValue()) : null);
                     } else {
                         Identifier endExpr = div.endValue;
-                        alpha = clampToUnit(endExpr != null ? Double.valueOf(((Number) endExpr.evaluate(resolver)).doubleValue()) : noValue);
+                        alpha = clampToUnit(endExpr != null ? Double.valueOf(((Number) endExpr.evaluate(resolver)).doubleValue()) : null);
                     }
                     transition = new FadeTransition(alpha != null ? alpha.floatValue() : defaultAlpha);
                     // Forward uses mode 2 and reverse mode 1. Only the fade sets a mode here.
-                    transition.setMode(!reverse ? 2 : modeIn);
+                    transition.setMode(!reverse ? Visibility.MODE_OUT : Visibility.MODE_IN);
                     break;
                 }
         }
