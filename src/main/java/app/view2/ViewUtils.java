@@ -28,8 +28,8 @@ public abstract class ViewUtils {
         return hasMarkedParent(view);
     }
 
-    public static final void setMarked(View view, Boolean z) {
-        setViewMarked(view, z);
+    public static final void setMarked(View view, Boolean value) {
+        setViewMarked(view, value);
     }
 
     /**
@@ -77,17 +77,17 @@ public abstract class ViewUtils {
      * recursion depth equals tree depth.
      */
     private static final boolean hasMarkedParent(View view) {
-        ViewGroup viewgroup3;
+        ViewGroup parentGroup;
         ViewParent parent = view.getParent();
         if (parent instanceof ViewGroup) {
-            viewgroup3 = (ViewGroup) parent;
+            parentGroup = (ViewGroup) parent;
         } else {
-            viewgroup3 = null;
+            parentGroup = null;
         }
-        if (viewgroup3 == null) {
+        if (parentGroup == null) {
             return false;
         }
-        if (!isViewMarked(viewgroup3) && !hasMarkedParent(viewgroup3)) {
+        if (!isViewMarked(parentGroup) && !hasMarkedParent(parentGroup)) {
             return false;
         }
         return true;
