@@ -29,7 +29,7 @@ public final class AudioPlaybackController implements AudioPlayer.Controller {
     }
 
     @Override
-    public final void pause(MovieCache c) {
+    public final void pause(MovieCache cache) {
         // States 1 and 7 keep their value; 3, 4 and 5 pause the output and fall back to 3; any
         // other state is left unchanged with no pause.
         switch (StateOrdinal.of(this.state)) {
@@ -42,7 +42,7 @@ public final class AudioPlaybackController implements AudioPlayer.Controller {
             case 3:
             case 4:
             case 5:
-                c.audioOutput.pause();
+                cache.audioOutput.pause();
                 this.state = 3;
                 break;
         }

@@ -25,9 +25,9 @@ public final class AudioStateHandler implements TaskHandler {
             // without that notification.
             case 3:
                 this.controller.state = 6;
-                PartialCacheMoviePlayer m = (PartialCacheMoviePlayer) this.controller.listener;
-                m.status.audioPending = false;
-                m.post(new AudioReadyTask(m));
+                PartialCacheMoviePlayer player = (PartialCacheMoviePlayer) this.controller.listener;
+                player.status.audioPending = false;
+                player.post(new AudioReadyTask(player));
                 break;
             case 4:
                 this.controller.state = 6;

@@ -55,9 +55,9 @@ public final class ChunkTimeQueue {
      */
     public final void discardBefore(long time) {
         var discardedBackwardItems = 0;
-        for (final var e : this.backward) {
+        for (final var chunk : this.backward) {
             // if the time of the current chunk is before the given time, discard.
-            if (e.time < time) {
+            if (chunk.time < time) {
                 ++discardedBackwardItems;
             } else {
                 break;
@@ -74,8 +74,8 @@ public final class ChunkTimeQueue {
         // at this point, all the backward items
         // are before the given time.
         var discardedForwardItems = 0;
-        for (final var e : this.forward) {
-            if (e.time < time) {
+        for (final var chunk : this.forward) {
+            if (chunk.time < time) {
                 ++discardedForwardItems;
             } else {
                 break;
