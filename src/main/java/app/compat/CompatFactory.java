@@ -1,5 +1,7 @@
 package app.compat;
 
+import android.os.Build;
+
 import calls.CallFactory;
 
 import callsimpl.ImplFactory;
@@ -12,7 +14,7 @@ public class CompatFactory extends BaseFactory {
     public CallFactory createCallFactory() {
         // Uses ImplFactory on API 34 or later, or when the version cannot be read. Otherwise uses
         // the base factory.
-        return isSdkAtLeast(34) ? new ImplFactory() : super.createCallFactory();
+        return isSdkAtLeast(Build.VERSION_CODES.UPSIDE_DOWN_CAKE) ? new ImplFactory() : super.createCallFactory();
     }
 
     // An unknown SDK version counts as new enough
