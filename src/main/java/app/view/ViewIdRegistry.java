@@ -17,11 +17,10 @@ public final class ViewIdRegistry {
         if (viewName == null) {
             return -1;
         }
-        Map map = this.viewIds;
-        Object viewId = map.get(viewName);
+        Object viewId = this.viewIds.get(viewName);
         if (viewId == null) {
             viewId = Integer.valueOf(ViewCompat.generateViewId());
-            map.put(viewName, viewId);
+            this.viewIds.put(viewName, viewId);
         }
         return ((Number) viewId).intValue();
     }
