@@ -21,11 +21,11 @@ public abstract class RecyclerViewUtils {
      * visible position when no item is completely visible.
      *
      * @param container The RecyclerView to inspect.
-     * @param reason The scroll direction that selects the edge anchored on.
+     * @param direction The scroll direction that selects the edge anchored on.
      * @return The position, or {@code -1} when the RecyclerView has no {@link LinearLayoutManager}.
      */
-    public static final int findTargetPosition(RecyclerView container, ScrollDirection reason) {
-        return resolveTargetPosition(container, reason);
+    public static final int findTargetPosition(RecyclerView container, ScrollDirection direction) {
+        return resolveTargetPosition(container, direction);
     }
 
     /**
@@ -117,14 +117,14 @@ public abstract class RecyclerViewUtils {
      * Returns {@code -1} when the layout manager is not a {@link LinearLayoutManager}.
      *
      * @param container The RecyclerView to inspect.
-     * @param reason The scroll direction, which selects the visibility edge anchored on.
+     * @param direction The scroll direction, which selects the visibility edge anchored on.
      */
-    private static final int findFullyVisiblePosition(RecyclerView container, ScrollDirection reason) {
+    private static final int findFullyVisiblePosition(RecyclerView container, ScrollDirection direction) {
         LinearLayoutManager lm = getLinearLayoutManager(container);
         if (lm == null) {
             return RecyclerView.NO_POSITION;
         }
-        switch (reason) {
+        switch (direction) {
             case PREVIOUS:
                 return lm.findFirstCompletelyVisibleItemPosition();
             case NEXT:
@@ -151,10 +151,10 @@ public abstract class RecyclerViewUtils {
      * {@code -1}.
      *
      * @param container The RecyclerView to inspect.
-     * @param reason The scroll direction, which drives both branches.
+     * @param direction The scroll direction, which drives both branches.
      */
-    private static final int resolveTargetPosition(RecyclerView container, ScrollDirection reason) {
-        int fullyVisiblePosition = findFullyVisiblePosition(container, reason);
+    private static final int resolveTargetPosition(RecyclerView container, ScrollDirection direction) {
+        int fullyVisiblePosition = findFullyVisiblePosition(container, direction);
         // A fully visible item wins. NO_POSITION means no item fits completely, such as one item
         // taller than the viewport, so fall back to partly visible edges.
         if (fullyVisiblePosition != RecyclerView.NO_POSITION) {
@@ -164,7 +164,7 @@ public abstract class RecyclerViewUtils {
             // The layout manager is looked up again because findFullyVisiblePosition also returns
             // NO_POSITION when there is no linear layout manager. In that case NO_POSITION is
             // passed through.
-            return linearLayoutManager != null ? findEdgePosition(linearLayoutManager, reason) : RecyclerView.NO_POSITION;
+            return linearLayoutManager != null ? findEdgePosition(linearLayoutManager, direction) : RecyclerView.NO_POSITION;
         }
     }
 
@@ -285,10 +285,10 @@ public abstract class RecyclerViewUtils {
      * last visible position is used.
      *
      * @param layoutManager The container's linear layout manager.
-     * @param reason The scroll direction, which selects the edge anchored on.
+     * @param direction The scroll direction, which selects the edge anchored on.
      */
-    private static final int findEdgePosition(LinearLayoutManager layoutManager, ScrollDirection reason) {
-        switch (reason) {
+    private static final int findEdgePosition(LinearLayoutManager layoutManager, ScrollDirection direction) {
+        switch (direction) {
             case PREVIOUS:
                 // PREVIOUS anchors on the first partly visible item, the same edge as the fully
                 // visible lookup.
