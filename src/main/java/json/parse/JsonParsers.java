@@ -38,10 +38,10 @@ public abstract class JsonParsers {
   }
 
   // Returns null when there is neither a reference nor a fallback and the field is not raw.
-  public static TemplateField fallbackValue(boolean isRawJson, String dollarSign, TemplateField fallbackField) {
+  public static TemplateField fallbackValue(boolean isRawJson, String reference, TemplateField fallbackField) {
     // A reference takes priority over fallbackField.
-    if (dollarSign != null) {
-      return new TemplateField.Reference(isRawJson, dollarSign);
+    if (reference != null) {
+      return new TemplateField.Reference(isRawJson, reference);
     } else if (fallbackField != null) {
       return TemplateFields.copy(fallbackField, isRawJson);
     } else {
@@ -64,9 +64,9 @@ public abstract class JsonParsers {
     if (namedValue != null) {
       return new TemplateField.Value(isRawJson, namedValue);
     } else {
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      if (dollarSign != null) {
-        return new TemplateField.Reference(isRawJson, dollarSign);
+      String reference = getDollarString(json, fieldName, logger, env);
+      if (reference != null) {
+        return new TemplateField.Reference(isRawJson, reference);
       } else if (fallbackField != null) {
         return TemplateFields.copy(fallbackField, isRawJson);
       } else {
@@ -86,8 +86,8 @@ public abstract class JsonParsers {
       return new TemplateField.Value(isRawJson, value);
     } catch (JsonParseException exception) {
       ErrorReporter.report(exception);
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      TemplateField fallback = fallbackValue(isRawJson, dollarSign, fallbackField);
+      String reference = getDollarString(json, fieldName, logger, env);
+      TemplateField fallback = fallbackValue(isRawJson, reference, fallbackField);
       if (fallback != null) {
         return fallback;
       } else {
@@ -106,8 +106,8 @@ public abstract class JsonParsers {
       return new TemplateField.Value(isRawJson, value);
     } catch (JsonParseException exception) {
       ErrorReporter.report(exception);
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      TemplateField fallback = fallbackValue(isRawJson, dollarSign, fallbackField);
+      String reference = getDollarString(json, fieldName, logger, env);
+      TemplateField fallback = fallbackValue(isRawJson, reference, fallbackField);
       if (fallback != null) {
         return fallback;
       } else {
@@ -152,8 +152,8 @@ public abstract class JsonParsers {
       return new TemplateField.Value(isRawJson, value);
     } catch (JsonParseException exception) {
       ErrorReporter.report(exception);
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      TemplateField fallback = fallbackValue(isRawJson, dollarSign, fallbackField);
+      String reference = getDollarString(json, fieldName, logger, env);
+      TemplateField fallback = fallbackValue(isRawJson, reference, fallbackField);
       if (fallback != null) {
         return fallback;
       } else {
@@ -189,8 +189,8 @@ public abstract class JsonParsers {
       return new TemplateField.Value(isRawJson, list);
     } catch (JsonParseException exception) {
       ErrorReporter.report(exception);
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      TemplateField fallback = fallbackValue(isRawJson, dollarSign, fallbackField);
+      String reference = getDollarString(json, fieldName, logger, env);
+      TemplateField fallback = fallbackValue(isRawJson, reference, fallbackField);
       if (fallback != null) {
         return fallback;
       }
@@ -215,9 +215,9 @@ public abstract class JsonParsers {
     if (optionalValue != null) {
       return new TemplateField.Value(isRawJson, optionalValue);
     } else {
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      if (dollarSign != null) {
-        return new TemplateField.Reference(isRawJson, dollarSign);
+      String reference = getDollarString(json, fieldName, logger, env);
+      if (reference != null) {
+        return new TemplateField.Reference(isRawJson, reference);
       } else if (fallbackField != null) {
         return TemplateFields.copy(fallbackField, isRawJson);
       } else {
@@ -242,9 +242,9 @@ public abstract class JsonParsers {
     if (optionalValue != null) {
       return new TemplateField.Value(isRawJson, optionalValue);
     } else {
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      if (dollarSign != null) {
-        return new TemplateField.Reference(isRawJson, dollarSign);
+      String reference = getDollarString(json, fieldName, logger, env);
+      if (reference != null) {
+        return new TemplateField.Reference(isRawJson, reference);
       } else if (fallbackField != null) {
         return TemplateFields.copy(fallbackField, isRawJson);
       } else {
@@ -286,9 +286,9 @@ public abstract class JsonParsers {
     if (expression != null) {
       return new TemplateField.Value(isRawJson, expression);
     } else {
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      if (dollarSign != null) {
-        return new TemplateField.Reference(isRawJson, dollarSign);
+      String reference = getDollarString(json, fieldName, logger, env);
+      if (reference != null) {
+        return new TemplateField.Reference(isRawJson, reference);
       } else if (fallbackField != null) {
         return TemplateFields.copy(fallbackField, isRawJson);
       } else {
@@ -322,9 +322,9 @@ public abstract class JsonParsers {
     if (values != null) {
       return new TemplateField.Value(isRawJson, values);
     } else {
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      if (dollarSign != null) {
-        return new TemplateField.Reference(isRawJson, dollarSign);
+      String reference = getDollarString(json, fieldName, logger, env);
+      if (reference != null) {
+        return new TemplateField.Reference(isRawJson, reference);
       } else if (fallbackField != null) {
         return TemplateFields.copy(fallbackField, isRawJson);
       } else {
@@ -349,9 +349,9 @@ public abstract class JsonParsers {
     if (values != null) {
       return new TemplateField.Value(isRawJson, values);
     } else {
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      if (dollarSign != null) {
-        return new TemplateField.Reference(isRawJson, dollarSign);
+      String reference = getDollarString(json, fieldName, logger, env);
+      if (reference != null) {
+        return new TemplateField.Reference(isRawJson, reference);
       } else if (fallbackField != null) {
         return TemplateFields.copy(fallbackField, isRawJson);
       } else {
