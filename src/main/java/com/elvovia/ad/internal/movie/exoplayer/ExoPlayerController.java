@@ -237,8 +237,8 @@ public final class ExoPlayerController implements PlayerControl, Player.Listener
     }
 
     @Override
-    public final void setVolumeOn(boolean volume_on) {
-        if (volume_on) {
+    public final void setVolumeOn(boolean volumeOn) {
+        if (volumeOn) {
             this.player.setVolume(1.0f);
         } else {
             this.player.setVolume(0.0f);
@@ -277,10 +277,10 @@ public final class ExoPlayerController implements PlayerControl, Player.Listener
      * Identity matters: each instance is the token for its own posted rechecks.
      */
     public static final class Deadline {
-        public final long at_millis;
+        public final long atMillis;
 
-        public Deadline(long at_millis) {
-            this.at_millis = at_millis;
+        public Deadline(long atMillis) {
+            this.atMillis = atMillis;
         }
     }
 
@@ -290,7 +290,7 @@ public final class ExoPlayerController implements PlayerControl, Player.Listener
      * it; with a deadline at 13000, the check that reports runs at roughly 13000 to 13500.
      */
     public final void checkDeadline(@NonNull final Deadline deadline) {
-        if (SystemClock.uptimeMillis() > deadline.at_millis) {
+        if (SystemClock.uptimeMillis() > deadline.atMillis) {
             ((ExoMoviePlayer) this.listener).onError(new ErrorInfo(ErrorCode.EXO_PLAYER_DEADLINE_EXCEEDED));
         } else {
             // Posting with the deadline as token is what lets removeCallbacksAndMessages cancel

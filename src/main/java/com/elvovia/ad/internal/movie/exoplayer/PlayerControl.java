@@ -12,7 +12,7 @@ public interface PlayerControl {
 
     void seekTo(int position);
 
-    void setVolumeOn(boolean volume_on);
+    void setVolumeOn(boolean volumeOn);
 
     boolean isVolumeOn();
 }
