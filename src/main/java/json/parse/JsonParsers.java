@@ -38,10 +38,10 @@ public abstract class JsonParsers {
   }
 
   // Returns null when there is neither a reference nor a fallback and the field is not raw.
-  public static TemplateField fallbackValue(boolean isRawJson, String dollarSign, TemplateField fallbackField) {
+  public static TemplateField fallbackValue(boolean isRawJson, String reference, TemplateField fallbackField) {
     // A reference takes priority over fallbackField.
-    if (dollarSign != null) {
-      return new TemplateField.Reference(isRawJson, dollarSign);
+    if (reference != null) {
+      return new TemplateField.Reference(isRawJson, reference);
     } else if (fallbackField != null) {
       return TemplateFields.copy(fallbackField, isRawJson);
     } else {
@@ -59,14 +59,14 @@ public abstract class JsonParsers {
   /**
    * Unlike fallbackValue, this returns missing even when isRawJson is false.
    */
-  public static TemplateField parseNamedValue(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ListValidator validator, ErrorLogger logger, ParsingEnvironment env, AdListener2 method) {
-    ExpressionList namedValue = JsonReader.readOptionalExpressionList(json, fieldName, converter, validator, JsonReader.alwaysValid(), logger, env, method);
+  public static TemplateField parseNamedValue(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ListValidator validator, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
+    ExpressionList namedValue = JsonReader.readOptionalExpressionList(json, fieldName, converter, validator, JsonReader.alwaysValid(), logger, env, typeValidator);
     if (namedValue != null) {
       return new TemplateField.Value(isRawJson, namedValue);
     } else {
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      if (dollarSign != null) {
-        return new TemplateField.Reference(isRawJson, dollarSign);
+      String reference = getDollarString(json, fieldName, logger, env);
+      if (reference != null) {
+        return new TemplateField.Reference(isRawJson, reference);
       } else if (fallbackField != null) {
         return TemplateFields.copy(fallbackField, isRawJson);
       } else {
@@ -86,8 +86,8 @@ public abstract class JsonParsers {
       return new TemplateField.Value(isRawJson, value);
     } catch (JsonParseException exception) {
       ErrorReporter.report(exception);
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      TemplateField fallback = fallbackValue(isRawJson, dollarSign, fallbackField);
+      String reference = getDollarString(json, fieldName, logger, env);
+      TemplateField fallback = fallbackValue(isRawJson, reference, fallbackField);
       if (fallback != null) {
         return fallback;
       } else {
@@ -106,8 +106,8 @@ public abstract class JsonParsers {
       return new TemplateField.Value(isRawJson, value);
     } catch (JsonParseException exception) {
       ErrorReporter.report(exception);
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      TemplateField fallback = fallbackValue(isRawJson, dollarSign, fallbackField);
+      String reference = getDollarString(json, fieldName, logger, env);
+      TemplateField fallback = fallbackValue(isRawJson, reference, fallbackField);
       if (fallback != null) {
         return fallback;
       } else {
@@ -137,23 +137,23 @@ public abstract class JsonParsers {
    * Expression parse with an identity converter. The failure rules are those of
    * parseValidatedWithFallback.
    */
-  public static TemplateField parseValidated(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, AdListener2 listener) {
+  public static TemplateField parseValidated(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
     Converter converter = JsonReader.identity();
-    return parseValidatedWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, listener);
+    return parseValidatedWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, typeValidator);
   }
 
   /**
    * A strict expression read. On failure it reports, then returns a reference or fallback, and
    * rethrows if neither applies and the field is not raw.
    */
-  public static TemplateField parseValidatedWithFallback(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, AdListener2 method) {
+  public static TemplateField parseValidatedWithFallback(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
     try {
-      Identifier value = JsonReader.readExpression(json, fieldName, converter, validator, logger, env, method);
+      Identifier value = JsonReader.readExpression(json, fieldName, converter, validator, logger, env, typeValidator);
       return new TemplateField.Value(isRawJson, value);
     } catch (JsonParseException exception) {
       ErrorReporter.report(exception);
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      TemplateField fallback = fallbackValue(isRawJson, dollarSign, fallbackField);
+      String reference = getDollarString(json, fieldName, logger, env);
+      TemplateField fallback = fallbackValue(isRawJson, reference, fallbackField);
       if (fallback != null) {
         return fallback;
       } else {
@@ -165,18 +165,18 @@ public abstract class JsonParsers {
   /**
    * Expression parse with a caller converter and no value check.
    */
-  public static TemplateField parseWithDefault(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ErrorLogger logger, ParsingEnvironment env, AdListener2 method) {
+  public static TemplateField parseWithDefault(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
     ObjectValidator validator = JsonReader.alwaysValid();
-    return parseValidatedWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, method);
+    return parseValidatedWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, typeValidator);
   }
 
   /**
    * Expression parse with neither conversion nor value check.
    */
-  public static TemplateField parseWithDefaultValidator(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, ErrorLogger logger, ParsingEnvironment env, AdListener2 method) {
+  public static TemplateField parseWithDefaultValidator(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
     Converter converter = JsonReader.identity();
     ObjectValidator validator = JsonReader.alwaysValid();
-    return parseValidatedWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, method);
+    return parseValidatedWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, typeValidator);
   }
 
   /**
@@ -189,8 +189,8 @@ public abstract class JsonParsers {
       return new TemplateField.Value(isRawJson, list);
     } catch (JsonParseException exception) {
       ErrorReporter.report(exception);
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      TemplateField fallback = fallbackValue(isRawJson, dollarSign, fallbackField);
+      String reference = getDollarString(json, fieldName, logger, env);
+      TemplateField fallback = fallbackValue(isRawJson, reference, fallbackField);
       if (fallback != null) {
         return fallback;
       }
@@ -215,9 +215,9 @@ public abstract class JsonParsers {
     if (optionalValue != null) {
       return new TemplateField.Value(isRawJson, optionalValue);
     } else {
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      if (dollarSign != null) {
-        return new TemplateField.Reference(isRawJson, dollarSign);
+      String reference = getDollarString(json, fieldName, logger, env);
+      if (reference != null) {
+        return new TemplateField.Reference(isRawJson, reference);
       } else if (fallbackField != null) {
         return TemplateFields.copy(fallbackField, isRawJson);
       } else {
@@ -242,9 +242,9 @@ public abstract class JsonParsers {
     if (optionalValue != null) {
       return new TemplateField.Value(isRawJson, optionalValue);
     } else {
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      if (dollarSign != null) {
-        return new TemplateField.Reference(isRawJson, dollarSign);
+      String reference = getDollarString(json, fieldName, logger, env);
+      if (reference != null) {
+        return new TemplateField.Reference(isRawJson, reference);
       } else if (fallbackField != null) {
         return TemplateFields.copy(fallbackField, isRawJson);
       } else {
@@ -273,22 +273,22 @@ public abstract class JsonParsers {
   /**
    * Optional expression parse with an identity converter.
    */
-  public static TemplateField parseExpression(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, AdListener2 method) {
+  public static TemplateField parseExpression(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
     Converter converter = JsonReader.identity();
-    return parseExpressionWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, method);
+    return parseExpressionWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, typeValidator);
   }
 
   /**
    * Never rethrows. A null expression leads to reference, fallback, then missing.
    */
-  public static TemplateField parseExpressionWithFallback(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, AdListener2 method) {
-    Identifier expression = JsonReader.readOptionalExpression(json, fieldName, converter, validator, logger, env, null, method);
+  public static TemplateField parseExpressionWithFallback(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
+    Identifier expression = JsonReader.readOptionalExpression(json, fieldName, converter, validator, logger, env, null, typeValidator);
     if (expression != null) {
       return new TemplateField.Value(isRawJson, expression);
     } else {
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      if (dollarSign != null) {
-        return new TemplateField.Reference(isRawJson, dollarSign);
+      String reference = getDollarString(json, fieldName, logger, env);
+      if (reference != null) {
+        return new TemplateField.Reference(isRawJson, reference);
       } else if (fallbackField != null) {
         return TemplateFields.copy(fallbackField, isRawJson);
       } else {
@@ -300,18 +300,18 @@ public abstract class JsonParsers {
   /**
    * Optional expression parse with no value check.
    */
-  public static TemplateField parseExpressionDefault(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ErrorLogger logger, ParsingEnvironment env, AdListener2 method) {
+  public static TemplateField parseExpressionDefault(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Converter converter, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
     ObjectValidator validator = JsonReader.alwaysValid();
-    return parseExpressionWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, method);
+    return parseExpressionWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, typeValidator);
   }
 
   /**
    * The only variant that uses defaultExpressionValidator in place of alwaysValid.
    */
-  public static TemplateField parseExpressionSimple(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, ErrorLogger logger, ParsingEnvironment env, AdListener2 method) {
+  public static TemplateField parseExpressionSimple(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, ErrorLogger logger, ParsingEnvironment env, TypeValidator typeValidator) {
     Converter converter = JsonReader.identity();
     ObjectValidator validator = JsonReader.defaultExpressionValidator();
-    return parseExpressionWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, method);
+    return parseExpressionWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env, typeValidator);
   }
 
   /**
@@ -322,9 +322,9 @@ public abstract class JsonParsers {
     if (values != null) {
       return new TemplateField.Value(isRawJson, values);
     } else {
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      if (dollarSign != null) {
-        return new TemplateField.Reference(isRawJson, dollarSign);
+      String reference = getDollarString(json, fieldName, logger, env);
+      if (reference != null) {
+        return new TemplateField.Reference(isRawJson, reference);
       } else if (fallbackField != null) {
         return TemplateFields.copy(fallbackField, isRawJson);
       } else {
@@ -349,9 +349,9 @@ public abstract class JsonParsers {
     if (values != null) {
       return new TemplateField.Value(isRawJson, values);
     } else {
-      String dollarSign = getDollarString(json, fieldName, logger, env);
-      if (dollarSign != null) {
-        return new TemplateField.Reference(isRawJson, dollarSign);
+      String reference = getDollarString(json, fieldName, logger, env);
+      if (reference != null) {
+        return new TemplateField.Reference(isRawJson, reference);
       } else if (fallbackField != null) {
         return TemplateFields.copy(fallbackField, isRawJson);
       } else {
