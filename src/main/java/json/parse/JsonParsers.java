@@ -9,7 +9,7 @@ import fields.TemplateField;
 import fields.TemplateFields;
 
 import function.Converter;
-import function.IaaLtvState;
+import function.Creator;
 
 import json.ErrorLogger;
 import json.JsonParseException;
@@ -97,10 +97,10 @@ public abstract class JsonParsers {
   }
 
   /**
-   * Same recovery rule as parseObjectWithFallback, but the read goes through an IaaLtvState
+   * Same recovery rule as parseObjectWithFallback, but the read goes through a Creator
    * converter.
    */
-  public static TemplateField parseTypedWithFallback(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, IaaLtvState converter, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env) {
+  public static TemplateField parseTypedWithFallback(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Creator converter, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env) {
     try {
       Object value = JsonReader.readTyped(json, fieldName, converter, validator, logger, env);
       return new TemplateField.Value(isRawJson, value);
@@ -119,7 +119,7 @@ public abstract class JsonParsers {
   /**
    * Typed parse with no value check.
    */
-  public static TemplateField parseTyped(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, IaaLtvState converter, ErrorLogger logger, ParsingEnvironment env) {
+  public static TemplateField parseTyped(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Creator converter, ErrorLogger logger, ParsingEnvironment env) {
     ObjectValidator validator = JsonReader.alwaysValid();
     return parseTypedWithFallback(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env);
   }
@@ -183,7 +183,7 @@ public abstract class JsonParsers {
    * A failure of either the list check or an item check leads to the same report and fallback
    * path.
    */
-  public static TemplateField parseListWithFallback(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, IaaLtvState converter, ListValidator listValidator, ObjectValidator itemValidator, ErrorLogger logger, ParsingEnvironment env) {
+  public static TemplateField parseListWithFallback(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Creator converter, ListValidator listValidator, ObjectValidator itemValidator, ErrorLogger logger, ParsingEnvironment env) {
     try {
       List list = JsonReader.readList(json, fieldName, converter, listValidator, itemValidator, logger, env);
       return new TemplateField.Value(isRawJson, list);
@@ -201,7 +201,7 @@ public abstract class JsonParsers {
   /**
    * List check only; items are not checked.
    */
-  public static TemplateField parseListDefault(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, IaaLtvState converter, ListValidator listValidator, ErrorLogger logger, ParsingEnvironment env) {
+  public static TemplateField parseListDefault(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Creator converter, ListValidator listValidator, ErrorLogger logger, ParsingEnvironment env) {
     ObjectValidator itemValidator = JsonReader.alwaysValid();
     return parseListWithFallback(json, fieldName, isRawJson, fallbackField, converter, listValidator, itemValidator, logger, env);
   }
@@ -235,9 +235,9 @@ public abstract class JsonParsers {
   }
 
   /**
-   * Optional read through an IaaLtvState converter. The null handling matches parseOptional.
+   * Optional read through a Creator converter. The null handling matches parseOptional.
    */
-  public static TemplateField parseOptionalTyped(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, IaaLtvState converter, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env) {
+  public static TemplateField parseOptionalTyped(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Creator converter, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env) {
     Object optionalValue = JsonReader.readOptionalTyped(json, fieldName, converter, validator, logger, env);
     if (optionalValue != null) {
       return new TemplateField.Value(isRawJson, optionalValue);
@@ -256,7 +256,7 @@ public abstract class JsonParsers {
   /**
    * Optional typed parse with no value check.
    */
-  public static TemplateField parseOptionalTypedDefault(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, IaaLtvState converter, ErrorLogger logger, ParsingEnvironment env) {
+  public static TemplateField parseOptionalTypedDefault(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Creator converter, ErrorLogger logger, ParsingEnvironment env) {
     ObjectValidator validator = JsonReader.alwaysValid();
     return parseOptionalTyped(json, fieldName, isRawJson, fallbackField, converter, validator, logger, env);
   }
@@ -344,7 +344,7 @@ public abstract class JsonParsers {
   /**
    * Optional typed list read with the same null handling as parseArray.
    */
-  public static TemplateField parseArrayTyped(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, IaaLtvState converter, ListValidator listValidator, ErrorLogger logger, ParsingEnvironment env) {
+  public static TemplateField parseArrayTyped(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Creator converter, ListValidator listValidator, ErrorLogger logger, ParsingEnvironment env) {
     List values = JsonReader.readOptionalTypedList(json, fieldName, converter, listValidator, logger, env);
     if (values != null) {
       return new TemplateField.Value(isRawJson, values);
@@ -363,7 +363,7 @@ public abstract class JsonParsers {
   /**
    * Accepts any list through alwaysValidList.
    */
-  public static TemplateField parseArrayTypedDefault(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, IaaLtvState converter, ErrorLogger logger, ParsingEnvironment env) {
+  public static TemplateField parseArrayTypedDefault(JSONObject json, String fieldName, boolean isRawJson, TemplateField fallbackField, Creator converter, ErrorLogger logger, ParsingEnvironment env) {
     ListValidator listValidator = JsonReader.alwaysValidList();
     return parseArrayTyped(json, fieldName, isRawJson, fallbackField, converter, listValidator, logger, env);
   }

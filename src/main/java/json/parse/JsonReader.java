@@ -8,7 +8,7 @@ import app.expression.Identifier;
 import expression.ExpressionList;
 
 import function.Converter;
-import function.IaaLtvState;
+import function.Creator;
 
 import json.ErrorLogger;
 import json.JsonParseException;
@@ -75,11 +75,11 @@ public abstract class JsonReader {
     return optional(json, key, raw -> check(key, raw, raw, validator), logger);
   }
 
-  public static Object readTyped(JSONObject json, String key, IaaLtvState creator, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env) {
+  public static Object readTyped(JSONObject json, String key, Creator creator, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env) {
     return strict(json, key, typed(key, creator, validator, env));
   }
 
-  public static Object readOptionalTyped(JSONObject json, String key, IaaLtvState creator, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env) {
+  public static Object readOptionalTyped(JSONObject json, String key, Creator creator, ObjectValidator validator, ErrorLogger logger, ParsingEnvironment env) {
     return optional(json, key, typed(key, creator, validator, env), logger);
   }
 
@@ -100,7 +100,7 @@ public abstract class JsonReader {
     return expressions != null ? new ExpressionList(expressions) : null;
   }
 
-  public static List readList(JSONObject json, String key, IaaLtvState creator, ListValidator listValidator, ObjectValidator itemValidator, ErrorLogger logger, ParsingEnvironment env) {
+  public static List readList(JSONObject json, String key, Creator creator, ListValidator listValidator, ObjectValidator itemValidator, ErrorLogger logger, ParsingEnvironment env) {
     return (List) strict(json, key, list(key, typed(key, creator, itemValidator, env), listValidator));
   }
 
@@ -108,7 +108,7 @@ public abstract class JsonReader {
     return (List) optional(json, key, list(key, value(key, converter, itemValidator), listValidator), logger);
   }
 
-  public static List readOptionalTypedList(JSONObject json, String key, IaaLtvState creator, ListValidator listValidator, ErrorLogger logger, ParsingEnvironment env) {
+  public static List readOptionalTypedList(JSONObject json, String key, Creator creator, ListValidator listValidator, ErrorLogger logger, ParsingEnvironment env) {
     return (List) optional(json, key, list(key, typed(key, creator, alwaysValid(), env), listValidator), logger);
   }
 
@@ -150,7 +150,7 @@ public abstract class JsonReader {
     };
   }
 
-  private static Step typed(String key, IaaLtvState creator, ObjectValidator validator, ParsingEnvironment env) {
+  private static Step typed(String key, Creator creator, ObjectValidator validator, ParsingEnvironment env) {
     return raw -> {
       if (!(raw instanceof JSONObject)) {
         throw typeMismatch(key, raw, null);

@@ -10,7 +10,7 @@ import java.util.Set;
 import binding.BindingContext;
 
 import model.Div;
-import model.SdkWrapper;
+import model.HorizontalAlignment;
 import model.VerticalAlignment;
 
 import errors.UnhandledCaseException;
@@ -65,7 +65,7 @@ public interface DivRecyclerHost {
     /**
      * Static entry points take the mapper explicitly and delegate to the private conversions.
      */
-    public static final Div.Alignment horizontalAlignmentOf(AlignmentMapper mapper, SdkWrapper alignment) {
+    public static final Div.Alignment horizontalAlignmentOf(AlignmentMapper mapper, HorizontalAlignment alignment) {
       return mapper.toHorizontalAlignment(alignment);
     }
 
@@ -82,7 +82,7 @@ public interface DivRecyclerHost {
      * constant throws UnhandledCaseException, and a null argument fails in the switch with
      * NullPointerException.
      */
-    private final Div.Alignment toHorizontalAlignment(SdkWrapper alignment) {
+    private final Div.Alignment toHorizontalAlignment(HorizontalAlignment alignment) {
       switch (alignment) {
         case LEFT:
         case START:

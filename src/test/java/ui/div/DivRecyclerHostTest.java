@@ -5,13 +5,13 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 import model.Div;
-import model.SdkWrapper;
+import model.HorizontalAlignment;
 import model.VerticalAlignment;
 
 public class DivRecyclerHostTest {
     private static final DivRecyclerHost.AlignmentMapper MAPPER = DivRecyclerHost.ALIGNMENT_MAPPER;
 
-    private static int offset(SdkWrapper alignment) {
+    private static int offset(HorizontalAlignment alignment) {
         return DivRecyclerHost.AlignmentMapper.offsetOf(MAPPER, 100, 30,
                 DivRecyclerHost.AlignmentMapper.horizontalAlignmentOf(MAPPER, alignment));
     }
@@ -23,11 +23,11 @@ public class DivRecyclerHostTest {
 
     @Test
     public void alignmentsPlaceAChildInItsContainer() {
-        assertEquals(0, offset(SdkWrapper.LEFT));
-        assertEquals(0, offset(SdkWrapper.START));
-        assertEquals(35, offset(SdkWrapper.CENTER));
-        assertEquals(70, offset(SdkWrapper.END));
-        assertEquals(70, offset(SdkWrapper.RIGHT));
+        assertEquals(0, offset(HorizontalAlignment.LEFT));
+        assertEquals(0, offset(HorizontalAlignment.START));
+        assertEquals(35, offset(HorizontalAlignment.CENTER));
+        assertEquals(70, offset(HorizontalAlignment.END));
+        assertEquals(70, offset(HorizontalAlignment.RIGHT));
         assertEquals(0, offset(VerticalAlignment.TOP));
         assertEquals(0, offset(VerticalAlignment.BASELINE));
         assertEquals(35, offset(VerticalAlignment.CENTER));

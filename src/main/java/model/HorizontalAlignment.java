@@ -3,7 +3,7 @@ package model;
 /**
  * Horizontal alignment of an item; LEFT and RIGHT are absolute, START and END follow the layout direction.
  */
-public enum SdkWrapper {
+public enum HorizontalAlignment {
     LEFT,
     CENTER,
     RIGHT,
