@@ -68,13 +68,13 @@ public abstract class ActivityRunner extends Cocos2dxActivity
     private void initAdsOnTimeout()
     {
         logDebug("Ensure initializeAds if firebase timeout");
-        adProvider.resume();
+        adProvider.initializeAds();
     }
 
     protected void attachAdProvider(AdProvider adprovider)
     {
         adProvider = adprovider;
-        // Fires 10 s after attaching and nothing here removes it, so resume is called whatever
+        // Fires 10 s after attaching and nothing here removes it, so initializeAds runs whatever
         // happened meanwhile. Needs handler, which onCreate sets only for a task root with native
         // libraries loaded.
         handler.postDelayed(() -> initAdsOnTimeout(), 10000L);

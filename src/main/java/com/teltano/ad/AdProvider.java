@@ -66,27 +66,27 @@ public abstract class AdProvider {
         this.handler = new Handler(Looper.getMainLooper());
     }
 
-    public abstract void configure(int adType, String adUnitId);
+    public abstract void showAd(int adType, String placement);
 
-    public abstract String getAdUnitId(Activity activity);
-    public abstract int getAdType();
+    public abstract String getAdDebugInfo(Activity activity);
+    public abstract int getAdTop30Count();
 
 
-    public abstract boolean isReady();
-    public abstract boolean canShow(int adType);
+    public abstract boolean isSdkInited();
+    public abstract boolean isAdReady(int adType);
 
-    public abstract int getAdStatus(Activity activity);
-    public abstract boolean isLoading();
-    public abstract void setRequestInterval(int milliSeconds);
+    public abstract int getBannerHeight(Activity activity);
+    public abstract boolean isSubjectToGdpr();
+    public abstract void setGameLevel(int level);
     public abstract double getRevenue();
 
-    public abstract void pause();
-    public abstract void resume();
-    public abstract void setMuted(boolean muted);
+    public abstract void hideBanner();
+    public abstract void initializeAds();
+    public abstract void showGdprDialog(boolean force);
 
-    public abstract void loadAd();
-    public abstract void showAd();
-    public abstract void destroy();
+    public abstract void showBanner();
+    public abstract void showAdDebugUI();
+    public abstract void enableShowGdpr();
 
 
     protected CocosBaseActivity getSugar() {

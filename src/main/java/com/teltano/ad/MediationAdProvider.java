@@ -125,7 +125,7 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
 
     // Shows the consent form once both the dialog result and the show request have arrived
     private void requestConsent() {
-        // Both the dialog result (awaitingConsent) and the show request from destroy()
+        // Both the dialog result (awaitingConsent) and the show request from enableShowGdpr()
         // (initRequested) must arrive, in either order. Whichever arrives second shows the form.
         if (initRequested) {
             if (!ConsentManager2.INSTANCE
@@ -174,7 +174,7 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
     }
 
     @Override
-    public void configure(int key, String adPlacement) {
+    public void showAd(int key, String adPlacement) {
         if(AdProvider.isRewardAd(key)) {
             rewardAd.showAd(adPlacement);
             return;
@@ -183,24 +183,24 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
     }
 
     @Override
-    public void loadAd() {
+    public void showBanner() {
         bannerAd.showBanner();
     }
 
     @Override
-    public void showAd() {
+    public void showAdDebugUI() {
         AdSdk.getInstance().showMediationAd(getSugar());
     }
 
     @Override
-    public void setMuted(boolean muted) {
-        ConsentManager2.INSTANCE.showConsentDialog(getSugar(), muted, () -> onConsentFormClosed());
+    public void showGdprDialog(boolean force) {
+        ConsentManager2.INSTANCE.showConsentDialog(getSugar(), force, () -> onConsentFormClosed());
     }
 
     @Override
     public void execute() {
         AdSdk.getInstance().flushEvents();
-        resume();
+        initializeAds();
     }
 
 
@@ -214,8 +214,8 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
 
 
     @Override
-    public void resume() {
-        // Guards against a second SDK and consent init when resume runs again.
+    public void initializeAds() {
+        // Guards against a second SDK and consent init when initializeAds runs again.
         if (initialized) {
             log("initializeAds: already initialized, ignore");
             return;
@@ -276,7 +276,7 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
     }
 
     @Override
-    public void destroy() {
+    public void enableShowGdpr() {
         initRequested = true;
         if (awaitingConsent) {
             requestConsent();
@@ -284,22 +284,22 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isSdkInited() {
         return sdkReady;
     }
 
     @Override
-    public String getAdUnitId(Activity activity) {
+    public String getAdDebugInfo(Activity activity) {
         return bannerAd.getDebugInfo();
     }
 
     @Override
-    public int getAdStatus(Activity activity) {
+    public int getBannerHeight(Activity activity) {
         return bannerAd.getBannerHeight();
     }
 
     @Override
-    public boolean canShow(int key) {
+    public boolean isAdReady(int key) {
         if(AdProvider.isRewardAd(key)) {
             return rewardAd.isReady();
         }
@@ -307,7 +307,7 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isSubjectToGdpr() {
         return ConsentManager2.INSTANCE.isSubjectToGdpr();
     }
 
@@ -317,19 +317,19 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
     }
 
     @Override
-    public int getAdType() {
+    public int getAdTop30Count() {
         return AdSdk.getInstance().getAdCount(3);
     }
 
     @Override
-    public void pause() {
+    public void hideBanner() {
         bannerAd.hideBanner();
         bannerEnabled = false;
     }
 
     @Override
-    public void setRequestInterval(int nIntervalInMs) {
-        AdSdk.getInstance().setRequestInterval(getSugar(), nIntervalInMs);
+    public void setGameLevel(int level) {
+        AdSdk.getInstance().setRequestInterval(getSugar(), level);
     }
 
     // Configuration Methods

@@ -21,12 +21,9 @@ public class SugarAds {
     }
 
 
-    /**
-     * Returns the banner load/display counters text from the provider, not a unit id.
-     */
     public static String getAdDebugInfo() {
         AdProvider provider = getProvider();
-        return provider != null ? provider.getAdUnitId(CocosBaseActivity.instance) : "";
+        return provider != null ? provider.getAdDebugInfo(CocosBaseActivity.instance) : "";
     }
 
     public static double getAdLTV() {
@@ -38,32 +35,20 @@ public class SugarAds {
     public static native boolean isAdEnabled();
     public static native int canShowOpenAd();
 
-    /**
-     * Maps to the provider's getAdType, which in the mediation provider is the SDK's ad count for
-     * index 3.
-     */
     public static int getAdTop30Count() {
         AdProvider provider = getProvider();
-        return provider != null ? provider.getAdType() : 0;
+        return provider != null ? provider.getAdTop30Count() : 0;
     }
 
-    /**
-     * Maps to getAdStatus, which in the mediation provider is the banner height in pixels
-     * including the bottom margin.
-     */
     public static int getBannerHeight() {
         AdProvider provider = getProvider();
-        return provider != null ? provider.getAdStatus(CocosBaseActivity.instance) : 0;
+        return provider != null ? provider.getBannerHeight(CocosBaseActivity.instance) : 0;
     }
 
-    /**
-     * Calls destroy(), which in the mediation provider marks the consent form as requested rather
-     * than tearing anything down.
-     */
     private static void enableGdprNow() {
         AdProvider provider = getProvider();
         if(provider != null) {
-            provider.destroy();
+            provider.enableShowGdpr();
         }
     }
 
@@ -78,7 +63,7 @@ public class SugarAds {
     private static void hideBannerNow() {
         AdProvider provider = getProvider();
         if(provider != null) {
-            provider.pause();
+            provider.hideBanner();
         }
     }
 
@@ -89,12 +74,12 @@ public class SugarAds {
 
     public static boolean isAdReady(int adType) {
         AdProvider provider = getProvider();
-        return provider != null ? provider.canShow(adType) : false;
+        return provider != null ? provider.isAdReady(adType) : false;
     }
 
     public static boolean isAdSdkInited() {
         AdProvider provider = getProvider();
-        return provider != null ? provider.isReady() : false;
+        return provider != null ? provider.isSdkInited() : false;
 
     }
 
@@ -103,39 +88,35 @@ public class SugarAds {
      */
     public static boolean isSubjectToGDPR() {
         AdProvider provider = getProvider();
-        return provider != null ? provider.isLoading() : false;
+        return provider != null ? provider.isSubjectToGdpr() : false;
     }
 
     private static void showAdNow(int adType, String adName) {
         AdProvider provider = getProvider();
         if(provider != null) {
-            provider.configure(adType, adName);
+            provider.showAd(adType, adName);
         }
     }
 
     private static void showAdDebugUINow() {
         AdProvider provider = getProvider();
         if(provider != null) {
-            provider.showAd();
+            provider.showAdDebugUI();
         }
     }
 
     private static void showBannerNow() {
         AdProvider provider = getProvider();
         if(provider != null) {
-            provider.loadAd();
+            provider.showBanner();
         }
     }
 
 
-    /**
-     * force is forwarded as setMuted's argument, which the mediation provider passes to
-     * applyConsent.
-     */
     private static void showGdprDialogNow(boolean force) {
         AdProvider provider = getProvider();
         if(provider != null) {
-            provider.setMuted(force);
+            provider.showGdprDialog(force);
         }
     }
 
@@ -151,13 +132,10 @@ public class SugarAds {
     }
 
 
-    /**
-     * level is passed straight through as the SDK request interval.
-     */
     public static void setGameLevel(int level) {
         AdProvider provider = getProvider();
         if(provider != null) {
-            provider.setRequestInterval(level);
+            provider.setGameLevel(level);
         }
     }
 
