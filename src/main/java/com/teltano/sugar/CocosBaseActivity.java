@@ -79,7 +79,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     public static CocosBaseActivity instance;
     private ActionListener adsInitializer;
     private String firebaseId;
-    private SocialSession adsManager;
+    private SocialSession defaultSession;
     private SocialSession googleSession;
     private String pendingPath;
     private String pendingName;
@@ -87,7 +87,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     private static boolean ready = true;
     private notification.Notifier notifier;
     private String adId;
-    private final SparseArray SubViews = new SparseArray<>();
+    private final SparseArray sessions = new SparseArray<>();
     private ViewConfiguration touchConfig = null;
 
     private static class AdIdFetchTask extends AsyncTask<CocosBaseActivity, Void, Void> {
@@ -219,8 +219,8 @@ public abstract class CocosBaseActivity extends ActivityRunner {
         Sugar.onImagePicked(filePath, errorCode);
     }
 
-    public SocialSession getAdsManager() {
-        return adsManager;
+    public SocialSession getDefaultSession() {
+        return defaultSession;
     }
 
     public String getFirebaseId() {
@@ -428,12 +428,12 @@ public abstract class CocosBaseActivity extends ActivityRunner {
         } else if (requestCode == NOTIFICATION_REQUEST_CODE) {
             getNotifier().handleResult(data);
         } else {
-            // Any other request code is forwarded to every registered sub view. Each one is
+            // Any other request code is forwarded to every registered session. Each one is
             // expected to ignore codes it did not start.
-            for (int i = 0; i < SubViews.size(); i++) {
-                int key = SubViews.keyAt(i);
-                SocialSession view = (SocialSession) SubViews.get(key);
-                view.onActivityResult(requestCode, resultCode, data);
+            for (int i = 0; i < sessions.size(); i++) {
+                int key = sessions.keyAt(i);
+                SocialSession session = (SocialSession) sessions.get(key);
+                session.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -591,8 +591,8 @@ public abstract class CocosBaseActivity extends ActivityRunner {
         // pointer.
         Cocos2dxGLSurfaceView.setMultipleTouchEnabled(false);
         getGLSurfaceView().setKeepScreenOn(true);
-        adsManager = new DefaultSocialSession(this);
-        registerSubView(1, new SignInSession(this, this::notifyFacebookSignIn));
+        defaultSession = new DefaultSocialSession(this);
+        registerSession(1, new SignInSession(this, this::notifyFacebookSignIn));
         googleSession = new SignInSession(this, this::notifyGoogleSignIn);
         touchConfig = ViewConfiguration.get(this);
         new AdIdFetchTask().execute(this);
@@ -903,14 +903,14 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     }
 
     /**
-     * Registering a view under an id that is already used replaces the earlier view.
+     * Registering a session under an account type that is already used replaces the earlier one.
      */
-    public void registerSubView(int id, SocialSession view) {
-        SubViews.put(id, view);
+    public void registerSession(int accountType, SocialSession session) {
+        sessions.put(accountType, session);
     }
 
-    public SocialSession getSubView(int id) {
-        return (SocialSession) SubViews.get(id);
+    public SocialSession getSession(int accountType) {
+        return (SocialSession) sessions.get(accountType);
     }
 
     public FrameLayout getFrameLayout() {

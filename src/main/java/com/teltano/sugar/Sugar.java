@@ -128,7 +128,7 @@ public class Sugar {
     private static void loginFacebook() {
         // Account type 1 is the session this method logs into. When it is absent, the empty-string
         // sign-in callback still reports a response to native code.
-        SocialSession fb = CocosBaseActivity.instance.getSubView(1);
+        SocialSession fb = CocosBaseActivity.instance.getSession(1);
         if (fb != null) {
             fb.login();
         } else {
@@ -148,7 +148,7 @@ public class Sugar {
     //  Facebook calls
     // ============================
     private static void logoutFacebook() {
-        SocialSession fb = CocosBaseActivity.instance.getSubView(1);
+        SocialSession fb = CocosBaseActivity.instance.getSession(1);
         if (fb != null) {
             fb.logout();
         } else {
@@ -680,11 +680,11 @@ public class Sugar {
         CocosBaseActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Falls back to the ads manager as a SocialSession when no session exists for the
-                // account type. If both are null, nothing is shared.
-                SocialSession session = CocosBaseActivity.instance.getSubView(accountType);
+                // Falls back to the default session when no session exists for the account type.
+                // If both are null, nothing is shared.
+                SocialSession session = CocosBaseActivity.instance.getSession(accountType);
                 if (session == null) {
-                    session = CocosBaseActivity.instance.getAdsManager();
+                    session = CocosBaseActivity.instance.getDefaultSession();
                 }
                 if (session != null) {
                     session.share(accountType, title, url, packageName, imagePath);

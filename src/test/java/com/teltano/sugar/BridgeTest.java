@@ -311,11 +311,11 @@ public class BridgeTest {
 
     @Test
     public void signInAnswersThroughTheSessions() {
-        ((SignInSession) activity.getSubView(1)).signIn("42", "Ann", "ann@mail.example", "");
+        ((SignInSession) activity.getSession(1)).signIn("42", "Ann", "ann@mail.example", "");
         Sugar.signInFacebook();
         idle();
         assertEquals("42", lastArg("onFacebookSignInRsp", 0));
-        activity.registerSubView(1, null);
+        activity.registerSession(1, null);
         Sugar.signOutFacebook();
         idle();
         assertEquals("", lastArg("onFacebookSignInRsp", 0));
