@@ -82,8 +82,8 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     private SocialSession defaultSession;
     private SocialSession googleSession;
     private String pendingPath;
-    private String pendingName;
-    private String pendingDescription;
+    private String pendingSubFolder;
+    private String pendingFileName;
     private static boolean ready = true;
     private notification.Notifier notifier;
     private String adId;
@@ -194,11 +194,8 @@ public abstract class CocosBaseActivity extends ActivityRunner {
             saveImageToPictures(instance, filePath, subFolder, fileName);
         } else {
             instance.pendingPath = filePath;
-            // The subfolder and file name are parked in fields with unrelated names.
-            // onRequestPermissionsResult passes them back to saveImageToPictures in the same
-            // order.
-            instance.pendingName = subFolder;
-            instance.pendingDescription = fileName;
+            instance.pendingSubFolder = subFolder;
+            instance.pendingFileName = fileName;
             requestStoragePermission();
         }
     }
@@ -624,15 +621,15 @@ public abstract class CocosBaseActivity extends ActivityRunner {
                 // request code from saving the image again.
                 if (pendingPath != null && !pendingPath.isEmpty()) {
                     if (hasStoragePermission()) {
-                        saveImageToPictures(instance, pendingPath, pendingName, pendingDescription);
+                        saveImageToPictures(instance, pendingPath, pendingSubFolder, pendingFileName);
                     } else {
                         // Error code 2 means the permission was refused. Code 3 means the copy
                         // failed, and 0 means success.
                         notifyImageSaved(2);
                     }
                     pendingPath = "";
-                    pendingName = "";
-                    pendingDescription = "";
+                    pendingSubFolder = "";
+                    pendingFileName = "";
                 }
                 break;
             case NOTIFICATION_PERMISSION_REQUEST_CODE:
