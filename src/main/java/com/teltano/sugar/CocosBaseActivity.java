@@ -447,11 +447,11 @@ public abstract class CocosBaseActivity extends ActivityRunner {
                     if (uri == null) {
                         break;
                     }
-                    DocumentFile documentFile = DocumentFile.a(Cocos2dxActivity.getContext(), uri);
+                    DocumentFile documentFile = DocumentFile.fromSingleUri(Cocos2dxActivity.getContext(), uri);
                     if (documentFile == null) {
                         break;
                     }
-                    String displayName = documentFile.b();
+                    String displayName = documentFile.getName();
                     if (!BundleConverter.isValidName(displayName)) {
                         pickSuccess = false;
                         break;
