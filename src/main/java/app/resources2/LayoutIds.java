@@ -9,7 +9,7 @@ public abstract class LayoutIds{
     /**
      * Kept apart from the consecutive mbridge_ layout run, which starts at 2131558552.
      */
-    public static final int   defaultLayoutId = 2131558508;
+    public static final int   activity_fullscreen = 2131558508;
     /**
      * Same name as ViewIds.mbridge_bt_container but a different value (2131558552 vs 2131362402).
      * The class qualifier picks which one is meant, so a static import of both classes would make

@@ -11,7 +11,7 @@ public abstract class ViewIds{
      * Sits outside the consecutive mbridge_ run below, so it must not be treated as part of that
      * range.
      */
-    public static final int   defaultViewId = 2131362054;
+    public static final int   close_button = 2131362054;
     /**
      * The mbridge_ ids run upward by exactly one per line, from 2131362394 here to 2131362572 at
      * mbridge_windwv_content_rl, so 179 entries. A new or removed entry shifts every later value,
@@ -208,10 +208,10 @@ public abstract class ViewIds{
      * Declared after the mbridge_ block but valued above it (2131362864 > 2131362572), so
      * declaration order here says nothing about value order.
      */
-    public static final int   tertiaryViewId = 2131362864;
+    public static final int   video_surface = 2131362864;
     /**
-     * Lies between defaultViewId (2131362054) and the mbridge_ block (2131362394), out of both
+     * Lies between close_button (2131362054) and the mbridge_ block (2131362394), out of both
      * declaration order and numeric order.
      */
-    public static final int   secondaryViewId = 2131362229;
+    public static final int   ad_click_area = 2131362229;
 }

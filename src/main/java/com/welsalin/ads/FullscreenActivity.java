@@ -57,14 +57,14 @@ public class FullscreenActivity extends Activity {
 
         handler = new Handler();
 
-        setContentView(LayoutIds.defaultLayoutId);
+        setContentView(LayoutIds.activity_fullscreen);
 
         // Add a click event for ad link
-        View btn2 = findViewById(ViewIds.secondaryViewId);
-        btn2.setOnClickListener(view -> onAdClick(view));
+        View adClickArea = findViewById(ViewIds.ad_click_area);
+        adClickArea.setOnClickListener(view -> onAdClick(view));
 
         // Add a click event to close the video
-        closeButton = findViewById(ViewIds.defaultViewId);
+        closeButton = findViewById(ViewIds.close_button);
         closeButton.setOnClickListener(view -> onCloseClick(view));
         closeButton.setVisibility(View.INVISIBLE);
 
@@ -180,7 +180,7 @@ public class FullscreenActivity extends Activity {
     }
 
     private void initPlayer() {
-        var surfaceView = (SurfaceView) findViewById(ViewIds.tertiaryViewId);
+        var surfaceView = (SurfaceView) findViewById(ViewIds.video_surface);
 
         player = new SimpleExoPlayer.Builder(this).build();
         player.setVideoSurfaceView(surfaceView);

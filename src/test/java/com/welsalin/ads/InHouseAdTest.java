@@ -91,7 +91,7 @@ public class InHouseAdTest {
     @Test
     public void rewardedCanBeClosedAfterTenSeconds() throws Exception {
         FullscreenActivity ad = show(AdFormat.Rewarded);
-        View close = ad.findViewById(ViewIds.defaultViewId);
+        View close = ad.findViewById(ViewIds.close_button);
         idle(Duration.ofMillis(9_900));
         assertEquals(View.INVISIBLE, close.getVisibility());
         ad.onBackPressed();
@@ -111,9 +111,9 @@ public class InHouseAdTest {
     public void clickOpensTheStoreWithTheReferrer() throws Exception {
         FullscreenActivity ad = show(AdFormat.Interstitial);
         idle(Duration.ofSeconds(5));
-        assertEquals(View.VISIBLE, ad.findViewById(ViewIds.defaultViewId).getVisibility());
+        assertEquals(View.VISIBLE, ad.findViewById(ViewIds.close_button).getVisibility());
 
-        ad.findViewById(ViewIds.secondaryViewId).performClick();
+        ad.findViewById(ViewIds.ad_click_area).performClick();
         idle(Duration.ZERO);
         assertEquals("https://play.google.com/store/apps/details?id=com.example.game"
                         + "&referrer=utm_source%3Dappacross%26utm_medium%3Dinterstitial%26utm_campaign%3DSugar",
