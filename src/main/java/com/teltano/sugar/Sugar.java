@@ -48,8 +48,8 @@ import app.resources2.FacebookTracker;
 public class Sugar {
     public static native void onFacebookSignInRsp(String userId, String name, String email, String photoUrl);
     public static native void onGoogleSignInRsp(String userId, String name, String email, String photoUrl);
-    public static native void onImageSaved(int reqCode);
-    public static native void onImagePicked(String uri, int reqCode);
+    public static native void onImageSaved(int errorCode);
+    public static native void onImagePicked(String filePath, int errorCode);
     public static native boolean isInstallReferrerReported();
     public static native String getPrivacyUrl();
     public static native void openUrl(String url);
@@ -371,12 +371,12 @@ public class Sugar {
     }
 
     /**
-     * The parameter is used as a package name. Only NameNotFoundException maps to false.
+     * Only NameNotFoundException maps to false.
      */
-    public static boolean isAppInstalled(String versionName) {
+    public static boolean isAppInstalled(String packageName) {
         final PackageManager pm = CocosBaseActivity.instance.getPackageManager();
         try {
-            pm.getPackageInfo(versionName, 0);
+            pm.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
@@ -603,9 +603,9 @@ public class Sugar {
     /**
      * The instance check guards the call, although saveImage itself is static.
      */
-    public static void saveImageToGallery(String imagePath, String title, String comment) {
+    public static void saveImageToGallery(String imagePath, String subFolder, String fileName) {
         if (CocosBaseActivity.instance != null) {
-            CocosBaseActivity.saveImage(imagePath, title, comment);
+            CocosBaseActivity.saveImage(imagePath, subFolder, fileName);
         }
     }
 
@@ -756,18 +756,18 @@ public class Sugar {
         }
     }
 
-    public static void vibrateOneShot(long delay, int magnitude) {
+    public static void vibrateOneShot(long duration, int amplitude) {
         CocosBaseActivity activity = CocosBaseActivity.instance;
         if (activity != null) {
-            activity.vibrateOneShot(delay, magnitude);
+            activity.vibrateOneShot(duration, amplitude);
         }
     }
 
     private static void openFacebookGroup(String groupId, String linkUrl) {
         final PackageManager pm = CocosBaseActivity.instance.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        final Uri mapUri = Uri.parse("fb://group/" + groupId);
-        intent.setData(mapUri);
+        final Uri groupUri = Uri.parse("fb://group/" + groupId);
+        intent.setData(groupUri);
         List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
         if (!list.isEmpty()) {
             launchIntentSafely(intent);
@@ -781,8 +781,8 @@ public class Sugar {
     private static void openFacebookPage(String pageId, String linkUrl) {
         final PackageManager pm = CocosBaseActivity.instance.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        final Uri mapUri = Uri.parse("fb://page/" + pageId);
-        intent.setData(mapUri);
+        final Uri pageUri = Uri.parse("fb://page/" + pageId);
+        intent.setData(pageUri);
         List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
         if (!list.isEmpty()) {
             launchIntentSafely(intent);
