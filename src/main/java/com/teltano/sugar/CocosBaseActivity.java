@@ -127,7 +127,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
 
     public abstract void onSdkEvent(int type);
 
-    public String getAdvertisingId() {
+    public String getAdjustId() {
         return Adjust.getAdid();
     }
 

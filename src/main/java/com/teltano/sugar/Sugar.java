@@ -235,7 +235,7 @@ public class Sugar {
     }
 
     public static String getAdjustId() {
-        return CocosBaseActivity.instance.getAdvertisingId();
+        return CocosBaseActivity.instance.getAdjustId();
     }
 
     public static String getBuild() {
