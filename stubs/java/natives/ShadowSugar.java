@@ -23,13 +23,13 @@ public class ShadowSugar {
     }
 
     @Implementation
-    protected static void onImageSaved(int reqCode) {
-        NativeCalls.record(S + "onImageSaved", reqCode);
+    protected static void onImageSaved(int errorCode) {
+        NativeCalls.record(S + "onImageSaved", errorCode);
     }
 
     @Implementation
-    protected static void onImagePicked(String uri, int reqCode) {
-        NativeCalls.record(S + "onImagePicked", uri, reqCode);
+    protected static void onImagePicked(String filePath, int errorCode) {
+        NativeCalls.record(S + "onImagePicked", filePath, errorCode);
     }
 
     @Implementation
