@@ -55,8 +55,7 @@ public class AdMobAppOpenAd extends OpenAd implements LifecycleEventObserver {
 
         // When isCountryRestricted returns true, loading starts at once without MobileAds
         // initialization or muting; otherwise loading waits for onInitialized.
-        boolean show = MediationAdProvider.isCountryRestricted(application);
-        if (show) {
+        if (MediationAdProvider.isCountryRestricted(application)) {
             fetchAd();
         } else {
             MobileAds.disableMediationAdapterInitialization(application);
@@ -210,10 +209,9 @@ public class AdMobAppOpenAd extends OpenAd implements LifecycleEventObserver {
 
     private boolean isAdExpired() {
         // Loaded ads are treated as expired after 4 hours (14,400,000 ms).
-        long m = 4 * 3600 * 1000;
+        long maxAgeMillis = 4 * 3600 * 1000;
         long delta = System.currentTimeMillis() - loadedTimeMillis;
-        boolean expired = delta >= m;
-        return expired;
+        return delta >= maxAgeMillis;
     }
 
     private boolean handleRetryMessage(Message msg) {

@@ -151,7 +151,7 @@ public class AppOpenInterstitial extends OpenAd implements LifecycleEventObserve
         loadAd();
     }
 
-    static private void removeView2(View view) {
+    static private void removeView(View view) {
         ViewGroup parent = (ViewGroup) view.getParent();
         // Assumes the view still has a parent; calling it after the view is removed elsewhere
         // would throw.
@@ -174,8 +174,7 @@ public class AppOpenInterstitial extends OpenAd implements LifecycleEventObserve
             }
 
             View view = LayoutInflater.from(activity).inflate(layoutId, null);
-            // -1 is MATCH_PARENT, so the loading view covers the whole frame.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             activity.getFrameLayout().addView(view, params);
             return view;
@@ -217,8 +216,7 @@ public class AppOpenInterstitial extends OpenAd implements LifecycleEventObserve
                 View view = showLoadingView();
                 if (view != null) {
                     handler.postDelayed(openAdRunnable, 1000);
-                    long delayMillis = 1500;
-                    handler.postDelayed(() -> removeView2(view), delayMillis);
+                    handler.postDelayed(() -> removeView(view), 1500);
                 }
             } else {
                 // Not-ready is reported under the same "OpenAd" placement name used for showing.

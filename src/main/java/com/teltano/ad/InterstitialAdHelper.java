@@ -62,7 +62,7 @@ class InterstitialAdHelper extends InterstitialAdListener {
         loading = false;
         // 限定在2**6 = 64秒之内
         int times = ++retryCount;
-        long delay = (long) TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, times)));
+        long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, times)));
         log("schedule retry after: " + delay + " ms");
         delayHandler.postDelayed(this::loadAd, delay);
     }
