@@ -130,7 +130,7 @@ public class BannerAdHelper extends BannerAdListener {
     }
 
     @Override
-    public void onAdDisplayFailed(String paramString1, final String errorReason) {
+    public void onAdDisplayFailed(String adUnitId, final String errorReason) {
         // Falls back to the embedded banner only if the game still wants a banner and none has
         // ever been shown.
         if (wantsVisible && hasNeverDisplayed()) {
@@ -145,7 +145,7 @@ public class BannerAdHelper extends BannerAdListener {
     }
 
     @Override
-    public void onAdLoadFailed(String paramString1, final String error) {
+    public void onAdLoadFailed(String adUnitId, final String error) {
         if (wantsVisible && hasNeverDisplayed()) {
             showView();
         }

@@ -32,8 +32,8 @@ public abstract class OpenAd {
         OpenAdJumpToStoreToRate("jumptostorerate");
         String label;
 
-        Restriction(String s) {
-            this.label = s;
+        Restriction(String label) {
+            this.label = label;
         }
 
         public String getLabel() {
@@ -158,7 +158,7 @@ public abstract class OpenAd {
     }
 
     /**
-     * reason is an ordinal into AdRestriction, so native values must match the enum order; for
+     * reason is an ordinal into Restriction, so native values must match the enum order; for
      * example 2 reports "haddialog". Values outside 0..7 throw.
      */
     protected void reportRestricted(int reason) {
