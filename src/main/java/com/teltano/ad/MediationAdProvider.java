@@ -50,7 +50,7 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
 
     private boolean initialized = false;
     private boolean awaitingConsent = false;
-    private boolean initRequested = false;
+    private boolean gdprShowRequested = false;
     private boolean bannerEnabled = false;
     private boolean gdprNotified = false;
     private boolean sdkReady = false;
@@ -126,8 +126,8 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
     // Shows the consent form once both the dialog result and the show request have arrived
     private void requestConsent() {
         // Both the dialog result (awaitingConsent) and the show request from enableShowGdpr()
-        // (initRequested) must arrive, in either order. Whichever arrives second shows the form.
-        if (initRequested) {
+        // (gdprShowRequested) must arrive, in either order. Whichever arrives second shows the form.
+        if (gdprShowRequested) {
             if (!ConsentManager2.INSTANCE
                     .showConsentDialog(getSugar(), false, () -> onConsentFormDone())) {
                 // showConsentDialog returning false means no form was shown, so loading proceeds
@@ -136,7 +136,7 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
                 tryLoadAds();
             }
             awaitingConsent = false;
-            initRequested = false;
+            gdprShowRequested = false;
         } else {
             awaitingConsent = true;
         }
@@ -277,7 +277,7 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
 
     @Override
     public void enableShowGdpr() {
-        initRequested = true;
+        gdprShowRequested = true;
         if (awaitingConsent) {
             requestConsent();
         }
