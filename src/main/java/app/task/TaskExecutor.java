@@ -13,7 +13,6 @@ public class TaskExecutor
 
     private TaskExecutor()
     {
-        new LinkedBlockingQueue<Runnable>();
         // One thread and an unbounded queue: tasks run one at a time in submission order, and
         // execute does not block the caller.
         executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
@@ -21,8 +20,7 @@ public class TaskExecutor
             @Override
             public Thread newThread(Runnable runnable)
             {
-                Thread thread = new Thread(runnable, "TD.TaskExecuteThread");
-                return thread;
+                return new Thread(runnable, "TD.TaskExecuteThread");
             }
         });
     }
@@ -40,9 +38,9 @@ public class TaskExecutor
             }
             return instance;
         }
-        catch (Exception exception1)
+        catch (Exception exception)
         {
-        	exception1.printStackTrace();
+        	exception.printStackTrace();
             return instance;
         }        
     }
