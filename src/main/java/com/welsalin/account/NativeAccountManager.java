@@ -8,8 +8,6 @@ public class NativeAccountManager extends AccountSource {
 
     @Override
     public AccountSession getSession() {
-        var session = this.session;
-
         // A user id of 0 means nothing is loaded yet, so both native values are fetched again on
         // every call until a nonzero id comes back.
         if (session.getUserId() == 0) {
