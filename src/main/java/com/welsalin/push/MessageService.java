@@ -43,9 +43,9 @@ public class MessageService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // Every refreshed FCM token is forwarded, so the stored token follows rotations.
-        Sugar.setThinkingFCMToken(s);
-        Log.v("FirebaseToken", "onNewToken: " + s);
+        Sugar.setThinkingFCMToken(token);
+        Log.v("FirebaseToken", "onNewToken: " + token);
     }
 }
