@@ -29,31 +29,31 @@ public class AdConfig
         while (true);
     }
 
-    public boolean getBoolean(String s)
+    public boolean getBoolean(String key)
     {
-        return bundle.getBoolean(s);
+        return bundle.getBoolean(key);
     }
 
     /**
      * True only for the string "true" (any case); false when the key is absent.
      */
-    public boolean isEnabled(String s)
+    public boolean isEnabled(String key)
     {
-        return Boolean.parseBoolean(bundle.getString(s));
+        return Boolean.parseBoolean(bundle.getString(key));
     }
 
-    public int getInt(String s)
+    public int getInt(String key)
     {
-        return Integer.parseInt(bundle.getString(s, "0"));
+        return Integer.parseInt(bundle.getString(key, "0"));
     }
 
-    public String getString(String s)
+    public String getString(String key)
     {
-        return bundle.getString(s);
+        return bundle.getString(key);
     }
 
-    public void putBoolean(String s, boolean flag)
+    public void putBoolean(String key, boolean value)
     {
-        bundle.putBoolean(s, flag);
+        bundle.putBoolean(key, value);
     }
 }
