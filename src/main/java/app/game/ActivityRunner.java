@@ -71,9 +71,9 @@ public abstract class ActivityRunner extends Cocos2dxActivity
         adProvider.initializeAds();
     }
 
-    protected void attachAdProvider(AdProvider adprovider)
+    protected void attachAdProvider(AdProvider provider)
     {
-        adProvider = adprovider;
+        adProvider = provider;
         // Fires 10 s after attaching and nothing here removes it, so initializeAds runs whatever
         // happened meanwhile. Needs handler, which onCreate sets only for a task root with native
         // libraries loaded.
@@ -108,11 +108,11 @@ public abstract class ActivityRunner extends Cocos2dxActivity
     }
 
     @Override
-    public void onWindowFocusChanged(boolean flag)
+    public void onWindowFocusChanged(boolean hasFocus)
     {
-        super.onWindowFocusChanged(flag);
-        focused = flag;
-        if (flag)
+        super.onWindowFocusChanged(hasFocus);
+        focused = hasFocus;
+        if (hasFocus)
         {
             flushPendingRunnables();
         }
