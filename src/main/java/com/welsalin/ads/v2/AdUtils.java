@@ -40,7 +40,7 @@ public abstract class AdUtils {
      */
     static String buildPlayStoreUrl(Context context, AdFormat format, String target, String campaign) {
         // Fixed utm_source value; every store link built here reports the same source.
-        String usm = "appacross";
+        String utmSource = "appacross";
         String formatName = getFormatName(format);
         // if it's empty, use current app name
         if (TextUtils.isEmpty(campaign)) {
@@ -52,15 +52,14 @@ public abstract class AdUtils {
         // campaign are inserted unencoded, so an '&' or space in them would split or break the
         // url.
         String url = "https://play.google.com/store/apps/details?id=%s&referrer=utm_source%%3D%s%%26utm_medium%%3D%s%%26utm_campaign%%3D%s";
-        url = String.format(url, target, usm, formatName, campaign);
+        url = String.format(url, target, utmSource, formatName, campaign);
         return url;
     }
 
     public static String getAppName(Context context) {
         // Concatenating with "" turns the CharSequence label into a String and yields "null"
         // rather than throwing if the label is null.
-        String appName = "" + context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
-        return appName;
+        return "" + context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
     }
 
     /**
@@ -83,8 +82,7 @@ public abstract class AdUtils {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Scales by screen density; e.g. 16dp on a density-2.0 screen gives 32px. The result is
         // not rounded.
-        float px = dp * displayMetrics.density;
-        return px;
+        return dp * displayMetrics.density;
     }
 
     /**
