@@ -27,8 +27,7 @@ public abstract class AnalyticsHelper {
 
     private static String formatDate(final long ms) {
 		Date date = new Date(ms);
-		String value = date.toString();
-    	return value;
+    	return date.toString();
 	}
 
     /**
@@ -163,7 +162,7 @@ public abstract class AnalyticsHelper {
         // true forces a fresh token instead of a cached one. The completion callback may run off
         // the UI thread, hence the runOnUiThread hop.
         Task<InstallationTokenResult> task = installations.getToken(true);
-        task.addOnCompleteListener(task1 -> onInstallationTokenReady(activity, task1));
+        task.addOnCompleteListener(completed -> onInstallationTokenReady(activity, completed));
     }
 
     static void showRemoteConfigs(final Activity activity) {
@@ -186,7 +185,6 @@ public abstract class AnalyticsHelper {
                 .sorted(Map.Entry.comparingByKey())
                 .forEach((e) -> appendConfigEntry(sb, e));
 
-        final String value = sb.toString();
-        showCopyDialog(activity, value);
+        showCopyDialog(activity, sb.toString());
     }
 }
