@@ -91,9 +91,9 @@ public class Sugar {
     //            Thinking
     //=============================
     private static ThinkingAnalytics getThinkingInstance() {
-        CocosBaseActivity a = CocosBaseActivity.instance;
-        if (a != null) {
-            return a.getSdkInstance();
+        CocosBaseActivity activity = CocosBaseActivity.instance;
+        if (activity != null) {
+            return activity.getSdkInstance();
         }
         return null;
     }
@@ -160,10 +160,10 @@ public class Sugar {
         CocosBaseActivity.instance.signOutGoogle();
     }
 
-    private static void runOnMainThread(Runnable r) {
-        Activity a = CocosBaseActivity.instance;
-        if (a != null) {
-            a.runOnUiThread(r);
+    private static void runOnMainThread(Runnable runnable) {
+        Activity activity = CocosBaseActivity.instance;
+        if (activity != null) {
+            activity.runOnUiThread(runnable);
         }
     }
 
@@ -292,9 +292,9 @@ public class Sugar {
      * 400 is the fallback in milliseconds while no activity instance exists.
      */
     public static int getLongPressTimeOut() {
-        CocosBaseActivity a = CocosBaseActivity.instance;
-        if (a != null) {
-            return a.getLongPressTimeout();
+        CocosBaseActivity activity = CocosBaseActivity.instance;
+        if (activity != null) {
+            return activity.getLongPressTimeout();
         }
         return 400;
     }
@@ -342,9 +342,9 @@ public class Sugar {
      * 10 is the fallback value while no activity instance exists.
      */
     public static float getScaledTouchSlop() {
-        CocosBaseActivity a = CocosBaseActivity.instance;
-        if (a != null) {
-            return a.getTouchSlop();
+        CocosBaseActivity activity = CocosBaseActivity.instance;
+        if (activity != null) {
+            return activity.getTouchSlop();
         }
         return 10;
     }
@@ -713,11 +713,11 @@ public class Sugar {
     }
 
     public static void signInGoogle() {
-        Activity a = CocosBaseActivity.instance;
-        if (a == null) {
+        Activity activity = CocosBaseActivity.instance;
+        if (activity == null) {
             return;
         }
-        a.runOnUiThread(() -> loginGoogle());
+        activity.runOnUiThread(() -> loginGoogle());
     }
 
     public static void signOutFacebook() {
@@ -725,11 +725,11 @@ public class Sugar {
     }
 
     public static void signOutGoogle() {
-        Activity a = CocosBaseActivity.instance;
-        if (a == null) {
+        Activity activity = CocosBaseActivity.instance;
+        if (activity == null) {
             return;
         }
-        a.runOnUiThread(() -> logoutGoogle());
+        activity.runOnUiThread(() -> logoutGoogle());
     }
 
     private static void logFacebookEvent(String eventName, String json) {
