@@ -24,10 +24,10 @@ public class Stats {
         Sugar.reportSNEventWithParams(eventName, BundleConverter.toJson(params));
     }
 
-    private static void runOnGlThread(Runnable r) {
-        Cocos2dxActivity a = CocosBaseActivity.instance;
-        if (a != null) {
-            a.runOnGLThread(r);
+    private static void runOnGlThread(Runnable runnable) {
+        Cocos2dxActivity activity = CocosBaseActivity.instance;
+        if (activity != null) {
+            activity.runOnGLThread(runnable);
         }
     }
 
