@@ -356,7 +356,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
         intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+        startActivitySafely(this, intent);
     }
 
     public void restorePurchases() {
@@ -403,7 +403,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     private void pickImage() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(this, intent, FILE_CHOOSER_REQUEST_CODE);
+        startActivityForResultSafely(this, intent, FILE_CHOOSER_REQUEST_CODE);
     }
 
     public void openImagePickerOnUi() {
@@ -575,7 +575,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
         // If the native libraries failed to load, the game cannot run. The activity sends the user
         // to a separate screen and closes itself.
         if (!nativeLibrariesLoaded) {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, new Intent(this, AppDamageActivity.class));
+            startActivitySafely(this, new Intent(this, AppDamageActivity.class));
             finish();
             return;
         }
@@ -858,13 +858,13 @@ public abstract class CocosBaseActivity extends ActivityRunner {
                 try {
                     Uri uri = Uri.parse("package:" + instance.getPackageName());
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
-                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(CocosBaseActivity.this, intent);
+                    startActivitySafely(CocosBaseActivity.this, intent);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
 
-            public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+            public static void startActivitySafely(Context context, Intent intent) {
                 Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
                 if (intent == null) return;
                 context.startActivity(intent);
@@ -881,17 +881,17 @@ public abstract class CocosBaseActivity extends ActivityRunner {
         return 10;
     }
 
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int i) {
+    public static void startActivityForResultSafely(Activity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) return;
         // Launches are routed through these wrappers, which drop a null intent before anything is
         // started.
         BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
 
-        activity.startActivityForResult(intent, i);
+        activity.startActivityForResult(intent, requestCode);
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivitySafely(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return;
         BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
