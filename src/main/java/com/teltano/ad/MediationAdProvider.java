@@ -50,7 +50,7 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
 
     private boolean initialized = false;
     private boolean awaitingConsent = false;
-    private boolean initRequested = false;
+    private boolean gdprShowRequested = false;
     private boolean bannerEnabled = false;
     private boolean gdprNotified = false;
     private boolean sdkReady = false;
@@ -125,9 +125,9 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
 
     // Shows the consent form once both the dialog result and the show request have arrived
     private void requestConsent() {
-        // Both the dialog result (awaitingConsent) and the show request from destroy()
-        // (initRequested) must arrive, in either order. Whichever arrives second shows the form.
-        if (initRequested) {
+        // Both the dialog result (awaitingConsent) and the show request from enableShowGdpr()
+        // (gdprShowRequested) must arrive, in either order. Whichever arrives second shows the form.
+        if (gdprShowRequested) {
             if (!ConsentManager2.INSTANCE
                     .showConsentDialog(getSugar(), false, () -> onConsentFormDone())) {
                 // showConsentDialog returning false means no form was shown, so loading proceeds
@@ -136,7 +136,7 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
                 tryLoadAds();
             }
             awaitingConsent = false;
-            initRequested = false;
+            gdprShowRequested = false;
         } else {
             awaitingConsent = true;
         }
@@ -174,7 +174,7 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
     }
 
     @Override
-    public void configure(int key, String adPlacement) {
+    public void showAd(int key, String adPlacement) {
         if(AdProvider.isRewardAd(key)) {
             rewardAd.showAd(adPlacement);
             return;
@@ -183,24 +183,24 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
     }
 
     @Override
-    public void loadAd() {
+    public void showBanner() {
         bannerAd.showBanner();
     }
 
     @Override
-    public void showAd() {
+    public void showAdDebugUI() {
         AdSdk.getInstance().showMediationDebugger(getSugar());
     }
 
     @Override
-    public void setMuted(boolean muted) {
-        ConsentManager2.INSTANCE.showConsentDialog(getSugar(), muted, () -> onConsentFormClosed());
+    public void showGdprDialog(boolean force) {
+        ConsentManager2.INSTANCE.showConsentDialog(getSugar(), force, () -> onConsentFormClosed());
     }
 
     @Override
     public void execute() {
         AdSdk.getInstance().saveGdprTool();
-        resume();
+        initializeAds();
     }
 
 
@@ -214,8 +214,8 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
 
 
     @Override
-    public void resume() {
-        // Guards against a second SDK and consent init when resume runs again.
+    public void initializeAds() {
+        // Guards against a second SDK and consent init when initializeAds runs again.
         if (initialized) {
             log("initializeAds: already initialized, ignore");
             return;
@@ -276,30 +276,30 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
     }
 
     @Override
-    public void destroy() {
-        initRequested = true;
+    public void enableShowGdpr() {
+        gdprShowRequested = true;
         if (awaitingConsent) {
             requestConsent();
         }
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isSdkInited() {
         return sdkReady;
     }
 
     @Override
-    public String getAdUnitId(Activity activity) {
+    public String getAdDebugInfo(Activity activity) {
         return bannerAd.getDebugInfo();
     }
 
     @Override
-    public int getAdStatus(Activity activity) {
+    public int getBannerHeight(Activity activity) {
         return bannerAd.getBannerHeight();
     }
 
     @Override
-    public boolean canShow(int key) {
+    public boolean isAdReady(int key) {
         if(AdProvider.isRewardAd(key)) {
             return rewardAd.isReady();
         }
@@ -307,7 +307,7 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isSubjectToGdpr() {
         return ConsentManager2.INSTANCE.isSubjectToGdpr();
     }
 
@@ -317,19 +317,19 @@ public class MediationAdProvider extends AdProvider implements ActionListener {
     }
 
     @Override
-    public int getAdType() {
+    public int getAdTop30Count() {
         return AdSdk.getInstance().getLtvFrequency(3);
     }
 
     @Override
-    public void pause() {
+    public void hideBanner() {
         bannerAd.hideBanner();
         bannerEnabled = false;
     }
 
     @Override
-    public void setRequestInterval(int nIntervalInMs) {
-        AdSdk.getInstance().setGameLevel(getSugar(), nIntervalInMs);
+    public void setGameLevel(int level) {
+        AdSdk.getInstance().setGameLevel(getSugar(), level);
     }
 
     // Configuration Methods

@@ -79,15 +79,15 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     public static CocosBaseActivity instance;
     private ActionListener adsInitializer;
     private String firebaseId;
-    private SocialSession adsManager;
+    private SocialSession defaultSession;
     private SocialSession googleSession;
     private String pendingPath;
-    private String pendingName;
-    private String pendingDescription;
+    private String pendingSubFolder;
+    private String pendingFileName;
     private static boolean ready = true;
     private notification.Notifier notifier;
     private String adId;
-    private final SparseArray SubViews = new SparseArray<>();
+    private final SparseArray sessions = new SparseArray<>();
     private ViewConfiguration touchConfig = null;
 
     private static class AdIdFetchTask extends AsyncTask<CocosBaseActivity, Void, Void> {
@@ -127,7 +127,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
 
     public abstract void onSdkEvent(int type);
 
-    public String getAdvertisingId() {
+    public String getAdjustId() {
         return Adjust.getAdid();
     }
 
@@ -194,11 +194,8 @@ public abstract class CocosBaseActivity extends ActivityRunner {
             saveImageToPictures(instance, filePath, subFolder, fileName);
         } else {
             instance.pendingPath = filePath;
-            // The subfolder and file name are parked in fields with unrelated names.
-            // onRequestPermissionsResult passes them back to saveImageToPictures in the same
-            // order.
-            instance.pendingName = subFolder;
-            instance.pendingDescription = fileName;
+            instance.pendingSubFolder = subFolder;
+            instance.pendingFileName = fileName;
             requestStoragePermission();
         }
     }
@@ -219,8 +216,8 @@ public abstract class CocosBaseActivity extends ActivityRunner {
         Sugar.onImagePicked(filePath, errorCode);
     }
 
-    public SocialSession getAdsManager() {
-        return adsManager;
+    public SocialSession getDefaultSession() {
+        return defaultSession;
     }
 
     public String getFirebaseId() {
@@ -359,7 +356,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
         intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+        startActivitySafely(this, intent);
     }
 
     public void restorePurchases() {
@@ -406,7 +403,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     private void pickImage() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(this, intent, FILE_CHOOSER_REQUEST_CODE);
+        startActivityForResultSafely(this, intent, FILE_CHOOSER_REQUEST_CODE);
     }
 
     public void openImagePickerOnUi() {
@@ -428,12 +425,12 @@ public abstract class CocosBaseActivity extends ActivityRunner {
         } else if (requestCode == NOTIFICATION_REQUEST_CODE) {
             getNotifier().handleResult(data);
         } else {
-            // Any other request code is forwarded to every registered sub view. Each one is
+            // Any other request code is forwarded to every registered session. Each one is
             // expected to ignore codes it did not start.
-            for (int i = 0; i < SubViews.size(); i++) {
-                int key = SubViews.keyAt(i);
-                SocialSession view = (SocialSession) SubViews.get(key);
-                view.onActivityResult(requestCode, resultCode, data);
+            for (int i = 0; i < sessions.size(); i++) {
+                int key = sessions.keyAt(i);
+                SocialSession session = (SocialSession) sessions.get(key);
+                session.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -450,11 +447,11 @@ public abstract class CocosBaseActivity extends ActivityRunner {
                     if (uri == null) {
                         break;
                     }
-                    DocumentFile documentFile = DocumentFile.a(Cocos2dxActivity.getContext(), uri);
+                    DocumentFile documentFile = DocumentFile.fromSingleUri(Cocos2dxActivity.getContext(), uri);
                     if (documentFile == null) {
                         break;
                     }
-                    String displayName = documentFile.b();
+                    String displayName = documentFile.getName();
                     if (!BundleConverter.isValidName(displayName)) {
                         pickSuccess = false;
                         break;
@@ -578,7 +575,7 @@ public abstract class CocosBaseActivity extends ActivityRunner {
         // If the native libraries failed to load, the game cannot run. The activity sends the user
         // to a separate screen and closes itself.
         if (!nativeLibrariesLoaded) {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, new Intent(this, AppDamageActivity.class));
+            startActivitySafely(this, new Intent(this, AppDamageActivity.class));
             finish();
             return;
         }
@@ -591,8 +588,8 @@ public abstract class CocosBaseActivity extends ActivityRunner {
         // pointer.
         Cocos2dxGLSurfaceView.setMultipleTouchEnabled(false);
         getGLSurfaceView().setKeepScreenOn(true);
-        adsManager = new DefaultSocialSession(this);
-        registerSubView(1, new SignInSession(this, this::notifyFacebookSignIn));
+        defaultSession = new DefaultSocialSession(this);
+        registerSession(1, new SignInSession(this, this::notifyFacebookSignIn));
         googleSession = new SignInSession(this, this::notifyGoogleSignIn);
         touchConfig = ViewConfiguration.get(this);
         new AdIdFetchTask().execute(this);
@@ -624,15 +621,15 @@ public abstract class CocosBaseActivity extends ActivityRunner {
                 // request code from saving the image again.
                 if (pendingPath != null && !pendingPath.isEmpty()) {
                     if (hasStoragePermission()) {
-                        saveImageToPictures(instance, pendingPath, pendingName, pendingDescription);
+                        saveImageToPictures(instance, pendingPath, pendingSubFolder, pendingFileName);
                     } else {
                         // Error code 2 means the permission was refused. Code 3 means the copy
                         // failed, and 0 means success.
                         notifyImageSaved(2);
                     }
                     pendingPath = "";
-                    pendingName = "";
-                    pendingDescription = "";
+                    pendingSubFolder = "";
+                    pendingFileName = "";
                 }
                 break;
             case NOTIFICATION_PERMISSION_REQUEST_CODE:
@@ -861,13 +858,13 @@ public abstract class CocosBaseActivity extends ActivityRunner {
                 try {
                     Uri uri = Uri.parse("package:" + instance.getPackageName());
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
-                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(CocosBaseActivity.this, intent);
+                    startActivitySafely(CocosBaseActivity.this, intent);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
 
-            public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+            public static void startActivitySafely(Context context, Intent intent) {
                 Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
                 if (intent == null) return;
                 context.startActivity(intent);
@@ -884,17 +881,17 @@ public abstract class CocosBaseActivity extends ActivityRunner {
         return 10;
     }
 
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int i) {
+    public static void startActivityForResultSafely(Activity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) return;
         // Launches are routed through these wrappers, which drop a null intent before anything is
         // started.
         BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
 
-        activity.startActivityForResult(intent, i);
+        activity.startActivityForResult(intent, requestCode);
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivitySafely(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return;
         BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
@@ -903,14 +900,14 @@ public abstract class CocosBaseActivity extends ActivityRunner {
     }
 
     /**
-     * Registering a view under an id that is already used replaces the earlier view.
+     * Registering a session under an account type that is already used replaces the earlier one.
      */
-    public void registerSubView(int id, SocialSession view) {
-        SubViews.put(id, view);
+    public void registerSession(int accountType, SocialSession session) {
+        sessions.put(accountType, session);
     }
 
-    public SocialSession getSubView(int id) {
-        return (SocialSession) SubViews.get(id);
+    public SocialSession getSession(int accountType) {
+        return (SocialSession) sessions.get(accountType);
     }
 
     public FrameLayout getFrameLayout() {

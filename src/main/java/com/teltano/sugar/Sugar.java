@@ -48,8 +48,8 @@ import app.resources2.FacebookTracker;
 public class Sugar {
     public static native void onFacebookSignInRsp(String userId, String name, String email, String photoUrl);
     public static native void onGoogleSignInRsp(String userId, String name, String email, String photoUrl);
-    public static native void onImageSaved(int reqCode);
-    public static native void onImagePicked(String uri, int reqCode);
+    public static native void onImageSaved(int errorCode);
+    public static native void onImagePicked(String filePath, int errorCode);
     public static native boolean isInstallReferrerReported();
     public static native String getPrivacyUrl();
     public static native void openUrl(String url);
@@ -91,9 +91,9 @@ public class Sugar {
     //            Thinking
     //=============================
     private static ThinkingAnalytics getThinkingInstance() {
-        CocosBaseActivity a = CocosBaseActivity.instance;
-        if (a != null) {
-            return a.getSdkInstance();
+        CocosBaseActivity activity = CocosBaseActivity.instance;
+        if (activity != null) {
+            return activity.getSdkInstance();
         }
         return null;
     }
@@ -128,7 +128,7 @@ public class Sugar {
     private static void loginFacebook() {
         // Account type 1 is the session this method logs into. When it is absent, the empty-string
         // sign-in callback still reports a response to native code.
-        SocialSession fb = CocosBaseActivity.instance.getSubView(1);
+        SocialSession fb = CocosBaseActivity.instance.getSession(1);
         if (fb != null) {
             fb.login();
         } else {
@@ -148,7 +148,7 @@ public class Sugar {
     //  Facebook calls
     // ============================
     private static void logoutFacebook() {
-        SocialSession fb = CocosBaseActivity.instance.getSubView(1);
+        SocialSession fb = CocosBaseActivity.instance.getSession(1);
         if (fb != null) {
             fb.logout();
         } else {
@@ -160,10 +160,10 @@ public class Sugar {
         CocosBaseActivity.instance.signOutGoogle();
     }
 
-    private static void runOnMainThread(Runnable r) {
-        Activity a = CocosBaseActivity.instance;
-        if (a != null) {
-            a.runOnUiThread(r);
+    private static void runOnMainThread(Runnable runnable) {
+        Activity activity = CocosBaseActivity.instance;
+        if (activity != null) {
+            activity.runOnUiThread(runnable);
         }
     }
 
@@ -235,7 +235,7 @@ public class Sugar {
     }
 
     public static String getAdjustId() {
-        return CocosBaseActivity.instance.getAdvertisingId();
+        return CocosBaseActivity.instance.getAdjustId();
     }
 
     public static String getBuild() {
@@ -292,9 +292,9 @@ public class Sugar {
      * 400 is the fallback in milliseconds while no activity instance exists.
      */
     public static int getLongPressTimeOut() {
-        CocosBaseActivity a = CocosBaseActivity.instance;
-        if (a != null) {
-            return a.getLongPressTimeout();
+        CocosBaseActivity activity = CocosBaseActivity.instance;
+        if (activity != null) {
+            return activity.getLongPressTimeout();
         }
         return 400;
     }
@@ -342,9 +342,9 @@ public class Sugar {
      * 10 is the fallback value while no activity instance exists.
      */
     public static float getScaledTouchSlop() {
-        CocosBaseActivity a = CocosBaseActivity.instance;
-        if (a != null) {
-            return a.getTouchSlop();
+        CocosBaseActivity activity = CocosBaseActivity.instance;
+        if (activity != null) {
+            return activity.getTouchSlop();
         }
         return 10;
     }
@@ -371,12 +371,12 @@ public class Sugar {
     }
 
     /**
-     * The parameter is used as a package name. Only NameNotFoundException maps to false.
+     * Only NameNotFoundException maps to false.
      */
-    public static boolean isAppInstalled(String versionName) {
+    public static boolean isAppInstalled(String packageName) {
         final PackageManager pm = CocosBaseActivity.instance.getPackageManager();
         try {
-            pm.getPackageInfo(versionName, 0);
+            pm.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
@@ -603,9 +603,9 @@ public class Sugar {
     /**
      * The instance check guards the call, although saveImage itself is static.
      */
-    public static void saveImageToGallery(String imagePath, String title, String comment) {
+    public static void saveImageToGallery(String imagePath, String subFolder, String fileName) {
         if (CocosBaseActivity.instance != null) {
-            CocosBaseActivity.saveImage(imagePath, title, comment);
+            CocosBaseActivity.saveImage(imagePath, subFolder, fileName);
         }
     }
 
@@ -680,11 +680,11 @@ public class Sugar {
         CocosBaseActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Falls back to the ads manager as a SocialSession when no session exists for the
-                // account type. If both are null, nothing is shared.
-                SocialSession session = CocosBaseActivity.instance.getSubView(accountType);
+                // Falls back to the default session when no session exists for the account type.
+                // If both are null, nothing is shared.
+                SocialSession session = CocosBaseActivity.instance.getSession(accountType);
                 if (session == null) {
-                    session = CocosBaseActivity.instance.getAdsManager();
+                    session = CocosBaseActivity.instance.getDefaultSession();
                 }
                 if (session != null) {
                     session.share(accountType, title, url, packageName, imagePath);
@@ -713,11 +713,11 @@ public class Sugar {
     }
 
     public static void signInGoogle() {
-        Activity a = CocosBaseActivity.instance;
-        if (a == null) {
+        Activity activity = CocosBaseActivity.instance;
+        if (activity == null) {
             return;
         }
-        a.runOnUiThread(() -> loginGoogle());
+        activity.runOnUiThread(() -> loginGoogle());
     }
 
     public static void signOutFacebook() {
@@ -725,11 +725,11 @@ public class Sugar {
     }
 
     public static void signOutGoogle() {
-        Activity a = CocosBaseActivity.instance;
-        if (a == null) {
+        Activity activity = CocosBaseActivity.instance;
+        if (activity == null) {
             return;
         }
-        a.runOnUiThread(() -> logoutGoogle());
+        activity.runOnUiThread(() -> logoutGoogle());
     }
 
     private static void logFacebookEvent(String eventName, String json) {
@@ -756,18 +756,18 @@ public class Sugar {
         }
     }
 
-    public static void vibrateOneShot(long delay, int magnitude) {
+    public static void vibrateOneShot(long duration, int amplitude) {
         CocosBaseActivity activity = CocosBaseActivity.instance;
         if (activity != null) {
-            activity.vibrateOneShot(delay, magnitude);
+            activity.vibrateOneShot(duration, amplitude);
         }
     }
 
     private static void openFacebookGroup(String groupId, String linkUrl) {
         final PackageManager pm = CocosBaseActivity.instance.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        final Uri mapUri = Uri.parse("fb://group/" + groupId);
-        intent.setData(mapUri);
+        final Uri groupUri = Uri.parse("fb://group/" + groupId);
+        intent.setData(groupUri);
         List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
         if (!list.isEmpty()) {
             launchIntentSafely(intent);
@@ -781,8 +781,8 @@ public class Sugar {
     private static void openFacebookPage(String pageId, String linkUrl) {
         final PackageManager pm = CocosBaseActivity.instance.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        final Uri mapUri = Uri.parse("fb://page/" + pageId);
-        intent.setData(mapUri);
+        final Uri pageUri = Uri.parse("fb://page/" + pageId);
+        intent.setData(pageUri);
         List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
         if (!list.isEmpty()) {
             launchIntentSafely(intent);
